@@ -1,0 +1,46 @@
+package com.tellenix.net;
+
+import android.content.Context;
+
+import com.tellenix.global.AppProduct;
+import com.tellenix.global.AppProductManager;
+import com.tellenix.global.EverStarApplication;
+import com.tellenix.global.UserInfo;
+import com.tellenix.net.api.ApiService;
+
+/**
+ * 用于Netapi增加context信息
+ */
+
+public class NetContext extends ApiService {
+
+    protected static UserInfo getUserInfo() {
+        return UserInfo.getInstance();
+    }
+
+    protected static AppProduct getAppProduct() {
+        return AppProductManager.getCurrentProduct();
+    }
+
+    /**
+     * These helpers read the global singletons on every call, so they always reflect the user and
+     * product current at that moment.
+     */
+    protected static String getUsername2() {
+        return getUserInfo().getUsername();
+    }
+
+    protected static String getTmDevice2() {
+        return getUserInfo().getTmDevice();
+    }
+
+
+    protected static String getProductType2() {
+        return getAppProduct().getProductType();
+    }
+
+    protected static Context getContext() {
+        return EverStarApplication.getInstance();
+    }
+
+}
