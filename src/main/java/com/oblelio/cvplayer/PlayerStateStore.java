@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.oblelio.cvplayer.action_generator.PlayerActionGenerator;
 import com.oblelio.cvplayer.action_generator.PlayerViewActionGenerator;
 import com.oblelio.cvplayer.entity.CVPlayerInfo;
 import com.oblelio.cvplayer.event_receiver.PlayerEventReceiver;
@@ -85,6 +87,8 @@ public class PlayerStateStore extends AbstractStateStore {
     private final IObtainContext mObtainContext;
     //本地播放标志
     private boolean mIsLocalPlay = false;
+    private int mReconnectCount = 0;
+    private String mReconnectVideoId;
   private final Bundle mPlayInfoBundle = new Bundle();
     private int mActivityState = 0;
     private int mCurrentPlayerState = 0;
@@ -315,7 +319,7 @@ public class PlayerStateStore extends AbstractStateStore {
                 // limit formatted by PlayerUtil.ms2SHI_FEN.
                 if (getCurrentCVPlayerInfo() != null && getCurrentCVPlayerInfo().getRoleType() == 1) {
                     msg.getData().putString("message", MessageFormat.format("试听{0}", PlayerUtil.ms2SHI_FEN(getCurrentCVPlayerInfo().getLimitWatchPosition())));
-                    sendPlayerEvent(3, msg);
+                    sendViewEvent(3, msg);
                 }
                 return true;
             }
@@ -440,6 +444,14 @@ public class PlayerStateStore extends AbstractStateStore {
             @Override
             public boolean handleMessage(Message msg) {
                 Bundle data = msg.getData();
+                // The fourth reconnect in a row of one video shows the error instead.
+                mReconnectCount = TextUtils.equals(data.getString("videoId"), mReconnectVideoId) ? mReconnectCount + 1 : 1;
+                mReconnectVideoId = data.getString("videoId");
+                if (mReconnectCount > 3) {
+                    mReconnectVideoId = null;
+                    new PlayerActionGenerator().onError(CVErrorCode.PROCESS_FAIL, new Bundle(data));
+                    return true;
+                }
                 playVideoActionHandler.handleMessage(msg);
                 // The two ints are joined as text, not added: what 1 and extra -1004 give
                 // "1-1004".
@@ -658,7 +670,7 @@ public class PlayerStateStore extends AbstractStateStore {
                     mBufferedAutoPlay = true;
                     mNeedResumePlay = true;
                     bundle.putString("fileFullName", playerInfoBean.getLocalFilePath());
-                    bundle.putBoolean("isLocalPlay", true);
+                    bundle.putBoolean("isLocalPlay", mIsLocalPlay = true);
 
                     // A finished video restarts from 0 instead of seeking to its end.
                     if ((playerInfoBean.isCompleted())) {
@@ -689,7 +701,7 @@ public class PlayerStateStore extends AbstractStateStore {
                     mBufferedAutoPlay = true;
                     mNeedResumePlay = true;
                     mCurrentPlayerInfoId = videoID;
-                    bundle.putBoolean("isLocalPlay", false);
+                    bundle.putBoolean("isLocalPlay", mIsLocalPlay = false);
                     if ((playerInfoBean.isCompleted())) {
                         playerInfoBean.setCurrentPosition(0);
                     }

@@ -58,7 +58,7 @@ public class ActivityRepository implements Router {
         RouteHandler routeHandler = routes.get(path.trim().toLowerCase());
 
         if (routeHandler != null) {
-            routeHandler.start(context, uri2, extra);
+            routeHandler.handle(context, uri2, extra);
         } else {
             Log.e(TAG, MessageFormat.format("can't  start activity  by {0} ,miss activity", uri));
         }

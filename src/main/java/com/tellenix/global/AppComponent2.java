@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 import com.tellenix.AppLifecycleCallbacks;
-import com.tellenix.provider.AppProvider;
+import com.tellenix.contract.AppProvider;
 
 public interface AppComponent2 {
     OkHttpClient getOkHttpClient();

@@ -170,7 +170,7 @@ public class AppMessageManager {
 		// A one-slot array lets the filter and the later doOnNext share a counter. Each call gets
 		// a fresh one.
 		final int[] newCount = {0};
-		return NetRequestManager.getAppMessages().concatMap(new Func1<List<AppMessage>, Observable<AppMessage>>() {
+		return NetRequestManager.getRecentMessages().concatMap(new Func1<List<AppMessage>, Observable<AppMessage>>() {
 			@Override
 			public Observable<AppMessage> call(List<AppMessage> appMessages) {
 				return Observable.from(appMessages);
@@ -277,6 +277,10 @@ public class AppMessageManager {
 
 	public void removeLoadingListener(MessageLoadingListener listener) {
 		loadingListeners.remove(listener);
+	}
+
+	public void removeUnreadListener(UnreadCountListener listener) {
+		unreadListeners.remove(listener);
 	}
 
 	public void addUnreadListenerSilently(UnreadCountListener listener) {

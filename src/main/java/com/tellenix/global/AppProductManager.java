@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tellenix.db.AppInitializer;
+import com.tellenix.core.AppInitializer;
 import com.tellenix.net.ChangeProductTask;
 import com.tellenix.util.ApkFileUtil;
 import com.tellenix.util.Logger;
@@ -72,6 +72,18 @@ public class AppProductManager {
 	}
 	public AppProduct getCurrentAppProduct2() {
 		return currentProduct;
+	}
+
+	public AppProduct getProductInfo() {
+		return currentProduct;
+	}
+
+	public String getProductType() {
+		return currentProduct.getProductType();
+	}
+
+	public String getFolderInSd() {
+		return currentProduct.getFolderInSd();
 	}
 
 
@@ -202,7 +214,7 @@ public class AppProductManager {
 	/**
 	 * 切换产品
 	 */
-	public void switchProduct(Context context, AppProduct appProduct, @NonNull ChangeProductTask.Callback callback) {
+	public void switchProduct(Context context, AppProduct appProduct, @NonNull ChangeProductTask.ChangeProductCallback callback) {
 		// For the same product type only a log line is written, and the callback is never invoked.
 		if (TextUtils.equals(getCurrentAppProduct2().getProductType(), appProduct.getProductType())) {
 			Logger.i(TAG, "appProduct.equals(getCurrentAppProduct())");

@@ -70,7 +70,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String filename = "crash-" + dateFormat.format(new Date()) + "-"
                     + timetamp + ".log";
 
-            File file = new File(Router.getRootPath() + "CRASH", filename);
+            File file = new File(EverStarApplication.getAppProduct().getFolderInSd() + "CRASH", filename);
             File dir = file.getParentFile();
             if (!dir.exists()) {
                 dir.mkdirs();

@@ -40,7 +40,7 @@ import com.tellenix.business.EverStarLoginImpl;
 import com.tellenix.business.record.RecordCounter;
 import com.tellenix.business.topic.QuestionImageHelper;
 import com.tellenix.enumerate.TopicRoleType;
-import com.tellenix.router.Router;
+import com.tellenix.contract.Router;
 import com.tellenix.push.PushMessageHandler;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.net.api.ApiUrls;
@@ -188,7 +188,7 @@ public class EverStarApplication extends MultiDexApplication {
 		ActivityRepository.getInstance()
                 .register(new Router.RouteHandler() {
                     @Override
-                    public List<String> getRoutes() {
+                    public List<String> getPaths() {
                         return Arrays.asList("main");
                     }
 
@@ -198,7 +198,7 @@ public class EverStarApplication extends MultiDexApplication {
                     }
                 }).register(new Router.RouteHandler() {
             @Override
-            public List<String> getRoutes() {
+            public List<String> getPaths() {
                 return Arrays.asList("liveList");
             }
 
@@ -208,7 +208,7 @@ public class EverStarApplication extends MultiDexApplication {
         }).register(CourseShopGuideActivity.routeHandler)
                 .register(new Router.RouteHandler() {
                     @Override
-                    public List<String> getRoutes() {
+                    public List<String> getPaths() {
                         return Arrays.asList("share");
                     }
 
@@ -232,7 +232,7 @@ public class EverStarApplication extends MultiDexApplication {
                     }
                 }).register(new Router.RouteHandler() {
             @Override
-            public List<String> getRoutes() {
+            public List<String> getPaths() {
                 return Arrays.asList("liveMain");
             }
 
@@ -252,6 +252,10 @@ public class EverStarApplication extends MultiDexApplication {
 
 
     public static AppProduct getAppProduct() {
+        return AppProductManager.getCurrentProduct();
+    }
+
+    public static AppProduct getProductInfo() {
         return AppProductManager.getCurrentProduct();
     }
 

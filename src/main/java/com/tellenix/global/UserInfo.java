@@ -12,7 +12,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.tellenix.bean.Code;
 import com.tellenix.bean.God;
-import com.tellenix.common.HostUrls;
+import com.tellenix.common.TextUtil;
 import com.tellenix.contract.UserChangeListener;
 import com.tellenix.db.DatabaseHelper;
 import com.tellenix.db.DbHelper;
@@ -21,7 +21,7 @@ import com.tellenix.util.AppInfoUtils;
 import com.tellenix.util.CacheManager;
 import com.tellenix.util.Logger;
 import com.tellenix.util.PrefsUtil;
-import com.tellenix.util.StringUtils2;
+import com.tellenix.util.ListUtils;
 import com.sytatia.escode.R;
 
 import java.lang.annotation.Retention;
@@ -434,11 +434,11 @@ public class UserInfo extends God {
     }
 
     /**
-     * Names that HostUrls recognises as phone numbers go through StringUtils2.mask with 4 and 7.
+     * Names that ListUtils recognises as phone numbers go through TextUtil.maskMiddle with 4 and 7.
      * Other names are returned unchanged.
      */
     public String getSafeNickName() {
-        return HostUrls.isPhoneNumber(this.name) ? StringUtils2.mask(this.name, 4, 7) : this.name;
+        return ListUtils.isPhoneNumber(this.name) ? TextUtil.maskMiddle(this.name, 4, 7) : this.name;
     }
 
     public String getServicePhoneNum() {

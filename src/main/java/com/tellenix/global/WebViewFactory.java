@@ -25,7 +25,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.tellenix.provider.AppProvider;
+import com.tellenix.contract.AppProvider;
 import com.tellenix.net.StringReplacer;
 import com.tellenix.share.ShareHandler;
 import com.tellenix.share.ShareManager;

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.tellenix.app.AppHolder;
 import com.tellenix.bean.VersionBean;
-import com.tellenix.interfaces.DownloadProgressListener;
+import com.tellenix.listener.DownloadProgressListener;
 import com.tellenix.service.PackageUpdateService;
 import com.tellenix.ui.dialog.DownloadDialogFragment;
 import com.tellenix.video.util.NetworkUtil;

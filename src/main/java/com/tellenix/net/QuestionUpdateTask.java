@@ -61,7 +61,7 @@ public class QuestionUpdateTask extends InfiniteAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return queryUpdateStatus((Void[]) params);
+        return queryUpdateStatus();
     }
 
     @Override

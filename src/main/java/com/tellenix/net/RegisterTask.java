@@ -93,7 +93,7 @@ public class RegisterTask extends ProgressAsyncTask {
 
     @Override
     protected Object doInSubThread(Object[] params) {
-        return registerInBackground((String[]) params);
+        return registerInBackground();
     }
 
     @Override

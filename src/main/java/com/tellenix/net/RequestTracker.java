@@ -2,7 +2,7 @@ package com.tellenix.net;
 
 import java.util.ArrayList;
 
-import com.tellenix.request.Cancelable;
+import com.tellenix.interfaces.Cancelable;
 
 import rx.Subscription;
 
@@ -43,6 +43,22 @@ public class RequestTracker {
 
     public void addSubscription(Subscription subscription) {
         requests.add(subscription);
+    }
+
+    public void add(Cancelable request) {
+        addRequest(request);
+    }
+
+    public void add(Subscription subscription) {
+        addSubscription(subscription);
+    }
+
+    public void addTask(Cancelable request) {
+        addRequest(request);
+    }
+
+    public void addCancelable(Cancelable request) {
+        addRequest(request);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ResetResourceTask extends InfiniteAsyncTask {
 
     public ResetResourceTask(Context context) {
         resourceUrl = ApiUrls.getResourceUrl(AppProductManager.getInstance().getCurrentAppProduct2().getProductType());
-        downloader = new FileDownloader(this.context, AppProductManager.getInstance().getCurrentAppProduct2().getFolderInSd(), "Resource.zip",
+        downloader = new FileDownloader(context, AppProductManager.getInstance().getCurrentAppProduct2().getFolderInSd(), "Resource.zip",
                 new FileDownloader.DownloadListener2() {
 
                     @Override
@@ -160,7 +160,7 @@ public class ResetResourceTask extends InfiniteAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadInBackground((Void[]) params);
+        return downloadInBackground();
     }
 
     @Override

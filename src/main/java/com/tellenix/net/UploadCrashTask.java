@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
-import com.tellenix.interfaces.http.ResponseCallback;
+import com.tellenix.http.callback.ResponseCallback;
 import com.tellenix.net.task.BaseSyncTask;
 import com.tellenix.util.CacheManager;
 import com.tellenix.util.Logger;

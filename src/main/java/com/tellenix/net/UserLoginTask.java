@@ -186,7 +186,7 @@ public class UserLoginTask extends InfiniteAsyncTask implements Cancelable {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loginInBackground((Void[]) params);
+        return loginInBackground();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class EverStarService extends IntentService {
         tasks.add(new ServiceTask(true, false, new Runnable() {
             @Override
             public void run() {
-                new LauncherAdTask(EverStarService.this).onReserveSucceeded();
+                new LauncherAdTask(EverStarService.this).doTask();
             }
         }));
         tasks.add(new ServiceTask(true, false, new Runnable() {

@@ -17,7 +17,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import top.zibin.luban.R;
+import com.sytatia.escode.R;
 
 /**
  * Singleton whose methods all use the static context, so setContext must run before any share or
@@ -176,7 +176,6 @@ public class ShareHelper {
 		if (b) {
 			wechatFriendShareParams.setShareType(Platform.SHARE_TEXT);
 			wechatFriendShareParams.setText(shareText + linkUrl);
-			ShareSDK.getPlatform(Wechat.NAME).share(wechatFriendShareParams);
 			if (listener != null) {
 				listener.onComplete(null, -1, null);
 			}

@@ -282,16 +282,16 @@ public class PlayerController implements IPlayerController {
     @Override
     public void playOffLine(String videoId, String videoPath, long seekPosition, boolean playWhenReady) {
         cancelProgressChangeEvent();
+        stop();
         mCurrentVideoId = videoId;
         setOnLineVideo(false);
-        stop();
 
         //解码视频
         final ILocalFileProcessor localFileProcessor = mPlayerComponentHolder.getLocalFileProcessor();
         // Without a processor this only logs, and playback is still attempted on the file as it
         // is.
         if (localFileProcessor != null) {
-            PlayerLog.w(TAG, "encode local video" + localFileProcessor.doDecodeLocalVideoFile(mCurrentVideoId));
+            PlayerLog.w(TAG, "decode local video" + localFileProcessor.doDecodeLocalVideoFile(mCurrentVideoId));
         } else {
             PlayerLog.w(TAG, "u forget set localFileProcessor");
         }
@@ -301,7 +301,7 @@ public class PlayerController implements IPlayerController {
         try {
             mMediaPlayer.setDataSource(videoPath);
             mMediaPlayer.prepare();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             PlayerLog.e(TAG, e);
             mActionGenerator.onError(CVErrorCode.LOCAL_File_ERROR, null);
         }

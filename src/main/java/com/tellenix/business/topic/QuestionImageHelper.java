@@ -172,13 +172,13 @@ public class QuestionImageHelper {
             Logger.debug(TAG, "url:" + url + " onError:" + System.currentTimeMillis());
             Bitmap errorBitmap = BitmapFactory
                     .decodeResource(application.getResources(), R.drawable.error_in_topic_img);
-            drawable.setBitmap(errorBitmap);
+            drawable.swapBitmap(errorBitmap);
             refreshView();
         }
 
         public void onLoadSuccess(Bitmap bitmap) {
             Logger.debug(TAG, "url:" + url + " onSuccess:" + System.currentTimeMillis());
-            drawable.setBitmap(bitmap);
+            drawable.swapBitmap(bitmap);
             refreshView();
         }
 
@@ -332,7 +332,7 @@ public class QuestionImageHelper {
             setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
 
-        public SwappableBitmapDrawable setBitmap(Bitmap bitmap) {
+        public SwappableBitmapDrawable swapBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             // bitmap must be non-null here; its size becomes the new bounds.
             setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -17,12 +17,14 @@ import com.tellenix.bean.db.FavoriteTopicInfo;
 import com.tellenix.bean.doorbell.topic.BaseTopicDoorBell;
 import com.tellenix.bean.doorbell.topic.DailyTrainingDoorBell;
 import com.tellenix.bean.doorbell.topic.ExtractModeDoorBell;
+import com.tellenix.bean.doorbell.topic.ExtractModeReviewDoorBell;
 import com.tellenix.bean.doorbell.topic.HasChapterTopicDoorBell;
 import com.tellenix.bean.doorbell.topic.NetRankTopicDoorBell;
 import com.tellenix.bean.doorbell.topic.SeekPstAndChSourceTDoorBell;
 import com.tellenix.bean.topic.DailyTraningTestInfo;
 import com.tellenix.bean.topicInfo.DailyTrainingInfo;
 import com.tellenix.bean.topicInfo.DailyTrainingWrongSetInfo;
+import com.tellenix.bean.topicInfo.DoTopicInfo;
 import com.tellenix.bean.topicInfo.ExamInfo;
 import com.tellenix.bean.topicInfo.ExtractModeInfo;
 import com.tellenix.bean.topicInfo.LookUpNotesInfo;
@@ -114,7 +116,7 @@ public class TopicDataHelper {
     public static int submitAnswers(Context context, String testId,
                                     List<TopicEntity> answers, TopicMode mode, long startTime, long finishedTime, long duration) {
         boolean bSaveTest = false;
-        int nResultCode = 0;
+        int nResultCode = R.string.dt_nocode;
         // 现在都是针对每日训练来的
         try {
             String url = ApiUrls.m(EverStarApplication.getAppProduct().getProductType(), testId);
@@ -150,13 +152,13 @@ public class TopicDataHelper {
             }
             Logger.c("submitDailyTrain", "result:" + result);
         } catch (Exception e) {
-            // When an exception is thrown, the return value stays 0, which is not a string
-            // resource id, and bSaveTest keeps whatever value it had reached.
+            // When an exception is thrown, the return value stays dt_nocode, and bSaveTest keeps
+            // whatever value it had reached.
             Logger.a(TAG, e);
         } finally {
             // 如果不提提交或者提交不成功，都只标记为本地数据
             // 注意bSaveTest的其初始化值
-            TopicDataOperator.saveTopicEntities(context, answers, TopicMode.DailyTrainingTest, bSaveTest);
+            TopicDataOperator.saveTopicEntities(context, answers, mode, bSaveTest);
         }
         return nResultCode;
     }
@@ -336,6 +338,27 @@ public class TopicDataHelper {
             }
             return null;
         }
+    }
+
+    /**
+     * 加载提取考点测试记录的浏览进度, 分区为测试id
+     */
+    @NonNull
+    public static DoTopicInfo loadExtractModeReviewInfo(ExtractModeReviewDoorBell topicDoorBell) {
+        String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJsonByZone(null, topicDoorBell.getTopicMode(), topicDoorBell.getTestId());
+        DoTopicInfo topicInfo = JsonUtil.a(doTopicInfoStr, DoTopicInfo.class);
+        if (topicInfo == null) {
+            topicInfo = new DoTopicInfo(topicDoorBell.getTestId());
+        }
+        return topicInfo;
+    }
+
+    /**
+     * 重新开始: 清除进度并保存
+     */
+    public static boolean resetTopicInfo(DoTopicInfo topicInfo, TopicMode topicMode) {
+        topicInfo.reset();
+        return TopicDataOperator.saveDoTopicInfo(topicInfo, topicMode);
     }
 
     /**
@@ -599,9 +622,9 @@ public class TopicDataHelper {
 
             // A null context is passed, so DbHelper has to resolve its own context. Removal goes
             // by question id only.
-            DbHelper.a(null, favoriteTopicInfo, true);
+            DbHelper.addFavorite(null, favoriteTopicInfo, true);
         } else {
-            DbHelper.a(null, topicEntity.getQuestionId());
+            DbHelper.removeFavorite(null, topicEntity.getQuestionId());
         }
     }
 
@@ -613,7 +636,7 @@ public class TopicDataHelper {
             if (!NetworkUtil.isNetworkAvailable(context)) return;
             // bigType is a float, so it appears in the URL with a decimal. For example, 1 becomes
             // "1.0".
-            float bigType = PageSetRepository.a(context.getApplicationContext()).b();
+            float bigType = PageSetRepository.getInstance(context.getApplicationContext()).getVersion();
             String url = ApiUrls.b(EverStarApplication.getAppProduct().getProductType(), bigType + "", sourceType + "");
             String data = CacheManager.b().b(CacheManager.CachePolicy.NetFirst, url);
             // Responses shorter than 10 characters are dropped without saving and without an
@@ -622,7 +645,7 @@ public class TopicDataHelper {
                 data = data.replace("\n", "").replace(" ", "").replace("\r\n", "").trim();
                 //正则表达式校验各种ids, 合格的才保存, 否则其中含有数字字母下划线破折号汉字符串等等都不合格
                 if (ListUtils.a("^([0-9]{1,10},?)*$", data)) {
-                    DbHelper.a(context.getApplicationContext(), sourceType, data);
+                    DbHelper.saveQuestionIds(context.getApplicationContext(), sourceType, data);
                 }
             }
 
@@ -654,7 +677,7 @@ public class TopicDataHelper {
                 String url = "http://www.study.example/webq/synans.do";
                 FormBody.Builder body = new FormBody.Builder()
                         .add("username", UserInfo.getInstance().getUsername())
-                        .add("productType", AppProductManager.b().getProductType())
+                        .add("productType", AppProductManager.getCurrentProduct().getProductType())
                         .add("endTime", String.valueOf(endTime))
                         .add("answers", answers);
 

@@ -13,7 +13,7 @@ import com.tellenix.enumerate.TopicMode;
 /**
  * Zone和 模式的信息以及用户改变的答案，
  */
-public class TopicDataSerializer implements TopicDataDispatcher.TopicEventListener
+public class TopicDataSerializer implements TopicListeners.TopicEventListener
 {
 
 	/**
@@ -55,7 +55,7 @@ public class TopicDataSerializer implements TopicDataDispatcher.TopicEventListen
 	@Callback
 	public void onFavoriteRemoved(int mainItemId)
 	{
-		DbHelper.a(null, mainItemId, true);
+		DbHelper.deleteNote(null, mainItemId, true);
 		// Favorite removals and additions both count toward infoCount, not favoriteCount.
 		increaseInfoCount();
 	}
@@ -90,7 +90,7 @@ public class TopicDataSerializer implements TopicDataDispatcher.TopicEventListen
 	@Callback
 	public void onFavoriteAdded(FavoriteTopicInfo favoriteTopicInfo)
 	{
-		DbHelper.a(null, favoriteTopicInfo);
+		DbHelper.saveNote(null, favoriteTopicInfo);
 		increaseInfoCount();
 	}
 

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tellenix.database.provider.TopicUris;
+import com.tellenix.db.provider.TopicUris;
 import com.tellenix.bean.TopicEntity;
 import com.tellenix.bean.db.FavoriteTopicInfo;
 import com.tellenix.bean.db.TopicWrongBean;

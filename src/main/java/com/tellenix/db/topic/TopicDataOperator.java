@@ -660,6 +660,42 @@ public class TopicDataOperator {
     }
 
     /**
+     * 重新开始: 清空这些题目在该模式下(所有分区)的答案, hasSync 为服务器是否已清除
+     *
+     * @return 清空的行数
+     */
+    public static long resetSchedule(Context c, final List<TopicEntity> topicEntities, final TopicMode topicMode, final boolean hasSync) {
+        if (ListUtils.isEmpty(topicEntities)) {
+            return 0;
+        }
+        for (TopicEntity entity : topicEntities) {
+            entity.setUserAnswerAndMarkModify("");
+        }
+        return new DatabaseHelper(c).writeDb(new DbCallbacks.DbWriteAction() {
+            @Override
+            public long operatorDbWhatNeedLockDb(SQLiteDatabase database) {
+                long rows = 0;
+                database.beginTransaction();
+                try {
+                    for (TopicEntity entity : topicEntities) {
+                        ContentValues values = new ContentValues();
+                        values.put("UserAnswer", "");
+                        values.put("UpdateTime", System.currentTimeMillis());
+                        values.put("HasSync", hasSync + "");
+                        rows += database.update("TopicAnswer", values, "QuestionId=? AND SubQuestionId=? AND TopicMode=?",
+                                new String[]{String.valueOf(entity.getQuestionId()), String.valueOf(entity.getSubQuestionId()),
+                                        String.valueOf(topicMode.getLocalId())});
+                    }
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return rows;
+            }
+        });
+    }
+
+    /**
      * Same batch write as saveTopicEntitiesInZone, but the ZoneId column is left out, so it takes
      * its default on insert. Only modified entities are written, and the count is the number of
      * rows bound.

@@ -11,7 +11,7 @@ import com.tellenix.util.CacheManager;
 import com.tellenix.util.Logger;
 import com.tellenix.util.AppUtils;
 import com.tellenix.util.PrefsUtil;
-import com.tellenix.util.config.PrefKeys;
+import com.tellenix.util.constant.PrefKeys;
 
 import okhttp3.FormBody;
 

@@ -19,7 +19,7 @@ import com.tellenix.ui.fragment.BaseBrowserFragment;
 import com.tellenix.ui.fragment.BrowserLiveFragment;
 import com.tellenix.ui.fragment.BrowserOrderFragment;
 import com.tellenix.ui.fragment.PageNodeBrowserFragment;
-import com.tellenix.util.SystemBarUtil;
+import com.tellenix.util.StatusBarUtil;
 import com.sytatia.escode.R;
 
 /**
@@ -93,7 +93,7 @@ public class Browser2Activity extends BaseAnalyticsActivity {
             case 1:
                 mToolbar.setVisibility(View.GONE);
                 fragment = BrowserOrderFragment.newInstance(doorBell.getUrl(), true, doorBell);
-                SystemBarUtil.setStatusBarColor(this, Color.BLACK);
+                StatusBarUtil.setStatusBarColor(this, Color.BLACK);
                 break;
             case 2:
                 fragment = PageNodeBrowserFragment.newInstance(doorBell.getPageNodes(), doorBell.getIndex(), true);

@@ -35,8 +35,8 @@ import com.oblelio.views.ViewStatus;
 import com.oblelio.views.interfaces.OnErrorReloadListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
-import com.tellenix.base.Cancelable;
-import com.tellenix.base.Router;
+import com.tellenix.interfaces.Cancelable;
+import com.tellenix.contract.Router;
 import com.tellenix.bean.CourseShoppingGuideBean;
 import com.tellenix.bean.PricesBean;
 import com.tellenix.bean.doorbell.OrderDoorBell;
@@ -49,7 +49,7 @@ import com.tellenix.ui.adapter.TabFragmentAdapter;
 import com.tellenix.ui.fragment.BrowserSimpleFragment;
 import com.tellenix.ui.fragment.CourseCommentFragment;
 import com.tellenix.ui.fragment.CourseShoppingGuideListFragment;
-import com.tellenix.ui.fragment.CourseShoppingTeacherIntroduceFragment;
+import com.tellenix.ui.fragment.TeacherIntroduceFragment;
 import com.tellenix.ui.player.PlayerHostContract.PlayerHostCallback;
 import com.tellenix.ui.view.MyTabLayout;
 import com.tellenix.ui.view.ShoppingBottomFunctionView;
@@ -237,9 +237,9 @@ public class CourseShopGuideActivity extends VideoPlayerActivity implements Play
         if (orderDoorBell == null) {
             orderDoorBell = new OrderDoorBell(OrderType.VideoCourse, true, price);
 
-            // A discount below 100 counts as a sale. For example, a discount of 85 gives 85/10F =
-            // 8.5, ceil 9, which is passed to formatNumber.
-            if (price.getDiscount() < 100) {
+            // A discount between 1 and 99 counts as a sale. For example, a discount of 85 gives
+            // 85/10F = 8.5, ceil 9, which is passed to formatNumber.
+            if (price.getDiscount() > 0 && price.getDiscount() < 100) {
                 orderDoorBell.setPrivilegeDesc(MessageFormat.format(getString(R.string.flashSales), price.getOriginalPrice(), DateUtil.formatNumber((int) Math.ceil(price.getDiscount() / 10F))));
             }
         }
@@ -536,7 +536,7 @@ public class CourseShopGuideActivity extends VideoPlayerActivity implements Play
             fragments.add(new Pair<String, Fragment>("介绍", BrowserSimpleFragment.newInstance(introUrl)));
         }
         if (!ListUtils.isEmpty(guideBean.getTeaches())) {
-            fragments.add(new Pair<String, Fragment>("名师", CourseShoppingTeacherIntroduceFragment.newInstance(basePath, new ArrayList<>(guideBean.getTeaches()))));
+            fragments.add(new Pair<String, Fragment>("名师", TeacherIntroduceFragment.newInstance(basePath, new ArrayList<>(guideBean.getTeaches()))));
         }
         if (!ListUtils.isEmpty(guideBean.getVideos())) {
             fragments.add(new Pair<String, Fragment>("试听", CourseShoppingGuideListFragment.newInstance(new ArrayList<CourseShoppingGuideBean.VideoCategory>(guideBean.getVideos()), categoryIndex, chapterIndex)));
@@ -598,9 +598,9 @@ public class CourseShopGuideActivity extends VideoPlayerActivity implements Play
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderMessage(final OrderMessage message) {
-        // Both plain course purchases and upgrades from startWithPrice end in this dialog. It
-        // cannot be dismissed by touching outside it.
-        if (message.getOrderType() == OrderType.VideoCourse || message.getOrderType() == OrderType.CourseUpdate) {
+        // Successful plain course purchases and upgrades from startWithPrice end in this dialog.
+        // It cannot be dismissed by touching outside it.
+        if (message.getStatus() == OrderMessage.Status.Success && (message.getOrderType() == OrderType.VideoCourse || message.getOrderType() == OrderType.CourseUpdate)) {
             new android.support.v7.app.AlertDialog.Builder(mActivity)
                     .setMessage("购买成功,进入听课")
                     .setCancelable(false)

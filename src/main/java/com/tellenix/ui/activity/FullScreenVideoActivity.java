@@ -62,15 +62,15 @@ public class FullScreenVideoActivity extends VideoPlayerActivity {
         ArrayList<ICVPlayerInfo> playerInfos =
                 (ArrayList<ICVPlayerInfo>) getIntent().getSerializableExtra("DATA3");
         // The player view must be attached to the player before playVideo is called.
-        getPlayer().setVideoView(playerView);
-        getPlayer().setWindowFocusEventEnable(true);
+        getCVPlayer().setVideoView(playerView);
+        getCVPlayer().setWindowFocusEventEnable(true);
         ArrayList<ICVPlayerInfo> otherVideoList = new ArrayList<>();
         // DATA3 must be present, because the loop needs a non-null list. Each entry is wrapped in
         // a CVPlayerInfo before being handed to the player.
         for (ICVPlayerInfo player : playerInfos) {
             otherVideoList.add(new CVPlayerInfo(player));
         }
-        getPlayer().playVideo(videoId, pageId, otherVideoList);
+        getCVPlayer().playVideo(videoId, pageId, otherVideoList);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.tellenix.ui.adapter.NewsSearchAdapter;
 import com.tellenix.ui.activity.base.BaseAnalyticsActivity;
 import com.tellenix.util.ListUtils;
 import com.tellenix.util.Logger;
-import com.tellenix.util.StatusBarUtils;
+import com.tellenix.util.StatusBarUtil;
 import com.tellenix.util.ToastUtil;
 import com.tellenix.util.tools.DisplayUtils;
 import com.tellenix.video.util.NetworkUtil;
@@ -97,7 +97,7 @@ public class NewsSearchActivity extends BaseAnalyticsActivity implements OnError
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, Color.BLACK);
+        StatusBarUtil.setStatusBarColor(this, Color.BLACK);
         setContentView(R.layout.activity_news_search);
         ButterKnife.bind(this);
         // Read once. A missing extra leaves it null, and it is passed to the API as null.

@@ -158,7 +158,7 @@ public abstract class VideoPlayerActivity extends BaseAnalyticsActivity implemen
                 .setINetTestCallBack(new INetTestCallBack() {
                     @Override
                     public void test(@NonNull String levelLowId, @Nullable String videoId) {
-                        NetWorkTestActivity.start(mActivity, levelLowId);
+                        NetWorkTestActivity.start(mActivity, videoId);
                     }
                 })
                 .setIObtainUserInfo(new IObtainUserInfo() {

@@ -167,7 +167,7 @@ public class ChatWithServiceDialog extends BottomSheetDialogFragment {
 			qqNum = getString(R.string.about_tip_mailbox);
 		}
 		mTvQqNum.setText(qqNum);
-		phoneNum = EverStarApplication.getConfig().getPhoneService();
+		phoneNum = EverStarApplication.getUserInfo().getPhoneService();
 		// The same fallback rule applies to the phone number from the app config.
 		if (StringUtils2.isEmpty((CharSequence) phoneNum) || showDefault) {
 			phoneNum = getString(R.string.everstar_400);

@@ -58,7 +58,7 @@ public class ClassUpgradeDialog extends BaseDialogFragment implements ItemClickL
     CornerImageView roundCornerImage;
     @BindView(R.id.ib_close_dialog)
     ImageView imageButton;
-    @BindView(top.zibin.luban.R.id.scrollView)
+    @BindView(R.id.scrollView)
     ComputeLimitScrollView mScrollView;
     private ArrayList<PricesBean> upgradePrices;
     private ArrayList<PricesBean> relativePrices;

@@ -36,9 +36,7 @@ public class ClassUpgradeDialog_ViewBinding implements Unbinder {
     target.itemClassRelativeTitle = Utils.findRequiredViewAsType(source, R.id.item_class_relative_title, "field 'itemClassRelativeTitle'", TextView.class);
     target.relativeRecyclerView = Utils.findRequiredViewAsType(source, R.id.relativeRecyclerView, "field 'relativeRecyclerView'", RecyclerView.class);
     target.containerClassUpgrade = Utils.findRequiredViewAsType(source, R.id.container_class_upgrade, "field 'containerClassUpgrade'", LinearLayout.class);
-    // This id comes from top.zibin.luban.R, not the app's R, matching the @BindView on
-    // mScrollView. Both must change together.
-    target.mScrollView = Utils.findRequiredViewAsType(source, top.zibin.luban.R.id.scrollView, "field 'mScrollView'", ComputeLimitScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ComputeLimitScrollView.class);
     // Throws if ib_close_dialog is missing from the layout. The quoted text names the field and
     // method in the error.
     view = Utils.findRequiredView(source, R.id.ib_close_dialog, "field 'imageButton' and method 'onViewClicked'");

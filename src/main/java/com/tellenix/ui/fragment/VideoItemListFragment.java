@@ -539,8 +539,8 @@ public class VideoItemListFragment extends BaseFragment
                         basePath = home.getBasepath();
                     }
                 });
-        getSubscriptionManager().add(subscription);
-        getSubscriptionManager().add(subscription1);
+        getSubscriptions().add(subscription);
+        getSubscriptions().add(subscription1);
     }
 
 

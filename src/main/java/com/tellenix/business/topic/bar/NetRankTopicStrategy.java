@@ -44,7 +44,7 @@ public class NetRankTopicStrategy extends NoSubmitTopicBase {
 
     @Override
     public Map<String, ChaperInfoNew.ListBean> getChapterMap() {
-        return TopicDataHelper.queryChapterMap(getContext(), controller.getTopicList());
+        return TopicDataHelper.queryNoteMapByList(getContext(), controller.getTopicList());
     }
 
     @Override

@@ -83,7 +83,7 @@ public class WrongTopicStrategy extends NoSubmitTopicBase {
 
     @Override
     public Map<String, ChaperInfoNew.ListBean> getChapterMap() {
-        return TopicDataHelper.queryChapterMap(getContext(), controller.getTopicList());
+        return TopicDataHelper.queryNoteMapByList(getContext(), controller.getTopicList());
     }
 
     @Override
@@ -126,8 +126,8 @@ public class WrongTopicStrategy extends NoSubmitTopicBase {
      * 创建删除错题按钮
      */
     protected final FunctionButton createDeleteFunction(ViewGroup parent) {
-        final View button = inflate(parent, R.layout.view_topic_function_delete);
-        final TopicStrategy.OnTopicChangedListener listener = new TopicStrategy.OnTopicChangedListener() {
+        final View button = inflateView(parent, R.layout.view_topic_function_delete);
+        final OnTopicChangedListener listener = new OnTopicChangedListener() {
             @Override
             public void onTopicChanged(int position, TopicEntity currentTopic) {
                 if (currentTopic.getTopicWrongInfo() != null) {
@@ -168,8 +168,8 @@ public class WrongTopicStrategy extends NoSubmitTopicBase {
     }
 
     protected final FunctionButton createHandledFunction(ViewGroup parent) {
-        final View button = inflate(parent, R.layout.view_topic_function_handled);
-        final TopicStrategy.OnTopicChangedListener listener = new TopicStrategy.OnTopicChangedListener() {
+        final View button = inflateView(parent, R.layout.view_topic_function_handled);
+        final OnTopicChangedListener listener = new OnTopicChangedListener() {
             @Override
             public void onTopicChanged(int position, TopicEntity currentTopic) {
                 if (currentTopic.getTopicWrongInfo() != null) {

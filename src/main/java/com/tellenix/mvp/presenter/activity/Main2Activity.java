@@ -164,7 +164,7 @@ public class Main2Activity extends BaseActivity<FragmentRegistry, Main2ViewContr
 
     AppProductManager.AppProductListener productListener = new AppProductManager.AppProductListener() {
         @Override
-        public void onChangeStart() {
+        public void onProductReady() {
 
         }
 
@@ -204,7 +204,7 @@ public class Main2Activity extends BaseActivity<FragmentRegistry, Main2ViewContr
                 viewController.setUnreadVisible(count != 0);
             }
             try {
-                ShortcutBadger.a(mActivity, count);
+                ShortcutBadger.applyCount(mActivity, count);
             } catch (Exception e) {
                 Logger.print(TAG, e);
             }
@@ -475,7 +475,7 @@ public class Main2Activity extends BaseActivity<FragmentRegistry, Main2ViewContr
         // Startup jobs run only on a fresh launch, not when recreated from saved state. In simple
         // operation mode only the login check does work.
         if (savedState == null) {
-            final boolean simpleOperation = EverStarApplication.getInstance().getAppMonitor().isSimpleOperation();
+            final boolean simpleOperation = EverStarApplication.getInstance().getAppMonitor().isFirstStartEver();
             List<Runnable> postJobs = new ArrayList<>();
             //检查登录状态
             postJobs.add(new Runnable() {
@@ -591,7 +591,7 @@ public class Main2Activity extends BaseActivity<FragmentRegistry, Main2ViewContr
         UserInfo.getInstance().removeListener(userInfoListener);
         UserInfo.getInstance().removeLoginEventListener(loginListener);
         AppProductManager.getInstance().removeListener(productListener);
-        AppMessageManager.getInstance().addUnreadListenerSilently(badgeListener);
+        AppMessageManager.getInstance().removeUnreadListener(badgeListener);
         NetworkChangeReceiver.unregister(mActivity);
         AppMessageManager.getInstance().removeNewMessageListener(messageListener);
 

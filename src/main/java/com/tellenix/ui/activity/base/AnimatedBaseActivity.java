@@ -24,6 +24,7 @@ public class AnimatedBaseActivity extends AppCompatActivity {
   public void finish() {
     super.finish();
     if (enableActivitySwitchAnim()) {
+      finishAnimCom();
     }
   }
 
@@ -56,6 +57,7 @@ public class AnimatedBaseActivity extends AppCompatActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (enableActivitySwitchAnim()) {
+      openAnimCom();
     }
 
     //设置状态栏颜色

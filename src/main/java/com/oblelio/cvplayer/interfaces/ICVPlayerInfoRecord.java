@@ -1,0 +1,11 @@
+package com.oblelio.cvplayer.interfaces;
+
+public interface ICVPlayerInfoRecord {
+    long getCurrentPosition();
+
+    long getDuration();
+
+    long getMaxWatchPosition();
+
+    boolean isCompleted();
+}

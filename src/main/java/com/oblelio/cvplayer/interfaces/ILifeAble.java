@@ -1,0 +1,7 @@
+package com.oblelio.cvplayer.interfaces;
+
+public interface ILifeAble {
+    void onCreate();
+
+    void onDestroy();
+}

@@ -1,0 +1,7 @@
+package com.oblelio.cvplayer.interfaces;
+
+public interface IObtainUserInfo {
+    long getUserId();
+
+    String getUserName();
+}

@@ -1,0 +1,5 @@
+package com.oblelio.cvplayer.interfaces;
+
+public interface IPurchaseCallBack {
+    void doPay(String videoId);
+}

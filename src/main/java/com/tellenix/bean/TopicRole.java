@@ -1,0 +1,50 @@
+package com.tellenix.bean;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sytatia.escode.R;
+import com.tellenix.enumerate.TopicRoleType;
+
+import java.io.Serializable;
+
+/**
+ * 一套试题的使用权限（免费、分享解锁、试用、付费）
+ */
+public class TopicRole implements Serializable {
+    private int role;
+    private int topicSetId;
+    private int requireShareCount;
+    private int extValue;
+    private String message;
+    private String shareUrl;
+    private String shareDesc;
+
+    public TopicRoleType getTopicRoleType() {
+        return TopicRoleType.convertTopicRole(role);
+    }
+
+    public int getTopicSetId() {
+        return topicSetId;
+    }
+
+    public int getRequireShareCount() {
+        return requireShareCount;
+    }
+
+    public int getExtValue() {
+        return extValue;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getShareDescNotNull(Context context) {
+        return TextUtils.isEmpty(shareDesc) ? context.getString(R.string.app_name) : shareDesc;
+    }
+}

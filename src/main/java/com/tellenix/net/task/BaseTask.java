@@ -1,0 +1,7 @@
+package com.tellenix.net.task;
+
+/**
+ * 单次执行的网络任务
+ */
+public abstract class BaseTask extends BaseSyncTask {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the ShareSDK social-share SDK (cn.sharesdk.wechat.friends.Wechat): the Wechat share platform.
+// WeChat hands no share result back to the sharing app.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    /** WeChat returns no share result to the app, so the app reports completion itself. */
+    @Override
+    protected boolean reportsResult() {
+        return false;
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
