@@ -1,13 +1,29 @@
 package localserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * Accounts: login, register, user info, VIP activation by code, device binding, device info, advice, usage logs.
+ * Accounts: login, register, user info, VIP activation by code, device binding, device info, advice, usage logs,
+ * password change, order history (seed data/account/orders.json), and the released app package.
  */
 class AccountHandler {
+
+    /**
+     * phone|productType → that user's orders in the product.
+     */
+    static final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
 
     static void register(Map<String, LocalServer.Route> routes) {
         routes.put("/mobileUser/login.do", AccountHandler::login);
@@ -19,10 +35,23 @@ class AccountHandler {
         routes.put("/mobileUser/deviceInfo.do", AccountHandler::deviceInfo);
         routes.put("/mobileUser/submitAdvice.do", AccountHandler::submitAdvice);
         routes.put("/mobileUser/uploadEsLog.do", AccountHandler::uploadEsLog);
+        routes.put("/mobileUser/modifyPassword.do", AccountHandler::modifyPassword);
+        routes.put("/mobileUser/orderList.do", AccountHandler::orderList);
+        routes.put(URI.create(Store.appVersion.get("apkName").getAsString()).getPath(), AccountHandler::apk);
+        try {
+            for (JsonElement e : Store.readJson("account/orders.json").getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                Store.of(orders, Store.key(o.remove("username").getAsString(), o.remove("productType").getAsString()),
+                        new JsonArray()).add(o);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
-     * Plain digits: 27847 ok, 7847 ok and VIP, 3572 wrong password, 4294 bound to another device, 6687 no such user.
+     * Plain digits: 27847 ok, 7847 ok and VIP, 3572 wrong password, 4294 bound to another device, 6687 no such user,
+     * 1234 audition account (2016xxxx) older than three days.
      */
     static void login(Request r) throws java.io.IOException {
         Store.Account account = Store.accounts.get(r.param("username"));
@@ -30,6 +59,8 @@ class AccountHandler {
             r.text("6687");
         } else if (!account.password.equals(r.param("password"))) {
             r.text("3572");
+        } else if (account.phone.matches("2016[0-9]{4}") && System.currentTimeMillis() - account.created > 3 * 24 * 3600 * 1000L) {
+            r.text("1234");
         } else {
             synchronized (account) {
                 if (account.meId == null || account.meId.isEmpty()) {
@@ -170,6 +201,45 @@ class AccountHandler {
             Store.usageLogs.add(Store.key(r.param("username"), r.param("productType")) + "|" + r.param("logBeans"));
         }
         r.json(codeJson(200));
+    }
+
+    /**
+     * code 1 changed, 10 no user, 11 wrong password, 8425 new password missing.
+     */
+    static void modifyPassword(Request r) throws java.io.IOException {
+        Store.Account account = Store.accounts.get(r.param("username"));
+        int code;
+        if (account == null) {
+            code = 10;
+        } else if (!account.password.equals(r.param("password"))) {
+            code = 11;
+        } else if (r.param("newPassword").isEmpty()) {
+            code = 8425;
+        } else {
+            account.password = r.param("newPassword");
+            code = 1;
+        }
+        r.json(codeJson(code));
+    }
+
+    static void orderList(Request r) throws java.io.IOException {
+        JsonObject json = new JsonObject();
+        json.addProperty("code", 200);
+        json.add("list", Store.of(orders, Store.key(r.param("username"), r.param("productType")), new JsonArray()));
+        r.json(json.toString());
+    }
+
+    /**
+     * The released package named in app_version.json: a zip that carries its version.
+     */
+    static void apk(Request r) throws java.io.IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(Store.appVersion.get("apkVersion").getAsString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        r.bytes(200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     static Map<String, Object> codeJson(Object code) {

@@ -37,12 +37,21 @@ public class LocalServer {
      * Starts the server once per JVM, points the JVM proxy setting at it and returns its port.
      */
     public static synchronized int start() {
+        // Robolectric may load this class again in another class loader; the server already running in
+        // this JVM is then reused.
+        if (server == null && System.getProperty("localserver.port") != null) {
+            return Integer.parseInt(System.getProperty("localserver.port"));
+        }
         if (server == null) {
             try {
                 Store.load();
                 AccountHandler.register(ROUTES);
                 ProductHandler.register(ROUTES);
                 SyncHandler.register(ROUTES);
+                AnswerHandler.register(ROUTES);
+                LiveHandler.register(ROUTES);
+                VideoHandler.register(ROUTES);
+                WebHandler.register(ROUTES);
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
                 server.createContext("/", LocalServer::dispatch);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -50,12 +59,18 @@ public class LocalServer {
                     t.setDaemon(true);
                     return t;
                 }));
-                server.start();
+                // The dispatcher thread takes the daemon flag of the thread that starts it, so a JVM
+                // whose own work is done does not wait for the server.
+                Thread starter = new Thread(server::start);
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
                 port = server.getAddress().getPort();
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException("local server did not start", e);
             }
         }
+        System.setProperty("localserver.port", String.valueOf(port));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         return port;
@@ -65,6 +80,11 @@ public class LocalServer {
         Request request = new Request(exchange);
         try {
             Route route = ROUTES.get(request.path);
+            // a path with its own ids in it: the route registered for the longest leading part ending in "/"
+            for (String p = request.path; route == null && p.lastIndexOf('/') > 0; ) {
+                p = p.substring(0, p.lastIndexOf('/'));
+                route = ROUTES.get(p + "/");
+            }
             if (route == null) {
                 request.status(404, "text/plain", "no such path: " + request.host + request.path);
             } else {

@@ -9,15 +9,13 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
  * Products (subjects): catalogue, per-product config, question-bank version and resource zip, pictures,
- * app version, video home page. All from products.json, app_version.json and data/resource/PRODUCTTYPE/.
+ * app version. All from products.json, app_version.json and data/resource/PRODUCTTYPE/.
  */
 class ProductHandler {
 
@@ -28,7 +26,6 @@ class ProductHandler {
         routes.put("/product/Resource.zip", ProductHandler::resourceZip);
         routes.put("/product/picture.do", ProductHandler::picture);
         routes.put("/app/checkVersion.do", ProductHandler::checkVersion);
-        routes.put("/video/homePage.do", ProductHandler::videoHomePage);
     }
 
     static void categories(Request r) throws IOException {
@@ -132,24 +129,6 @@ class ProductHandler {
         v.addProperty("hasNewVersion", clientCode.matches("[0-9]+")
                 && Integer.parseInt(clientCode) < v.get("versionCode").getAsInt());
         r.json(v.toString());
-    }
-
-    static void videoHomePage(Request r) throws IOException {
-        JsonObject p = product(r);
-        if (p == null) {
-            return;
-        }
-        Map<String, Object> home = new LinkedHashMap<>();
-        home.put("basepath", "http://res.learning-app.example/product/" + r.param("productType") + "/");
-        Map<String, Object> product = new LinkedHashMap<>();
-        product.put("productType", r.param("productType"));
-        product.put("name", p.get("sampleName").getAsString());
-        product.put("adImg", p.get("adImg").getAsString());
-        home.put("product", product);
-        home.put("vips", Collections.emptyList());
-        home.put("relativedCourses", Collections.emptyList());
-        home.put("updatedCourses", Collections.emptyList());
-        r.json(home);
     }
 
     /**

@@ -50,6 +50,20 @@ public class Request {
         return value == null ? "" : value;
     }
 
+    /**
+     * A request header, null when absent.
+     */
+    public String header(String name) {
+        return exchange.getRequestHeaders().getFirst(name);
+    }
+
+    /**
+     * Sets a response header; call before the answer.
+     */
+    public void header(String name, String value) {
+        exchange.getResponseHeaders().set(name, value);
+    }
+
     public void text(String text) throws IOException {
         status(200, "text/plain; charset=utf-8", text);
     }

@@ -38,6 +38,10 @@ public class Store {
          */
         public String meId;
         public int unbindLeft = 3;
+        /**
+         * When the account was made (audition accounts, 2016xxxx, are good for three days from then).
+         */
+        public long created = System.currentTimeMillis();
         public Map<String, String> deviceInfo = new LinkedHashMap<>();
     }
 
@@ -78,6 +82,9 @@ public class Store {
             account.name = o.get("name").getAsString();
             account.gender = o.get("gender").getAsInt();
             account.id = nextId++;
+            if (o.has("createdDaysAgo")) {
+                account.created -= o.get("createdDaysAgo").getAsLong() * 24 * 3600 * 1000;
+            }
             for (JsonElement p : o.getAsJsonArray("vipProducts")) {
                 account.vipProducts.add(p.getAsString());
             }

@@ -26,7 +26,7 @@ public class StartTest extends AppTestBase {
         UserInfo user = UserInfo.getInstance();
         user.setPhoneNum("13800000001");
         user.setPhone("13800000001");
-        user.setPassword("123456");
+        user.setPassword(UserInfo.Md5("123456"));
         user.updateUserInfoAndNotify();
 
         Activity activity = AppHost.start(AppHost.launcherIntent());

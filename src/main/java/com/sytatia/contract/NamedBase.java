@@ -1,6 +1,6 @@
 package com.sytatia.contract;
 
-import com.sytatia.action.RoomEvent;
+import com.sytatia.live.action.RoomEvent;
 
 /**
  * The name is fixed at construction, and subclasses cannot change it.

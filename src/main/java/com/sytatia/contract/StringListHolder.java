@@ -1,6 +1,6 @@
 package com.sytatia.contract;
 
-import com.sytatia.action.RoomEvent;
+import com.sytatia.live.action.RoomEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -530,7 +530,7 @@ public class LiveMainActivity extends BaseActivity implements ExpressionAdapter.
             @Override
             public void call(RoomCallbackEvent callbackEvent) {
                 if (callbackEvent.callback != null) {
-                    callbackEvent.callback.onCallback(LiveMainActivity.this, getRtSdk());
+                    callbackEvent.callback.onRoomReady(LiveMainActivity.this, getRtSdk());
                 }
             }
         }));
@@ -596,7 +596,7 @@ public class LiveMainActivity extends BaseActivity implements ExpressionAdapter.
                 bundle.putString("url", getIntent().getStringExtra("SHARE_URL"));
                 bundle.putString("title",getIntent().getStringExtra("SHARE_TITLE"));
                 bundle.putString("desc",getIntent().getStringExtra("SHARE_DESC"));
-                ActivityRepository.getInstance().navigate("share", LiveMainActivity.this,bundle);
+                ActivityRepository.getInstance().start("share", LiveMainActivity.this,bundle);
             }
         }));
 

@@ -16,6 +16,7 @@ public class AnswerFeedBean implements Serializable {
     private String chapterName;
     private long time;
     private int replyCount;
+    private String reply;
 
     public int getId() {
         return id;
@@ -55,5 +56,12 @@ public class AnswerFeedBean implements Serializable {
 
     public int getReplyCount() {
         return replyCount;
+    }
+
+    /**
+     * 老师的回复,没有回复时为空
+     */
+    public String getReply() {
+        return reply;
     }
 }

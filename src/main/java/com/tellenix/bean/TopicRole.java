@@ -20,6 +20,14 @@ public class TopicRole implements Serializable {
     private String shareUrl;
     private String shareDesc;
 
+    public TopicRole(int role, int topicSetId, int requireShareCount, int extValue, String message) {
+        this.role = role;
+        this.topicSetId = topicSetId;
+        this.requireShareCount = requireShareCount;
+        this.extValue = extValue;
+        this.message = message;
+    }
+
     public TopicRoleType getTopicRoleType() {
         return TopicRoleType.convertTopicRole(role);
     }

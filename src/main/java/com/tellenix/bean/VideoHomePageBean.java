@@ -60,41 +60,41 @@ public class VideoHomePageBean implements Serializable {
         public void setLastVideoPlayInfoBean(VideoPlayInfoBean lastVideoPlayInfoBean) {
             this.lastVideoPlayInfoBean = lastVideoPlayInfoBean;
         }
-    }
 
-    public static class CatalogsBean implements Serializable {
-        private String id;
-        private String parentId;
-        private String name;
-        private String priceId;
-        private transient VideoPlayInfoBean videoPlayInfoBean;
+        public static class CatalogsBean implements Serializable {
+            private String id;
+            private String parentId;
+            private String name;
+            private String priceId;
+            private transient VideoPlayInfoBean videoPlayInfoBean;
 
-        public String getId() {
-            return id;
-        }
+            public String getId() {
+                return id;
+            }
 
-        public String getParentId() {
-            return parentId;
-        }
+            public String getParentId() {
+                return parentId;
+            }
 
-        public String getName() {
-            return name;
-        }
+            public String getName() {
+                return name;
+            }
 
-        public String getPriceId() {
-            return priceId;
-        }
+            public String getPriceId() {
+                return priceId;
+            }
 
-        public void setPriceId(String priceId) {
-            this.priceId = priceId;
-        }
+            public void setPriceId(String priceId) {
+                this.priceId = priceId;
+            }
 
-        public VideoPlayInfoBean getVideoPlayInfoBean() {
-            return videoPlayInfoBean;
-        }
+            public VideoPlayInfoBean getVideoPlayInfoBean() {
+                return videoPlayInfoBean;
+            }
 
-        public void setVideoPlayInfoBean(VideoPlayInfoBean videoPlayInfoBean) {
-            this.videoPlayInfoBean = videoPlayInfoBean;
+            public void setVideoPlayInfoBean(VideoPlayInfoBean videoPlayInfoBean) {
+                this.videoPlayInfoBean = videoPlayInfoBean;
+            }
         }
     }
 }

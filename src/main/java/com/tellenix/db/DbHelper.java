@@ -154,6 +154,10 @@ public class DbHelper {
                         + " (SELECT DISTINCT ChartperId, QuestionId FROM DataBaseTest"
                         + " WHERE ChartperId IS NOT NULL ORDER BY ChartperId, QuestionId)"
                         + " GROUP BY ChartperId");
+                // 免费题库(PageSet.FreeTopic, 题集id 1): 章节目录中的全部题目
+                db.execSQL("INSERT OR REPLACE INTO QuestionIdList (SourceId, QuestionIds)"
+                        + " SELECT 1, group_concat(QuestionId) FROM (SELECT DISTINCT QuestionId FROM DataBaseTest"
+                        + " WHERE ChartperId IS NOT NULL ORDER BY QuestionId)");
                 return 0;
             }
         });

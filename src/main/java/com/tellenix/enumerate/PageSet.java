@@ -12,7 +12,9 @@ public enum PageSet {
     FreeTopic(1, R.string.page_set_free_topic),
     MyWrongTopic(2, R.string.page_set_my_wrong_topic),
     MyNote(3, R.string.page_set_my_note),
-    MyCollection(4, R.string.page_set_my_collection);
+    MyCollection(4, R.string.page_set_my_collection),
+    // 体验/购买的章节: 前几道题免费, 其余需要VIP
+    VipTopic(5, R.string.page_set_vip_topic);
 
     private final int value;
     @StringRes

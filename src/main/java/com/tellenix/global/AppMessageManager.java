@@ -290,8 +290,8 @@ public class AppMessageManager {
 
 
 	public void refresh() {
-		// Runs synchronously on the caller's thread. The first timer run cancels this pipeline if
-		// it is still active.
+		// The fetch runs on the io scheduler. The first timer run cancels this pipeline if it is
+		// still active.
 		messageTask.run();
 		startTimer();
 	}
@@ -387,6 +387,7 @@ public class AppMessageManager {
 				// Local messages come first, then remote ones not yet stored. The map is keyed by
 				// id either way.
 				subscription = Observable.concat(loadLocalMessages(), fetchRemoteMessages())
+						.subscribeOn(Schedulers.io())
 						.filter(new Func1<AppMessage, Boolean>() {
 							@Override
 							public Boolean call(AppMessage appMessage) {

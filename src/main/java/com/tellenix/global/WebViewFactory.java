@@ -260,13 +260,13 @@ public class WebViewFactory implements AppProvider {
 
         @Override
         public void share2(@NonNull FragmentActivity activity,
+                           @NonNull String tag,
                            @NonNull String title,
-                           @NonNull String text,
-                           @Nullable String image,
+                           @Nullable String desc,
                            @NonNull String url,
                            @Nullable ShareManager.ShareImage shareImage,
                            @Nullable Bundle args) {
-            ShareManager.getInstance(activity).share2(activity, title, text, image, url, shareImage, args);
+            ShareManager.getInstance(activity).share2(activity, tag, title, desc, url, shareImage, args);
 
         }
 
@@ -281,7 +281,7 @@ public class WebViewFactory implements AppProvider {
                 ToastUtil.show("参数错误", true);
                 return;
             }
-            share2(activity, title, text, image, url, new ShareManager.ShareImage(imageUrl), null);
+            share2(activity, Uri.parse(url).getEncodedPath(), title, text, url, new ShareManager.ShareImage(imageUrl), null);
         }
     }
 

@@ -39,6 +39,7 @@ import com.tellenix.net.task.UploadVideoPlayInfoTask;
 import com.tellenix.share.ShareManager;
 import com.tellenix.ui.activity.base.BaseAnalyticsActivity;
 import com.tellenix.ui.fragment.AnswerMainBean;
+import com.tellenix.util.CacheManager;
 import com.tellenix.util.Logger;
 import com.tellenix.util.ListUtils;
 import com.tellenix.util.ToastUtil;
@@ -58,7 +59,9 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
 import org.apache.commons.lang3.StringUtils;
 
 import rx.Observable;
@@ -230,12 +233,18 @@ public class NetRequestManager extends NetContext {
                 }));
     }
 
-    public static Observable<AnswerBoardPageBean> getAnswerBoardPage(String username, String startFeedId,
-                                                                     int pageSize, int page) {
-        // startFeedId goes in the page slot, and the page number only decides pagetype: 0 omits
-        // it, and any other value sends "1".
-        return getAnswerBoard(String.valueOf(pageSize),
-                null, null, username, startFeedId, null, null, 0 == page ? null : String.valueOf(1), false);
+    public static Observable<AnswerBoardPageBean> getAnswerBoardPage(String classId, String chapterId,
+                                                                     int page, int questionType) {
+        // classId and chapterId filter by course and chapter (null: all of them); questionType 1 asks
+        // for the selected questions only.
+        return userApi().getAnswerBoardPage(getProductType2(), classId, chapterId, page, 1 == questionType);
+    }
+
+    /**
+     * 搜索答疑板: 问题或回复中含有关键字的问题
+     */
+    public static Observable<AnswerBoardPageBean> searchAnswerBoard(String keyword) {
+        return userApi().searchAnswerBoard(getProductType2(), keyword);
     }
 
     public static Observable<CodeBean> submitFeedback(String username, String feedBack,
@@ -420,6 +429,40 @@ public class NetRequestManager extends NetContext {
         });
         ShareManager.getInstance(getContext()).share(activity, route, shareDetail, "", ApiUrls.getShareLiveUrl(msgId), "", null);
 
+    }
+
+    /**
+     * 上传试题的分享记录（分享次数用于解锁试题）
+     */
+    public static void recordShare(@NonNull FragmentActivity activity, final String topicItemId) {
+        if (!getUserInfo().hasLogin()) {
+            return;
+        }
+        Subscription subscription = Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                FormBody.Builder formBody = new FormBody.Builder()
+                        .add("productType", getProductType2())
+                        .add("chapterId", topicItemId);
+                return Code.isSuccess(CacheManager.getInstance().post(ApiUrls.getAddShareCountUrl(getUsername2()), formBody));
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<Boolean>() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        ToastUtil.show("分享记录上传失败", 0);
+                    }
+
+                    @Override
+                    public void onNext(Boolean recorded) {
+                        ToastUtil.show(recorded ? "分享记录上传成功" : "分享记录上传失败", 0);
+                    }
+                });
+        if (activity instanceof BaseAnalyticsActivity) {
+            ((BaseAnalyticsActivity) activity).getOnDestoryCencelHelper().add(subscription);
+        }
     }
 
     public static Observable<TeachCastListBean> getCastListWithPrice(int weekOffset) {

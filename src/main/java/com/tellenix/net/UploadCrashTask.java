@@ -46,7 +46,7 @@ public class UploadCrashTask extends BaseSyncTask {
 
 
     private String readCrashReports() {
-        String catalog = AppProductManager.getDeviceProductCode();
+        String catalog = AppProductManager.getInstance().getCurrentAppProduct2().getFolderInSd();
         File dir = new File(catalog, "CRASH");
         if (!dir.exists()) return null;
         File[] files = dir.listFiles();

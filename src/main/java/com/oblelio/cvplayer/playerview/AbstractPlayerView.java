@@ -65,6 +65,10 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
     private boolean mPlayerFocused;
     private boolean mSurfaceCreated;
     private boolean mSeeking;
+    /**
+     * the user agreed to play on mobile data
+     */
+    private boolean mMobileNetAllowed;
     private CVPlayerInfo mPlayerInfo;
     private long mPosition;
     private long mDuration;
@@ -206,6 +210,18 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
         }
     }
 
+    /**
+     * A dialog or popup over the page takes the window focus; the player then pauses until the
+     * focus comes back, unless the page turned these events off.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (mPlayerFocused) {
+            mActionGenerator.onWindowFocusChanged(hasWindowFocus);
+        }
+    }
+
     @Override
     public void onShowVideoOpening(Bundle extraData, CVPlayerInfo cvPlayerInfo) {
         mPlayerInfo = cvPlayerInfo;
@@ -271,7 +287,9 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
     public void onShowComplete(CVPlayerInfo cvPlayerInfo) {
         mBtnPlay.setText(R.string.cv_play);
         if (cvPlayerInfo != null) {
-            mActionGenerator.play(cvPlayerInfo.getVideoId(), null);
+            Bundle extras = new Bundle();
+            extras.putBoolean("enableMobileNet", mMobileNetAllowed);
+            mActionGenerator.play(cvPlayerInfo.getVideoId(), extras);
         } else {
             AbstractCVFunctionLayout.FunctionViewState state = new AbstractCVFunctionLayout.FunctionViewState();
             state.title = getContext().getString(R.string.cv_play_complete);
@@ -340,6 +358,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
         state.buttonListener1 = new ICVFunctionLayout.ButtonClickListener(getContext().getString(R.string.cv_continue_play)) {
             @Override
             public void onClick(View view) {
+                mMobileNetAllowed = true;
                 Bundle extras = new Bundle();
                 extras.putBoolean("enableMobileNet", true);
                 mActionGenerator.play(tips, extras);

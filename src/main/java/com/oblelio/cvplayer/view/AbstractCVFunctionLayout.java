@@ -59,12 +59,4 @@ public abstract class AbstractCVFunctionLayout extends LinearLayout implements I
     public void hide() {
         setVisibility(GONE);
     }
-
-    public boolean isShowing() {
-        return getVisibility() == VISIBLE;
-    }
-
-    public CharSequence getTitle() {
-        return mTvTitle.getText();
-    }
 }

@@ -28,6 +28,9 @@ public interface LiveViews {
         public void setEnabled(boolean enable);
     }
 
+    public interface RoomPresenter extends Presenter {
+    }
+
     public interface ChatPresenter extends Presenter {
     }
 

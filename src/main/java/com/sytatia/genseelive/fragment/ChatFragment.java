@@ -181,7 +181,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 // The value is passed on under "priceId", not under the argument key used by
                 // newInstance.
                 bundle.putString("priceId", priceId);
-                ActivityRepository.getInstance().navigate("courseShopping", getContext(), bundle);
+                ActivityRepository.getInstance().start("courseShopping", getContext(), bundle);
             }
         });
 

@@ -305,7 +305,7 @@ public class LiveTopFragment extends BaseFragment implements TaskRetListener, Li
                 // Only code2 100 is handled; it carries the room title. Any other code is ignored.
                 switch (event.code2) {
                     case 100:
-                        titleText.setText(event.text);
+                        titleText.setText(event.message);
                         break;
                 }
             }
@@ -314,7 +314,7 @@ public class LiveTopFragment extends BaseFragment implements TaskRetListener, Li
             @Override
             public void call(StateChangeEvent stateChangeEvent) {
                 if (stateText != null) {
-                    stateText.setText(stateChangeEvent.stateName);
+                    stateText.setText(stateChangeEvent.message);
                 }
 
                 // Once the room leaves S_NONE the "not begun" text is hidden. Nothing here shows
@@ -386,7 +386,7 @@ public class LiveTopFragment extends BaseFragment implements TaskRetListener, Li
         subscriptions.add(subscribeEvent(RoomReadyEvent.class, new Action1<RoomReadyEvent>() {
             @Override
             public void call(RoomReadyEvent roomReadyEvent) {
-                roomReadyEvent.getCallback().onReady(getRoomView().getRtSdk());
+                roomReadyEvent.getCallback().onRoomReady(getRoomView().getRtSdk());
             }
         }));
         subscriptions.add(subscribeEvent(DualFlagEvent.class, new Action1<DualFlagEvent>() {

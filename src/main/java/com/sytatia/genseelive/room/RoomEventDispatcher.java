@@ -8,8 +8,8 @@ import com.gensee.room.RtSimpleImpl;
 import com.gensee.routine.State;
 import com.gensee.routine.UserInfo;
 import com.gensee.utils.GenseeLog;
-import com.sytatia.live.listener.ClickStatistics;
-import com.sytatia.live.listener.LiveMenuActions;
+import com.sytatia.live.action.ClickStatistics;
+import com.sytatia.live.action.LiveMenuActions;
 import com.sytatia.genseelive.callback.Refreshable;
 
 /**

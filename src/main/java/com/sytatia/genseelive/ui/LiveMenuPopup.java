@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.oblelio.mygenseelive.R;
-import com.sytatia.tracking.events.ClickStatistics;
-import com.sytatia.tracking.events.LiveMenuActions;
+import com.sytatia.live.action.ClickStatistics;
+import com.sytatia.live.action.LiveMenuActions;
 
 public class LiveMenuPopup extends PopupWindow {
     private final Context context;

@@ -103,7 +103,7 @@ public class RoomStateManager extends BaseStore<RoomEvent> {
                 if (event.getData() != null) {
                     sdkReady = (boolean) event.getData();
                     EventBase _ret = new EventBase();
-                    _ret.title = event.title;
+                    _ret.actionWhat = event.title;
                     _ret.message = event.message;
                 }
                 return null;
@@ -147,7 +147,7 @@ public class RoomStateManager extends BaseStore<RoomEvent> {
                 settings.put(pair.first, pair.second);
                 if (TextUtils.equals(pair.first, "training.class.name")) {
                     EventBase el = new EventBase(null);
-                    el.eventCode = 100;
+                    el.code2 = 100;
                     el.message = pair.second;
                     return el;
                 }
@@ -164,7 +164,13 @@ public class RoomStateManager extends BaseStore<RoomEvent> {
                 joinSuccess = (boolean) map.get("isSuccessed");
                 if (joinSuccess) {
                     joinTime = System.currentTimeMillis();
-                    StoreChangeEvent emptyAction = createEmptyAction();
+                    // a rejoin after reconnecting closes the reconnecting dialog
+                    StoreChangeEvent emptyAction = !reconnecting ? createEmptyAction() : new FlagEvent("ROOM_RECONNECTING__MSG", false) {
+                        @Override
+                        public Dialog createDialog(AppCompatActivity activity) {
+                            return null;
+                        }
+                    };
                     reconnecting = false;
                     return emptyAction;
                 }
@@ -316,7 +322,7 @@ public class RoomStateManager extends BaseStore<RoomEvent> {
                 LifecycleEvent lifecycleEvent = new LifecycleEvent();
                 lifecycleEvent.fromStage = _old;
                 lifecycleEvent.toStage = _new;
-                lifecycleEvent.joinSuccess = joinSuccess;
+                lifecycleEvent.data = joinSuccess;
                 return lifecycleEvent;
             }
         });
@@ -437,7 +443,7 @@ public class RoomStateManager extends BaseStore<RoomEvent> {
             @Override
             public StoreChangeEvent convert(RoomEvent event) {
                 EventBase eventBase = new EventBase();
-                eventBase.eventCode = 101;
+                eventBase.code2 = 101;
                 return eventBase;
             }
         });

@@ -68,7 +68,7 @@ public class VideoDocManager extends BaseStore<RoomMediaEvent> {
             }
 
             @Override
-            public List<String> getKeys() {
+            public List<String> getNames() {
                 return Arrays.asList("ONCLICK_SMALL_WINDOW__NULL", "ONCLICK_MENU_SWITCH_WINDOW__NULL");
             }
         });

@@ -1,5 +1,7 @@
 package com.tellenix.bean.xml;
 
+import com.tellenix.bean.TopicRole;
+
 import java.io.Serializable;
 
 /**
@@ -8,10 +10,19 @@ import java.io.Serializable;
 public class TKItem implements Serializable {
     private final int id;
     private final String name;
+    private final TopicRole role;
 
-    public TKItem(int id, String name) {
+    public TKItem(int id, String name, TopicRole role) {
         this.id = id;
         this.name = name;
+        this.role = role;
+    }
+
+    /**
+     * 这套题的使用权限
+     */
+    public TopicRole getRole() {
+        return role;
     }
 
     public int getId() {

@@ -3,8 +3,10 @@ package com.tellenix.business.topic;
 import android.content.Context;
 import android.util.Xml;
 
+import com.tellenix.bean.TopicRole;
 import com.tellenix.bean.xml.TKItem;
 import com.tellenix.bean.xml.UnitTopicBean;
+import com.tellenix.enumerate.TopicRoleType;
 import com.tellenix.global.AppProductManager;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -26,7 +28,9 @@ import java.util.List;
  *     &lt;/Unit&gt;
  * &lt;/ChapterInfo&gt;
  * </pre>
- * Item 的 id 为章节id(DataBaseTest.ChartperId).
+ * Item 的 id 为章节id(DataBaseTest.ChartperId). 可选的属性给出使用权限(TopicRole): role 为
+ * TopicRoleType 的值(默认1 免费), share 为分享解锁需要的次数, message 为分享到的地方, free 为体验/购买
+ * 的章节中免费的题数.
  */
 public class TopicChapterLoader {
 
@@ -49,13 +53,21 @@ public class TopicChapterLoader {
                     unit = new UnitTopicBean(parser.getAttributeValue(null, "name"));
                     units.add(unit);
                 } else if ("Item".equalsIgnoreCase(parser.getName()) && unit != null) {
-                    unit.getItems().add(new TKItem(Integer.parseInt(parser.getAttributeValue(null, "id")),
-                            parser.getAttributeValue(null, "name")));
+                    int id = Integer.parseInt(parser.getAttributeValue(null, "id"));
+                    TopicRole role = new TopicRole(intAttribute(parser, "role", TopicRoleType.Free.getValue()), id,
+                            intAttribute(parser, "share", 0), intAttribute(parser, "free", 0),
+                            parser.getAttributeValue(null, "message"));
+                    unit.getItems().add(new TKItem(id, parser.getAttributeValue(null, "name"), role));
                 }
             }
             return units;
         } finally {
             in.close();
         }
+    }
+
+    private static int intAttribute(XmlPullParser parser, String name, int defaultValue) {
+        String value = parser.getAttributeValue(null, name);
+        return value == null || !value.matches("[0-9]{1,9}") ? defaultValue : Integer.parseInt(value);
     }
 }

@@ -14,6 +14,18 @@ public interface TopicListeners {
      */
     interface TopicEventListener extends AnswerListener, OnTopicSelectedListener,
             DoTopicListener, FavoriteListener, WrongTopicListener {
+
+        default void saveFavorite(TopicEntity topic) {
+            onSelected(topic);
+        }
+
+        default void saveNote(FavoriteTopicInfo note) {
+            onFavoriteAdded(note);
+        }
+
+        default void deleteNote(int questionId) {
+            onFavoriteRemoved(questionId);
+        }
     }
 
     interface AnswerListener {
@@ -43,5 +55,13 @@ public interface TopicListeners {
          * Wrong state is keyed by question id.
          */
         void onWrongStateChanged(int questionId, boolean wrong);
+
+        default void setDeleted(int questionId, boolean deleted) {
+            onWrongStateChanged(questionId, deleted);
+        }
+
+        default void update(TopicWrongBean bean) {
+            onWrongTopicAdded(bean);
+        }
     }
 }

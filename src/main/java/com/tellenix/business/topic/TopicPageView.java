@@ -7,7 +7,7 @@ import com.tellenix.bean.TopicEntity;
 import com.tellenix.bean.topicInfo.DoTopicInfo;
 import com.tellenix.mvp.BaseView;
 import com.tellenix.mvp.LoadingStateView;
-import com.tellenix.mvp.TopicFunctionHost;
+import com.tellenix.function.TopicFunctionHost;
 
 import java.util.List;
 
@@ -45,4 +45,60 @@ public interface TopicPageView extends BaseView, LoadingStateView {
     TopicListeners.TopicEventListener getTopicListeners();
 
     void refresh();
+
+    void moveToPage(int index, boolean anim);
+
+    /**
+     * @return 是否跳到了下一题
+     */
+    boolean onOptionChosen(int optionPage, TopicEntity entity, int index);
+
+    int getCurrentPosition();
+
+    default void scrollToPosition(int index, boolean anim) {
+        moveToPage(index, anim);
+    }
+
+    default void jumpToTopic(int index, boolean anim) {
+        moveToPage(index, anim);
+    }
+
+    default boolean onTopicSubmit(int optionPage, TopicEntity entity, int index) {
+        return onOptionChosen(optionPage, entity, index);
+    }
+
+    default DoTopicInfo getTopicInfo() {
+        return getDoTopicInfo();
+    }
+
+    default DoTopicInfo getZone() {
+        return getDoTopicInfo();
+    }
+
+    default List<TopicEntity> getTopics() {
+        return getAllTopics();
+    }
+
+    default List<TopicEntity> getTopicList() {
+        return getAllTopics();
+    }
+
+    default List<TopicEntity> getTopicsByQuestionId(int questionId) {
+        return getTopics(questionId);
+    }
+
+    /**
+     * @param status 错题状态
+     */
+    default void updateWrongStatus(int index, int status) {
+        setPosition(index, status);
+    }
+
+    default void restart() {
+        showNext();
+    }
+
+    default TopicListeners.WrongTopicListener getWrongTopicDao() {
+        return getTopicListeners();
+    }
 }

@@ -8,6 +8,9 @@ import android.util.Pair;
 
 import com.sytatia.escode.R;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.ui.fragment.TopicBankFragment;
+import com.tellenix.ui.fragment.MineFragment;
+import com.tellenix.ui.fragment.TeachCastListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,9 @@ public class FragmentRegistry {
      * 题库、视频、课表、我的
      */
     private void addTabs() {
+        addTab(R.string.main_tab_topic, TopicBankFragment.newInstance());
+        addTab(R.string.main_tab_live, TeachCastListFragment.newInstance());
+        addTab(R.string.main_tab_mine, MineFragment.newInstance());
     }
 
     private void addTab(int titleRes, Fragment fragment) {

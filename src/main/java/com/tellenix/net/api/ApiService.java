@@ -1,13 +1,17 @@
 package com.tellenix.net.api;
 
 import com.google.gson.JsonObject;
+import com.tellenix.bean.NewsSearchBean;
 import com.tellenix.bean.AnswerBoardCollectionResponse;
 import com.tellenix.bean.AnswerBoardPageBean;
+import com.tellenix.bean.ClassMapBean;
 import com.tellenix.bean.Code;
 import com.tellenix.bean.CodeBean;
 import com.tellenix.bean.CourseShoppingGuideBean;
 import com.tellenix.bean.ExtractModeChapterInfoBean;
+import com.tellenix.bean.LiveLessonRole;
 import com.tellenix.bean.LiveReservation;
+import com.tellenix.bean.LuckyBean;
 import com.tellenix.bean.ProductCategory;
 import com.tellenix.bean.ShareContentResponse;
 import com.tellenix.bean.SubmitDailyTrainResponse;
@@ -89,6 +93,15 @@ public class ApiService {
         return create(VideoApi.class);
     }
 
+    public static LuckyBuyApi getLuckyBuyApi() {
+        return create(LuckyBuyApi.class);
+    }
+
+    public interface LuckyBuyApi {
+        @GET("/luckyBuy/detail.do")
+        Observable<LuckyBean> getLuckyBuyDetail(@Query("eventId") int eventId, @Query("stageNo") int stageNo);
+    }
+
     public interface AppApi {
         @GET("/live/timeTable.do")
         Observable<TeachCastListBean> getTeachCastList(@Query("productType") String productType,
@@ -168,6 +181,17 @@ public class ApiService {
                                                        @Query("pagetype") String pagetype,
                                                        @Query("isbest") Boolean isbest);
 
+        @GET("/answer/board.do")
+        Observable<AnswerBoardPageBean> getAnswerBoardPage(@Query("productType") String productType,
+                                                           @Query("classId") String classId,
+                                                           @Query("chapterId") String chapterId,
+                                                           @Query("page") int page,
+                                                           @Query("isbest") Boolean isbest);
+
+        @GET("/answer/search.do")
+        Observable<AnswerBoardPageBean> searchAnswerBoard(@Query("productType") String productType,
+                                                          @Query("keyword") String keyword);
+
         @GET("/share/content.do")
         Observable<ShareContentResponse> getShareContent(@Query("tag") String msgId,
                                                          @Query("productType") String productType);
@@ -246,9 +270,26 @@ public class ApiService {
 
         @GET("/app/checkVersion.do")
         Observable<VersionBean> checkVersion(@Query("productType") String originProductType);
+
+        @GET("/app/checkVersion.do")
+        Observable<VersionBean> checkVersion(@Query("productType") String originProductType,
+                                             @Query("versionCode") int versionCode);
     }
 
     public interface Service {
+        @GET("/live/lessonRole.do")
+        Observable<LiveLessonRole> getLiveLessonRole(@Query("username") String username,
+                                                     @Query("courseId") String courseId,
+                                                     @Query("mobile") String mobile,
+                                                     @Query("productType") String productType);
+
+        @GET("/news/search.do")
+        Call<NewsSearchBean> search(@Query("productType") String productType,
+                                    @Query("keyword") String keyword,
+                                    @Query("username") String phone,
+                                    @Query("channelId") String channelId,
+                                    @Query("page") int page);
+
         @GET("/course/shoppingGuide.do")
         Observable<CourseShoppingGuideBean> getCourseShoppingGuide(@Query("courseId") String courseId,
                                                                    @Query("username") String username,
@@ -271,5 +312,8 @@ public class ApiService {
         Observable<VideoHomePageBean> getVideoHomePage(@Query("productType") String productType,
                                                        @Query("username") String username,
                                                        @Header("Cache-Control") String cacheControl);
+
+        @GET("/video/classMap.do")
+        Observable<ClassMapBean> getClassMap(@Query("productType") String productType);
     }
 }

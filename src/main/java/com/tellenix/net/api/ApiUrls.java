@@ -73,6 +73,14 @@ public class ApiUrls {
         return BASE_URL + "mobileUser/unbindPhone.do?username=" + phone + "&password=" + password;
     }
 
+    public static String getModifyPasswordUrl() {
+        return BASE_URL + "mobileUser/modifyPassword.do";
+    }
+
+    public static String getOrderListUrl(String phone, String productType) {
+        return BASE_URL + "mobileUser/orderList.do?username=" + phone + "&productType=" + productType;
+    }
+
     public static String getSubmitDeviceInfoUrl(String username) {
         return BASE_URL + "mobileUser/deviceInfo.do?username=" + username;
     }
@@ -120,7 +128,7 @@ public class ApiUrls {
     }
 
     public static String getAnswerBoardPath(String productType) {
-        return "answer/board.html?productType=" + productType;
+        return "/answer/board.html?productType=" + productType;
     }
 
     public static String buildAutoLoginUrl(String phone, String tmDevice, String productType, String path) {

@@ -346,9 +346,9 @@ public class ResourceManager {
         DbHelper.installResources(appProduct);
 
         {
-            //清理资源文件
-            deleteResourceFiles(appProduct
-                    .getFolderInSd());
+            //清理资源文件: 只删资源包和已装入数据库的题库, 版本与章节目录还要读
+            new File(appProduct.getFolderInSd() + "Resource.zip").delete();
+            new File(appProduct.getFolderInSd() + "Resource", DbHelper.BANK_FILE).delete();
         }
 
         try {

@@ -259,7 +259,7 @@ public class AnswerActivity extends BaseAnalyticsActivity implements AnswerBoard
     public void onCollectionEvent(String event){
         if (TextUtils.equals(event, "ANSWER_BOARD_COLLECTION_COUNT_CHANGE") ||
                 TextUtils.equals(event, "post_question_success") ||
-                TextUtils.equals(event, AnswerUserFragment.EVENT_REFRESH)) {
+                TextUtils.equals(event, AnswerUserFragment.DELETE_ITEM_EVENT)) {
             loadData();
         }
     }
@@ -326,8 +326,9 @@ public class AnswerActivity extends BaseAnalyticsActivity implements AnswerBoard
 
     @Override
     public void onOffsetChanged(int offset) {
-        // Offset 0 shows the ask and search controls with primary-colored tabs. Any other offset
-        // hides them, shows the title and switches the tabs to a white background.
+        // Offset 0 shows the ask and search controls with primary-colored tabs and hides the list's
+        // chapter bar. Any other offset hides them, shows the title and the chapter bar and switches
+        // the tabs to a white background.
         if (offset == 0){
             tvAnswerBoardTitle.setVisibility(View.GONE);
             mTabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -337,13 +338,13 @@ public class AnswerActivity extends BaseAnalyticsActivity implements AnswerBoard
             tvAsk.setVisibility(View.VISIBLE);
             tvHint.setVisibility(View.VISIBLE);
             mEtSearchQuestion.setVisibility(View.VISIBLE);
-            pagerAdapter.getCurrentFragment().createPlaceholder();
+            pagerAdapter.getCurrentFragment().hideSelectedLayout();
         }else{
             tvAsk.setVisibility(View.GONE);
             tvHint.setVisibility(View.GONE);
             mEtSearchQuestion.setVisibility(View.GONE);
             tvAnswerBoardTitle.setVisibility(View.VISIBLE);
-            pagerAdapter.getCurrentFragment().inflateOnce();
+            pagerAdapter.getCurrentFragment().showSelectedLayout();
             mTabLayout.setBackgroundColor(getResources().getColor(R.color.white));
             tbBackgroundLayout.setBackgroundColor(getResources().getColor(R.color.white));
             mTabLayout.setTabTextColors(getResources().getColor(R.color.textColorBlack), getResources().getColor(R.color.colorPrimary));

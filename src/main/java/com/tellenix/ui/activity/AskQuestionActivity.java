@@ -238,6 +238,9 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void onReceiveContentText(final String text) {
+            AskQuestionActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             if (TextUtils.isEmpty(text)) {
                 finish();
             } else {
@@ -250,6 +253,8 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
                             }
                         });
             }
+                }
+            });
         }
     }
 
@@ -392,9 +397,9 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
                     answerBeanObservable = NetRequestManager.fetchCode(wrapParagraph(content) + StringUtils.trimToEmpty(joinedText),
                             courseId, UserInfo.getInstance().getPhoneNum(), content);
                 } else {
-                    answerBeanObservable = NetRequestManager.submitFeedback(ApiUrls.getPostQuestionUrl(),
-                            UserInfo.getInstance().getUsername(),
-                            null, wrapParagraph(content) + joinedText,
+                    answerBeanObservable = NetRequestManager.submitFeedback(UserInfo.getInstance().getUsername(),
+                            wrapParagraph(content) + joinedText,
+                            ApiUrls.getProductType(), null,
                             content,
                             jsBridge.getChapterId(),
                             jsBridge.getChapterName());
@@ -518,7 +523,7 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
     private void showChapterDialog() {
         AnswerBoardChapterSelectDialog.show(this, jsBridge.getChapterName(), new AnswerBoardChapterSelectDialog.OnChapterSelectListener() {
             @Override
-            public void onCancel() {
+            public void onCleared() {
 
             }
 

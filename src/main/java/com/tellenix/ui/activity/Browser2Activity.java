@@ -113,7 +113,7 @@ public class Browser2Activity extends BaseAnalyticsActivity {
     public void onBackPressed() {
         BaseBrowserFragment fragment = (BaseBrowserFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         // The fragment handles back first; returning true consumes the press.
-        if (fragment == null || !fragment.handleBackPressed()) {
+        if (fragment == null || !fragment.goBackIfPossible()) {
             super.onBackPressed();
         }
     }

@@ -102,7 +102,12 @@ public class CourseWareActivity extends BaseAnalyticsActivity {
                         });
 
                     } catch (Exception e) {
-                        mChangingFaces.setViewStatus(ViewStatus.ErrorView);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mChangingFaces.setViewStatus(ViewStatus.ErrorView);
+                            }
+                        });
                     }
                 }else{
                     mHandler.post(new Runnable() {

@@ -1,8 +1,10 @@
 package com.tellenix.ui.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -10,15 +12,18 @@ import android.widget.Toast;
 
 import com.oblelio.views.LoadingDialog;
 import com.tellenix.global.UserInfo;
+import com.tellenix.interfaces.LoginListener2;
 import com.tellenix.net.UserLoginTask;
+import com.tellenix.net.async.UnbindTelephoneTask;
 import com.tellenix.ui.activity.base.BaseAnalyticsActivity;
 import com.sytatia.escode.R;
 
 /**
  * 登录页面: 手机号+密码登录,可转到注册页面。
  * 需要登录才能做的事通过{@link #requireLogin(Context, Runnable)}在登录成功后执行。
+ * 账号绑定在其他设备时可解绑手机({@link UnbindTelephoneTask}),解绑后用同一账号登录。
  */
-public class Login2Activity extends BaseAnalyticsActivity {
+public class Login2Activity extends BaseAnalyticsActivity implements LoginListener2 {
 
     private static final int REQUEST_REGISTER = 2;
 
@@ -100,11 +105,19 @@ public class Login2Activity extends BaseAnalyticsActivity {
             mEtPassword.setError("请输入密码");
             return;
         }
+        login(phone, UserInfo.Md5(password));
+    }
+
+    /**
+     * @param password 已经过{@link UserInfo#Md5(String)}的密码
+     */
+    @Override
+    public void login(final String phone, final String password) {
         if (loginTask != null) {
             loginTask.cancel();
         }
         UserLoginTask.Credentials credentials = new UserLoginTask.Credentials(phone,
-                UserInfo.Md5(password), UserInfo.getInstance().initTmDeviceId());
+                password, UserInfo.getInstance().initTmDeviceId());
         loginTask = new UserLoginTask(this, credentials, new UserLoginTask.LoginCallback() {
             @Override
             public void onStart() {
@@ -133,7 +146,16 @@ public class Login2Activity extends BaseAnalyticsActivity {
 
             @Override
             public void onIllegal() {
-                toast("非法登录,该账号不能在此设备登录");
+                new AlertDialog.Builder(mActivity)
+                        .setMessage("该账号已绑定其他设备,解绑手机后可在本机登录。是否解绑?")
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .setPositiveButton("解绑", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                new UnbindTelephoneTask(Login2Activity.this, Login2Activity.this, phone, password).startWork();
+                            }
+                        })
+                        .show();
             }
 
             @Override

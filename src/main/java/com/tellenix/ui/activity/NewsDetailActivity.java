@@ -146,7 +146,7 @@ public class NewsDetailActivity extends BaseActivity implements PageStateListene
 
     @Override
     public void onStart() {
-
+        super.onStart();
     }
 
     @Override
@@ -193,10 +193,10 @@ public class NewsDetailActivity extends BaseActivity implements PageStateListene
 
         @Override
         protected void onPostExecute(Object adObj) {
-            if (adObj!= null){
+            if (adObj!= null && ((NewsDetailBean) adObj).getAdtype() != null){
                 NewsDetailBean adinfo = (NewsDetailBean) adObj;
                 // valueOf needs adtype to match an AdType constant name exactly, including case;
-                // anything else throws IllegalArgumentException.
+                // anything else throws IllegalArgumentException. A missing adtype shows no ad.
                 AdType adType = AdType.valueOf(adinfo.getAdtype());
                 View contentView = null;
                 switch (adType) {

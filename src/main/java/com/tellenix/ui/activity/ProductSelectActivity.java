@@ -107,7 +107,7 @@ public class ProductSelectActivity extends BaseAnalyticsActivity {
 
         // When the application reports no current activity, back does not just finish. Until
         // first-run setup is done, a non-cancelable dialog keeps the user here. Otherwise the main
-        // screen opens with the same uri.
+        // screen opens with the same uri, in this page's place.
         if (EverStarApplication.getInstance().getCurrentActivity() == null) {
             if (AppProductManager.getInstance().needsFirstRunSetup()) {
                 new AlertDialog.Builder(this)
@@ -117,6 +117,7 @@ public class ProductSelectActivity extends BaseAnalyticsActivity {
                         .show();
             } else {
                 Main2Activity.launchWithUri(this, getIntent().getData());
+                finish();
             }
 
         } else {

@@ -17,6 +17,7 @@ public class SearchActivity extends BaseAnalyticsActivity {
     public static void startFromSelectProduct(Context context, ArrayList<TkApkDetail.DataBean.ProductDetail> mProductDetailList) {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra("DATA1", mProductDetailList);
+        context.startActivity(intent);
     }
 
     @Override

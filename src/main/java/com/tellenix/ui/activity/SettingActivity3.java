@@ -274,11 +274,11 @@ public class SettingActivity3 extends BaseAnalyticsActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 new ResetResourceTask(SettingActivity3.this) {
                                     @Override
-                                    protected void onPostExecute(Boolean result) {
+                                    protected void onPostExecute(Object result) {
                                         super.onPostExecute(result);
                                         // The result is a Boolean that may be null. The version
                                         // line is refreshed only on an explicit true.
-                                        if (result != null && result) {
+                                        if (Boolean.TRUE.equals(result)) {
                                             showAppVersion();
                                         }
                                     }

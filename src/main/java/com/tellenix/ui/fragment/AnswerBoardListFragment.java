@@ -331,7 +331,7 @@ public class AnswerBoardListFragment extends DeferredViewStubFragment {
     public void onViewClicked() {
         AnswerBoardChapterSelectDialog.show(getContext(), chapterId, new AnswerBoardChapterSelectDialog.OnChapterSelectListener() {
             @Override
-            public void onChapterSelected(@NonNull String chapterId, @NonNull String chapterName, @NonNull String classId, @NonNull String className) {
+            public void onSelected(@NonNull String classId, @NonNull String className, @NonNull String chapterId, @NonNull String chapterName) {
                 // The qualified names are needed because the callback parameters shadow the
                 // fields.
                 AnswerBoardListFragment.this.chapterId = chapterId;
@@ -341,7 +341,7 @@ public class AnswerBoardListFragment extends DeferredViewStubFragment {
             }
 
             @Override
-            public void onSelectionCleared() {
+            public void onCleared() {
                 // Clearing both ids makes the next request unfiltered.
                 AnswerBoardListFragment.this.chapterId = null;
                 AnswerBoardListFragment.this.classId = null;

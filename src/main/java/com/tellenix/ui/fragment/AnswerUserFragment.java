@@ -267,7 +267,7 @@ public class AnswerUserFragment extends BaseFragment {
      */
     public void cancelFavorite(final Context context, final AnswerFeedBean item) {
 
-        NetRequestManager.getAnswerFeedItems(item.getId())
+        NetRequestManager.checkDeleteSuccess(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -392,7 +392,7 @@ public class AnswerUserFragment extends BaseFragment {
 
         // The current chapterId is handed to the dialog. Clearing or picking a chapter both reload
         // from the server, so the filter always runs on a fresh list.
-        AnswerBoardChapterSelectDialog.show(getContext(), chapterId, new AnswerBoardChapterSelectDialog.ChapterSelectListener() {
+        AnswerBoardChapterSelectDialog.show(getContext(), chapterId, new AnswerBoardChapterSelectDialog.OnChapterSelectListener() {
             @Override
             public void onCleared() {
                 chapterId = null;

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.tellenix.callback.BrowserCallback;
 import com.tellenix.global.AppComponent;
 import com.tellenix.global.WebViewFactory;
+import com.tellenix.listener.PageStateListener;
 import com.tellenix.share.ShareManager;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.fragment.base.BaseFragment;
@@ -85,10 +86,28 @@ public class BaseBrowserFragment extends BaseFragment {
 	public void setupWebView(View v) {
 		webView.setWebViewClient(new BrowserWebViewClient(getContext()));
 		webView.setWebChromeClient(new BrowserWebChromeClient(getContext()));
+		onPrepare();
+		initHeader();
+		addBottomViews();
 		onSetupViews();
 		onBrowserReady();
 		webView.loadUrl(url);
 		mBrowserBottom.setVisibility(showBottom ? View.VISIBLE : View.GONE);
+		initView(v);
+	}
+
+	protected void onPrepare() {
+	}
+
+	/** 顶部视图,子类加入mBrowserHeader */
+	protected void initHeader() {
+	}
+
+	/** 底部视图,子类加入mBrowserBottom */
+	protected void addBottomViews() {
+	}
+
+	public void initView(View view) {
 	}
 
 	private String getPageTitle() {
@@ -125,6 +144,9 @@ public class BaseBrowserFragment extends BaseFragment {
 
 		if (browserListener != null) {
 			browserListener.onPageFinish();
+		}
+		if (getActivity() instanceof PageStateListener) {
+			((PageStateListener) getActivity()).onLoaded();
 		}
 
 		Log.d("Haha", "new Progress加载完成");
@@ -248,7 +270,7 @@ public class BaseBrowserFragment extends BaseFragment {
 
 		// A fresh WebView is created for every view and filled into the container; -1 is
 		// MATCH_PARENT.
-		webView = AppComponent.getInstance().getWebViewProvider().createWebView(getContext(), null);
+		webView = AppComponent.getInstance().getWebViewFactory().createWebView(getContext(), null);
 
 		mContainer.addView(webView, new ViewGroup.LayoutParams(-1, -1));
 

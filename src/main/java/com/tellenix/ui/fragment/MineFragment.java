@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.tellenix.bean.VersionBean;
-import com.tellenix.func.listener.UserInfoListener;
+import com.tellenix.user.listener.UserInfoListener;
 import com.tellenix.global.AppMessageManager;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment2 {
         // updateUserInfo check for null views.
         unbinder.unbind();
         UserInfo.getInstance().removeListener(userInfoListener);
-        AppMessageManager.getInstance().addUnreadListener(messageCountListener);
+        AppMessageManager.getInstance().removeUnreadListener(messageCountListener);
     }
 
     @Override

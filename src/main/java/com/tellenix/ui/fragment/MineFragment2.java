@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.tellenix.bean.doorbell.Browser2DoorBell;
-import com.tellenix.func.listener.UserInfoListener;
+import com.tellenix.user.listener.UserInfoListener;
 import com.tellenix.global.AppMessageManager;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
@@ -121,7 +121,7 @@ public class MineFragment2 extends BaseFragment2 {
         super.onDestroyView();
         unbinder.unbind();
         UserInfo.getInstance().removeListener(userInfoListener);
-        AppMessageManager.getInstance().addUnreadListener(messageCountListener);
+        AppMessageManager.getInstance().removeUnreadListener(messageCountListener);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class TeachCastListFragment extends BaseFragment {
         handler.removeCallbacksAndMessages(null);
         for (Long aLong : list) {
             Logger.d(TAG, aLong + "毫秒后，刷新直播列表");
-            uiHandler.postAtTime(new Runnable() {
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     changingFaces.showLoadingView();

@@ -120,7 +120,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
 	TextView mTvAnswer;
 	@BindView(R.id.tv_my_note)
 	TextView mTvMyNote;
-	@BindView(top.zibin.luban.R.id.scrollView)
+	@BindView(R.id.scrollView)
 	NestedScrollView mScrollView;
 	private Unbinder unbinder;
 	@Nullable
@@ -483,7 +483,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
 			mLlDown.setVisibility(View.GONE);
 		}
 		bindAnswers();
-		topicView.showAnswer(isLoading);
+		topicView.updateOptionsState(isLoading);
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -64,7 +64,6 @@ public class PptChildrenViewHolder extends BaseItemHolder {
         } else {
             tbLeftBottom.setVisibility(View.VISIBLE);
         }
-        mTvCentre.setTextColor(context.getResources().getColor(R.color.textColorBlack));
     }
 
     @Override

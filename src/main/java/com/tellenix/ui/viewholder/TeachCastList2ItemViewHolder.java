@@ -221,7 +221,7 @@ public class TeachCastList2ItemViewHolder extends BaseViewHolder {
                         doorBell.setData(map);
                         map.put("liveId", teachCastItem.getAddress());
                         map.put("courseId", teachCastItem.getId());
-                        map.put("mShareUrl", teachCastItem.getSurl());
+                        map.put("shareUrl", teachCastItem.getSurl());
                         map.put("shareTitle", teachCastItem.getStitle());
                         map.put("shareDesc", teachCastItem.getSdesc());
                         map.put("everstarPriceId", teachCastItem.getRecommendEverstarPriceId());

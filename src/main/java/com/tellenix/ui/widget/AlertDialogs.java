@@ -3,9 +3,15 @@ package com.tellenix.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.annotation.StringRes;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+
+import com.tellenix.share.ShareManager;
 
 /**
  * 常用的确认对话框
@@ -47,5 +53,14 @@ public class AlertDialogs {
             builder.setNegativeButton(negative, null);
         }
         return builder.show();
+    }
+
+    /**
+     * 分享网页: 打开分享面板, iconRes为-1时不带图片
+     */
+    public static void showShareDialog(FragmentActivity activity, String url, String title, int iconRes, Bundle extras) {
+        ShareManager.ShareImage image = iconRes == -1 ? null
+                : new ShareManager.ShareImage(BitmapFactory.decodeResource(activity.getResources(), iconRes));
+        ShareManager.getInstance((Context) activity).share2(activity, Uri.parse(url).getEncodedPath(), title, null, url, image, extras);
     }
 }

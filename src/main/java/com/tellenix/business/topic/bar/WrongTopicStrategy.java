@@ -15,7 +15,7 @@ import com.tellenix.bean.topicInfo.DoTopicInfo;
 import com.tellenix.business.topic.TopicDataHelper;
 import com.tellenix.db.topic.TopicDataOperator;
 import com.tellenix.enumerate.PageSet;
-import com.tellenix.function.topic.FunctionButton;
+import com.tellenix.function.TopicFunctionHost.FunctionButton;
 import com.tellenix.util.ToastUtil;
 import com.sytatia.escode.R;
 

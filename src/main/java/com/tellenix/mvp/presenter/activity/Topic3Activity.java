@@ -691,7 +691,7 @@ public class Topic3Activity extends BaseAnalyticsActivity implements TopicPageVi
             topicInfo.setPosition(position);
             Topic3Activity.this.position = position;
 
-            presenter.dispatchTopicChanged(Topic3Activity.this.position, topics.get(Topic3Activity.this.position));
+            presenter.onTopicChanged(Topic3Activity.this.position, topics.get(Topic3Activity.this.position));
         }
     };
 

@@ -31,7 +31,7 @@ public abstract class BaseBrowserActivity extends BaseAnalyticsActivity {
 
     public static void start(Context context, Browser2DoorBell doorBell) {
         Intent intent = new Intent(context, Browser2Activity.class);
-        intent.putExtra(Browser2DoorBell.class.getSimpleName(), doorBell);
+        intent.putExtra("DATA1", doorBell);
         context.startActivity(intent);
     }
 

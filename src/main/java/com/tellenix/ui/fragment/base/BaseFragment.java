@@ -9,6 +9,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.tellenix.net.RequestTracker;
+
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -22,9 +24,25 @@ public class BaseFragment extends Fragment {
     protected final Handler uiHandler = handler;
     protected View rootView;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
+    private final RequestTracker taskManager = new RequestTracker();
 
     public CompositeSubscription getSubscriptions() {
         return subscriptions;
+    }
+
+    public CompositeSubscription getCompositeSubscription() {
+        return subscriptions;
+    }
+
+    public CompositeSubscription getSubscriptionHolder() {
+        return subscriptions;
+    }
+
+    /**
+     * 页面销毁时取消其中的任务
+     */
+    public RequestTracker getTaskManager() {
+        return taskManager;
     }
 
     @Override
@@ -45,5 +63,11 @@ public class BaseFragment extends Fragment {
         subscriptions.clear();
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        taskManager.cancelAll();
+        super.onDestroy();
     }
 }

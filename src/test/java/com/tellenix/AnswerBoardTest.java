@@ -1,0 +1,199 @@
+package com.tellenix;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.sytatia.escode.R;
+import com.tellenix.bean.AnswerFeedBean;
+import com.tellenix.global.UserInfo;
+import com.tellenix.net.ResetResourceTask;
+import com.tellenix.ui.activity.AnswerActivity;
+import com.tellenix.ui.adapter.AnswerFeedAdapter;
+import com.tellenix.ui.behavior.AnswerBoardTopBehavior;
+
+import host.AppHost;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F1-F4: the Q&A board (AnswerActivity, opened from my centre): a chapter's questions, search, asking a question
+ * with a picture, and favourites.
+ */
+public class AnswerBoardTest extends AppTestBase {
+
+    private static void login() {
+        UserInfo user = UserInfo.getInstance();
+        user.setPhoneNum("13800000001");
+        user.setPhone("13800000001");
+        user.setPassword("123456");
+        user.updateUserInfoAndNotify();
+    }
+
+    /** The user downloads the question bank again (settings), which gives the chapters. */
+    private static void installQuestionBank(Activity activity) {
+        new ResetResourceTask(activity).startWork();
+        AppHost.settle(3000);
+    }
+
+    private static Activity openBoard() {
+        Activity board = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class));
+        AppHost.settle(1000);
+        return board;
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        AppHost.settle(500);
+    }
+
+    private static View row(Activity activity, int position, int id) {
+        return ((RecyclerView) activity.findViewById(R.id.rv_answer)).getChildAt(position).findViewById(id);
+    }
+
+    /** Picks row `which` of the chapter dialog now showing. */
+    private static void pickChapter(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        AppHost.settle(1000);
+    }
+
+    @Test
+    public void f1ListsAChaptersQuestions() throws Exception {
+        Activity board = openBoard();
+        installQuestionBank(board);
+        List<String> texts = AppHost.texts(board);
+        assertTrue(texts.contains("五脏六腑中,哪一脏被称为“后天之本”?"));
+        assertTrue(texts.contains("十二经脉的流注次序怎样记比较好?"));
+        assertFalse(texts.contains("麻黄汤和桂枝汤的主治有什么区别?"));
+
+        // scrolling the list up folds the header and shows the chapter bar
+        View list = board.findViewById(R.id.ns_answer);
+        ((AnswerBoardTopBehavior) ((CoordinatorLayout.LayoutParams) list.getLayoutParams()).getBehavior())
+                .onNestedPreScroll((CoordinatorLayout) list.getParent(), list, list, 0, 400, new int[2], ViewCompat.TYPE_TOUCH);
+        AppHost.settle(500);
+        tap(board.findViewById(R.id.rl_selected));
+        pickChapter(1);
+
+        texts = AppHost.texts(board);
+        assertTrue(texts.contains("中医基础理论 经络与病证"));
+        assertTrue(texts.contains("十二经脉的流注次序怎样记比较好?"));
+        assertFalse(texts.contains("五脏六腑中,哪一脏被称为“后天之本”?"));
+    }
+
+    @Test
+    public void f2SearchesTheBoard() {
+        Activity board = openBoard();
+        tap(board.findViewById(R.id.tv_search_question));
+        Activity search = AppHost.followNext();
+        ((EditText) search.findViewById(R.id.et_search)).setText("麻黄");
+        tap(search.findViewById(R.id.tv_search));
+        AppHost.settle(1000);
+
+        List<String> texts = AppHost.texts(search);
+        assertTrue(texts.contains("麻黄汤和桂枝汤的主治有什么区别?"));
+        assertTrue(texts.contains("老师回复: 麻黄汤治外感风寒表实无汗,桂枝汤治外感风寒表虚有汗。"));
+        assertFalse(texts.contains("十二经脉的流注次序怎样记比较好?"));
+    }
+
+    @Test
+    public void f4AsksAQuestionWithAPictureAndFindsItUnderMyQuestions() throws Exception {
+        login();
+        Activity board = openBoard();
+        installQuestionBank(board);
+        tap(board.findViewById(R.id.tv_ask));
+        Activity ask = AppHost.followNext();
+
+        tap(ask.findViewById(R.id.tv_select_class));
+        pickChapter(2);
+        assertEquals("请选择提问的章节\t解表剂与补益剂", ((TextView) ask.findViewById(R.id.tv_select_class)).getText().toString());
+
+        // "+" opens the picker, which hands back one picture
+        tap(((RecyclerView) ask.findViewById(R.id.rv_images)).getChildAt(0).findViewById(R.id.iv_src));
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tongue.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<b_2> picked = new ArrayList<>();
+        picked.add(new b_2(picture.getPath()));
+        shadowOf(ask).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", picked));
+        AppHost.settle(300);
+        assertEquals(2, ((RecyclerView) ask.findViewById(R.id.rv_images)).getAdapter().getItemCount());
+
+        // the editor page answers "submit" through its bridge (a Robolectric WebView runs no script)
+        tap(ask.findViewById(R.id.tv_submit));
+        Field field = ask.getClass().getDeclaredField("jsBridge");
+        field.setAccessible(true);
+        Object bridge = field.get(ask);
+        Method onReceiveContent = bridge.getClass().getMethod("onReceiveContent", String.class, String.class);
+        onReceiveContent.setAccessible(true);
+        onReceiveContent.invoke(bridge, "舌淡苔白,是什么证型?", "");
+        AppHost.settle(3000);
+        assertTrue(ask.isFinishing());
+        assertEquals("提交成功~", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.texts(board).contains("我的问题\t1"));
+
+        tap(board.findViewById(R.id.tv_my_question));
+        Activity mine = AppHost.followNext();
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(mine).contains("舌淡苔白,是什么证型?"));
+        AnswerFeedBean asked = ((AnswerFeedAdapter) ((RecyclerView) mine.findViewById(R.id.rv_answer)).getAdapter()).getData().get(0);
+        assertEquals("201", asked.getCharpterid());
+        Matcher img = Pattern.compile("<img  src=\"([^\"]+)\" />").matcher(asked.getContent());
+        assertTrue(img.find());
+        HttpURLConnection connection = (HttpURLConnection) new URL(img.group(1)).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(connection.getContentLength() > 0);
+    }
+
+    @Test
+    public void f3FavouritesAQuestionAndTakesItBack() {
+        login();
+        Activity board = openBoard();
+        tap(row(board, 0, R.id.tv_answer_action));
+        AppHost.settle(1000);
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.texts(board).contains("我的收藏夹\t1"));
+
+        tap(board.findViewById(R.id.tv_my_favorites));
+        Activity favorites = AppHost.followNext();
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(favorites).contains("十二经脉的流注次序怎样记比较好?"));
+        tap(row(favorites, 0, R.id.tv_answer_action));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1500);
+
+        assertFalse(AppHost.texts(favorites).contains("十二经脉的流注次序怎样记比较好?"));
+        assertTrue(AppHost.texts(board).contains("我的收藏夹\t0"));
+    }
+}

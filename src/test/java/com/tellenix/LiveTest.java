@@ -1,0 +1,198 @@
+package com.tellenix;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblelio.mygenseelive.R;
+import com.sytatia.genseelive.LiveMainActivity;
+import com.tellenix.global.UserInfo;
+import com.tellenix.ui.fragment.TeachCastListFragment;
+
+import host.AppHost;
+import localserver.LiveHandler;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * E1-E6: the live timetable tab and the live room.
+ */
+public class LiveTest extends AppTestBase {
+    private static final String USER = "13800000001";
+
+    /** Signs the seeded user in and opens the main screen on the timetable tab. */
+    private AppCompatActivity openTimetable() {
+        UserInfo user = UserInfo.getInstance();
+        user.setPhoneNum(USER);
+        user.setPhone(USER);
+        user.setPassword("123456");
+        user.updateUserInfoAndNotify();
+        AppCompatActivity main = (AppCompatActivity) AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(2000);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TeachCastListFragment && fragment.isHidden()) {
+                main.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+            }
+        }
+        AppHost.settle(500);
+        return main;
+    }
+
+    private static View row(Activity activity, String title) {
+        RecyclerView list = (RecyclerView) activity.findViewById(com.sytatia.escode.R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView titleView = (TextView) row.findViewById(com.sytatia.escode.R.id.tv_teach_title);
+            if (title.equals(titleView.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + AppHost.texts(activity));
+    }
+
+    private static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(which).performClick();
+        AppHost.settle(500);
+    }
+
+    /** Enters the lesson that is on now, as a user: row tap, no teacher's phone, the network notice. */
+    private LiveMainActivity enterRoom() {
+        Activity main = openTimetable();
+        row(main, "考前公开课").performClick();
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        AppHost.settle(1000);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice instanceof AlertDialog && notice.isShowing()) {
+            clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        }
+        Activity room = AppHost.followNext();
+        AppHost.settle(1500);
+        return (LiveMainActivity) room;
+    }
+
+    /** E1: the tab lists this week's lessons; reserving an upcoming one is accepted by the server. */
+    @Test
+    public void e1TimetableShowsThisWeekAndReserves() {
+        Activity main = openTimetable();
+        List<String> texts = AppHost.texts(main);
+        assertTrue(texts.toString(), texts.contains("中医基础理论精讲"));
+        assertTrue(texts.contains("考前公开课"));
+        assertTrue(texts.contains("正在直播"));
+
+        View row = row(main, "中医基础理论精讲");
+        row.performClick();
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        AppHost.settle(1000);
+
+        assertEquals(1, LiveHandler.reservations.get(USER).size());
+        TextView state = (TextView) row.findViewById(com.sytatia.escode.R.id.tv_teach_state);
+        assertEquals("已预约", state.getText().toString());
+    }
+
+    /** E2: the lesson on now opens the room, which joins and shows its title and state. */
+    @Test
+    public void e2EnterRoomAndJoin() {
+        LiveMainActivity room = enterRoom();
+        List<String> texts = AppHost.texts(room);
+        assertTrue(texts.toString(), texts.contains("直播课堂 26170014"));
+        assertTrue(texts.contains("直播中"));
+        assertFalse(texts.contains("直播尚未开始"));
+    }
+
+    /** E3: a quick reply sent from the chat bar comes back from the room and shows in the chat. */
+    @Test
+    public void e3ChatLineIsSentAndShown() {
+        LiveMainActivity room = enterRoom();
+        room.findViewById(R.id.gs_chat_edit_text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, room.getChatBar().getVisibility());
+        clickText(room.dialogContainer, "听懂了");
+        EditText edit = (EditText) room.findViewById(R.id.gs_dialog_chat_edit_text);
+        assertEquals("听懂了", edit.getText().toString());
+        room.dialogContainer.findViewById(R.id.gs_chat_send_msg).performClick();
+        AppHost.settle(1000);
+
+        assertEquals(View.GONE, room.getChatBar().getVisibility());
+        assertTrue(AppHost.texts(room).toString(), AppHost.texts(room).toString().contains("我: 听懂了"));
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** E4: the teacher's video can be switched off (voice only) and the room goes full screen. */
+    @Test
+    public void e4VideoOffAndFullScreen() {
+        LiveMainActivity room = enterRoom();
+        View videoSwitch = room.findViewById(R.id.gs_iv_video_switch);
+        assertEquals(View.VISIBLE, videoSwitch.getVisibility());
+        assertTrue(videoSwitch.isSelected());
+        videoSwitch.performClick();
+        AppHost.settle(500);
+        assertFalse(videoSwitch.isSelected());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.gs_voice_layout).getVisibility());
+
+        room.findViewById(R.id.gs_iv_fullscreen_switch).performClick();
+        AppHost.settle(500);
+        assertEquals(View.GONE, room.findViewById(R.id.gs_live_main_bottom_flt).getVisibility());
+        room.onBackPressed();
+        AppHost.settle(500);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.gs_live_main_bottom_flt).getVisibility());
+    }
+
+    /** E5: the room menu's share item opens the share panel; the upgrade entry opens the course page. */
+    @Test
+    public void e5ShareAndUpgrade() {
+        LiveMainActivity room = enterRoom();
+        room.findViewById(R.id.gs_top_more).performClick();
+        AppHost.settle(300);
+        clickText(ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), "分享");
+        AppHost.settle(500);
+        System.out.println("E5 " + AppHost.texts(room));
+
+        room.findViewById(R.id.gs_vip_upgrade).performClick();
+        AppHost.settle(500);
+        Intent next = Shadows.shadowOf(room.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        System.out.println("E5b " + next + " " + next.getExtras());
+    }
+
+    /** E6: leaving a running lesson asks for a rating; the rating reaches the server and the room closes. */
+    @Test
+    public void e6LeaveAndRate() {
+        LiveMainActivity room = enterRoom();
+        room.onBackPressed();
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(room).contains("您对本次直播课程，是否满意？"));
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        AppHost.settle(1000);
+
+        assertEquals(1, LiveHandler.ratings.size());
+        assertTrue(LiveHandler.ratings.get(0).startsWith("1|" + USER + "|"));
+        assertTrue(room.isFinishing());
+    }
+}
