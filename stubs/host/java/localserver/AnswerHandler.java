@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +37,7 @@ class AnswerHandler {
     private static final Map<String, Set<Integer>> favorites = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private static int nextId = 1;
+    private static final AtomicInteger nextPicture = new AtomicInteger();
 
     static void register(Map<String, LocalServer.Route> routes) throws IOException {
         long now = System.currentTimeMillis();
@@ -254,8 +256,8 @@ class AnswerHandler {
         int dataEnd = indexOf(body, delimiter, headersEnd + 4);
         byte[] data = new byte[(dataEnd < 0 ? body.length : dataEnd) - headersEnd - 4];
         System.arraycopy(body, headersEnd + 4, data, 0, data.length);
-        Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-        String file = pictures.size() + 1 + "_" + (name.find() ? name.group(1) : "picture");
+        Matcher name = Pattern.compile("filename=\"[^\"]*?(\\.\\w+)?\"").matcher(headers);
+        String file = nextPicture.incrementAndGet() + (name.find() && name.group(1) != null ? name.group(1) : ".jpg");
         pictures.put(file, data);
         JsonObject result = new JsonObject();
         result.addProperty("path", "http://" + r.host + "/answer/picture.do?name=" + file);

@@ -86,6 +86,15 @@ public class Request {
         }
     }
 
+    /**
+     * Sends the status line and headers for a body of the given length and returns the body's stream.
+     */
+    public OutputStream open(int code, String contentType, long length) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, length);
+        return exchange.getResponseBody();
+    }
+
     private void parse(String encoded) throws UnsupportedEncodingException {
         if (encoded == null || encoded.isEmpty()) {
             return;

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -236,8 +237,17 @@ class VideoHandler {
             r.header("Content-Range", "bytes " + start + "-" + (size - 1) + "/" + size);
         }
         r.header("Accept-Ranges", "bytes");
-        byte[] part = new byte[size - start];
-        System.arraycopy(data, start, part, 0, part.length);
-        r.bytes(start > 0 ? 206 : 200, "video/mp4", part);
+        // sent in 16 KB pieces, about 0.6 MB/s, as a line to a video server would
+        try (OutputStream out = r.open(start > 0 ? 206 : 200, "video/mp4", size - start)) {
+            for (int i = start; i < size; i += 16 * 1024) {
+                out.write(data, i, Math.min(16 * 1024, size - i));
+                out.flush();
+                try {
+                    Thread.sleep(25);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
     }
 }

@@ -1,14 +1,13 @@
 package com.tellenix;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.app.AlertDialog;
-import android.content.ComponentName;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,6 +91,13 @@ public class AccountTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(button).performClick();
         AppHost.settle(1500);
+    }
+
+    /** The code in the newest SMS the phone got (the SMS stand-in shows it as a notification). */
+    private static String smsCode() {
+        StatusBarNotification[] sms = ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+        String text = sms[sms.length - 1].getNotification().extras.getCharSequence("android.text").toString();
+        return text.substring(text.length() - 4);
     }
 
     private static String login(Activity login, String phone, String password) {
@@ -144,9 +151,7 @@ public class AccountTest extends AppTestBase {
         String phone = newPhone();
         type(register, R.id.acet_register_user, phone);
         click(register, R.id.btn_identify);
-        StatusBarNotification[] sms = ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
-        String text = sms[sms.length - 1].getNotification().extras.getCharSequence("android.text").toString();
-        String code = text.substring(text.length() - 4);
+        String code = smsCode();
 
         type(register, R.id.acet_register_identify, code.equals("1234") ? "4321" : "1234");
         type(register, R.id.acet_register_pwd, "abc12345");
@@ -155,9 +160,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(register.isFinishing());
 
         click(register, R.id.btn_identify);
-        sms = ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
-        text = sms[sms.length - 1].getNotification().extras.getCharSequence("android.text").toString();
-        type(register, R.id.acet_register_identify, text.substring(text.length() - 4));
+        type(register, R.id.acet_register_identify, smsCode());
         click(register, R.id.btn_register);
         assertTrue(register.isFinishing());
         assertEquals(RegisterActivity.RESULT_CODE_REGISTER, shadowOf(register).getResultCode());
@@ -175,9 +178,7 @@ public class AccountTest extends AppTestBase {
         Activity register = start(RegisterActivity.class);
         type(register, R.id.acet_register_user, "13800000001");
         click(register, R.id.btn_identify);
-        StatusBarNotification[] sms = ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
-        String text = sms[sms.length - 1].getNotification().extras.getCharSequence("android.text").toString();
-        type(register, R.id.acet_register_identify, text.substring(text.length() - 4));
+        type(register, R.id.acet_register_identify, smsCode());
         type(register, R.id.acet_register_pwd, "abc12345");
         click(register, R.id.btn_register);
         assertFalse(register.isFinishing());
@@ -220,7 +221,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void b4_switchSubject() {
+    public void b4_switchSubjectFromTheList() {
         Activity select = start(ProductSelectActivity.class);
         AppHost.settle(1500);
         List<String> texts = AppHost.texts(select);
@@ -229,8 +230,7 @@ public class AccountTest extends AppTestBase {
         // Rows: the hot-subjects heading and its subjects, then each category and its subjects.
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.texts(select).size() > 0 && list.getChildAt(i) instanceof ViewGroup
-                    && textsOf(list.getChildAt(i)).contains("中医执业医师")) {
+            if (textsOf(list.getChildAt(i)).contains("中医执业医师")) {
                 row = list.getChildAt(i);
             }
         }
@@ -238,11 +238,9 @@ public class AccountTest extends AppTestBase {
         AppHost.settle(4000);
         assertEquals("ZHONGYIYISHI", AppProductManager.getInstance().getProductType());
         assertEquals(8002, AppProductManager.getCurrentProduct().getProductServerPort());
-        // After the switch the main screen opens once, however often back is pressed.
-        Activity main = AppHost.followNext();
-        assertTrue(main instanceof Main2Activity);
-        select.onBackPressed();
+        // Opened before any main screen (first run): the main screen takes this page's place, once.
         assertTrue(select.isFinishing());
+        assertTrue(AppHost.followNext() instanceof Main2Activity);
         assertEquals(null, AppHost.followNext());
     }
 
@@ -331,14 +329,16 @@ public class AccountTest extends AppTestBase {
     @Test
     public void b8_updateDownloadsThePackageAndOpensTheInstaller() {
         AppCompatActivity main = (AppCompatActivity) AppHost.start(AppHost.launcherIntent());
-        Intent bind = new Intent(main, PackageUpdateService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(main, PackageUpdateService.class),
-                Robolectric.buildService(PackageUpdateService.class, bind).create().get().onBind(bind));
+        // The device has room for the package, and binding the update service reaches it (Android's part).
+        ShadowStatFs.registerStats(main.getFilesDir(), 100000, 50000, 50000);
         new UpdateChecker(main).check();
         AppHost.settle(1500);
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("新版本3.6.7: 修复已知问题"));
         DownloadDialogFragment dialog = (DownloadDialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadDialog");
+        Intent bind = new Intent(main, PackageUpdateService.class).putExtras(dialog.getArguments());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(main, PackageUpdateService.class),
+                Robolectric.buildService(PackageUpdateService.class, bind).create().get().onBind(bind));
         dialog.getView().findViewById(android.support.design.R.id.start).performClick();
         AppHost.settle(3000);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -36,6 +36,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,6 +85,22 @@ public class AnswerBoardTest extends AppTestBase {
     private static void pickChapter(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
         AppHost.settle(1000);
+    }
+
+    /** Calls a method of the editor page's bridge ("Android"), as the page's script would. */
+    private static void bridge(Activity ask, String method, String... args) {
+        try {
+            Field field = ask.getClass().getDeclaredField("jsBridge");
+            field.setAccessible(true);
+            Object bridge = field.get(ask);
+            Class<?>[] types = new Class<?>[args.length];
+            Arrays.fill(types, String.class);
+            Method m = bridge.getClass().getMethod(method, types);
+            m.setAccessible(true);
+            m.invoke(bridge, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -152,12 +169,7 @@ public class AnswerBoardTest extends AppTestBase {
 
         // the editor page answers "submit" through its bridge (a Robolectric WebView runs no script)
         tap(ask.findViewById(R.id.tv_submit));
-        Field field = ask.getClass().getDeclaredField("jsBridge");
-        field.setAccessible(true);
-        Object bridge = field.get(ask);
-        Method onReceiveContent = bridge.getClass().getMethod("onReceiveContent", String.class, String.class);
-        onReceiveContent.setAccessible(true);
-        onReceiveContent.invoke(bridge, "舌淡苔白,是什么证型?", "");
+        bridge(ask, "onReceiveContent", "舌淡苔白,是什么证型?", "");
         AppHost.settle(3000);
         assertTrue(ask.isFinishing());
         assertEquals("提交成功~", ShadowToast.getTextOfLatestToast());
@@ -174,6 +186,27 @@ public class AnswerBoardTest extends AppTestBase {
         HttpURLConnection connection = (HttpURLConnection) new URL(img.group(1)).openConnection();
         assertEquals(200, connection.getResponseCode());
         assertTrue(connection.getContentLength() > 0);
+    }
+
+    @Test
+    public void f4LeavingTheEditorWithTextAsksFirst() throws Exception {
+        login();
+        Activity board = openBoard();
+        tap(board.findViewById(R.id.tv_ask));
+        final Activity ask = AppHost.followNext();
+        tap(ask.findViewById(R.id.tv_cancel));
+        // the page answers on the WebView's bridge thread, not the main thread
+        Thread bridgeThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                bridge(ask, "onReceiveContentText", "还没写完的问题");
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        AppHost.settle(300);
+        assertTrue(AppHost.texts(ask).contains("确认退出么?"));
+        assertFalse(ask.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tellenix;
 
 import com.squareup.picasso.Picasso;
 import com.tellenix.global.ActivityRepository;
+import com.tellenix.ui.activity.base.BaseAnalyticsActivity;
 
 import localserver.LocalServer;
 
@@ -28,6 +29,7 @@ public abstract class AppTestBase {
     public void resetSingletons() throws Exception {
         clear(ActivityRepository.class, "instance");
         clear(Picasso.class, "singleton");
+        clear(BaseAnalyticsActivity.class, "mSoftUserTime");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

@@ -22,7 +22,6 @@ import localserver.LiveHandler;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -170,7 +169,7 @@ public class LiveTest extends AppTestBase {
         LiveMainActivity room = enterRoom();
         room.findViewById(R.id.gs_top_more).performClick();
         AppHost.settle(300);
-        clickText(ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), "分享");
+        clickText(Shadows.shadowOf(room.getApplication()).getLatestPopupWindow().getContentView(), "分享");
         AppHost.settle(500);
         System.out.println("E5 " + AppHost.texts(room));
 

@@ -1,22 +1,39 @@
 package com.tellenix;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import com.sytatia.escode.R;
+import com.tellenix.db.DatabaseHelper;
+import com.tellenix.enumerate.TopicRoleType;
+import com.tellenix.global.UserInfo;
+import com.tellenix.ui.activity.TopicPayActivity;
+import com.tellenix.db.DbCallbacks;
 import com.tellenix.db.DbHelper;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.mvp.presenter.activity.Topic3Activity;
 
 import host.AppHost;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C1-C4, C11, C13, C14: the question bank arrives from the server, the bank tab opens chapters, practice and
@@ -45,5 +62,226 @@ public class QuestionBankTest extends AppTestBase {
         Activity again = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(1000);
         assertFalse(AppHost.texts(again).contains("请更新数据文件!"));
+    }
+
+    /**
+     * C2, C3: the bank tab opens the free units, a chapter, its practice; a picked option is stored and its
+     * answer shown.
+     */
+    @Test
+    public void c3PracticeRecordsAnswerAndShowsIt() {
+        Activity main = startWithBank();
+        Activity topics = openChapter(main, "藏象学说", "章节练习");
+        assertTrue(topics instanceof Topic3Activity);
+        assertTrue(AppHost.texts(topics).contains("1.脾主运化。"));
+
+        click(topics, "对");
+        AppHost.settle(1000);
+
+        assertEquals("A", query("SELECT UserAnswer FROM TopicAnswer WHERE QuestionId=1004 AND TopicMode=?", "1"));
+        assertTrue(AppHost.texts(topics).toString(), AppHost.texts(topics).contains("脾主运化水谷精微。"));
+    }
+
+    /**
+     * C4: an exam answered in part is handed in after the warning and the score shows the right answers.
+     */
+    @Test
+    public void c4ExamHandsInAndScores() {
+        Activity topics = openChapter(startWithBank(), "藏象学说", "模拟考试");
+        click(topics, "对");
+        AppHost.settle(500);
+        click(topics, "交卷");
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(topics).contains("还有题目未作答,确定交卷?"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1500);
+
+        assertTrue(AppHost.texts(topics).toString(), AppHost.texts(topics).contains("正确率25%"));
+        assertTrue(AppHost.texts(topics).contains("总共4题"));
+        assertEquals("A", query("SELECT UserAnswer FROM TopicAnswer WHERE QuestionId=1004 AND TopicMode=?", "2"));
+    }
+
+    /**
+     * C11: the function bar keeps a favourite and a note, and the answer card's restart clears the answers.
+     */
+    @Test
+    public void c11FavouriteAndNotePersistAndRestartClears() {
+        logIn();
+        Activity topics = openChapter(startWithBank(), "藏象学说", "章节练习");
+        click(topics, "收藏");
+        click(topics, "对");
+        AppHost.settle(500);
+        click(topics, "记笔记");
+        AppHost.settle(300);
+        AlertDialog noteDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) noteDialog.findViewById(R.id.edit_text)).setText("脾为后天之本");
+        noteDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1000);
+
+        assertEquals("1", query("SELECT count(*) FROM MyFavorite WHERE QuestionId=?", "1004"));
+        assertEquals("脾为后天之本", query("SELECT MyNote FROM MyNote WHERE QuestionId=?", "1004"));
+
+        click(topics, "答题卡");
+        AppHost.settle(500);
+        click(topics, "重做");
+        AppHost.settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(1500);
+
+        assertEquals("", query("SELECT UserAnswer FROM TopicAnswer WHERE QuestionId=1004 AND TopicMode=?", "1"));
+        assertFalse(AppHost.texts(topics).contains("脾主运化水谷精微。"));
+    }
+
+    /**
+     * C13: past the free questions of a trial chapter a user without VIP is asked to buy; the pay page shows
+     * the server's price and paying starts an order but makes no one VIP.
+     */
+    @Test
+    public void c13VipGateLeadsToUnpaidPurchase() {
+        logIn();
+        Activity topics = openChapter(startWithBank(), "解表剂与补益剂", "章节练习");
+        click(topics, "下一题");
+        AppHost.settle(500);
+        assertFalse(AppHost.texts(topics).contains("权限提示"));
+        click(topics, "下一题");
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(topics).contains("购买VIP，更多精选题目，即可拥有，提分尽在指尖！"));
+        System.out.println("DBG gate " + ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText() + " " + ShadowDialog.getShownDialogs());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(300);
+        Activity pay = AppHost.followNext();
+        AppHost.settle(1500);
+        System.out.println("DBG pay " + pay + " " + ShadowDialog.getLatestDialog());
+        assertTrue(pay instanceof TopicPayActivity);
+        assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).contains("0.80折优惠，支付198.00元，成为题库VIP"));
+
+        click(pay, "0.80折优惠，支付198.00元，成为题库VIP");
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tellenix.mvp.presenter.activity.OrderActivity", order.getComponent().getClassName());
+        assertFalse(UserInfo.getInstance().isVip());
+    }
+
+    /**
+     * C14: a set locked behind sharing opens once it was shared, and the share is counted on the server.
+     */
+    @Test
+    public void c14ShareUnlocksSet() {
+        logIn();
+        Activity main = startWithBank();
+        click(main, "免费题库");
+        Activity papers = AppHost.followNext();
+        AppHost.settle(1000);
+        clickChapter(papers, "经络与病证");
+        AppHost.settle(300);
+        assertTrue(AppHost.texts(papers).contains("分享到1个微信朋友圈，解锁本套试题"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(500);
+        RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        System.out.println("DBG platforms " + platforms + " " + platforms.getChildCount());
+        platforms.getChildAt(0).performClick();
+        AppHost.settle(1500);
+        System.out.println("DBG after share " + AppHost.texts(papers) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        assertEquals(1, TopicRoleType.getShareCountInsp(papers, 102));
+        TopicRoleType.clearTopicRoleHistory(papers);
+        TopicRoleType.getTopicRoleHistoryFromRomete(papers);
+        AppHost.settle(1000);
+        assertEquals(1, TopicRoleType.getShareCountInsp(papers, 102));
+
+        clickChapter(papers, "经络与病证");
+        Activity modes = AppHost.followNext();
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(modes).contains("经络与病证"));
+    }
+
+    private static void logIn() {
+        UserInfo user = UserInfo.getInstance();
+        user.setPhoneNum("13800000001");
+        user.setPhone("13800000001");
+        user.setPassword("123456");
+        user.updateUserInfoAndNotify();
+    }
+
+    private static Activity startWithBank() {
+        Activity main = AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(1000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return main;
+    }
+
+    /**
+     * From the bank tab: the free units, the chapter of that name, then the mode button.
+     */
+    private static Activity openChapter(Activity main, String chapter, String mode) {
+        click(main, "免费题库");
+        Activity papers = AppHost.followNext();
+        AppHost.settle(1000);
+        clickChapter(papers, chapter);
+        Activity modes = AppHost.followNext();
+        AppHost.settle(1000);
+        click(modes, mode);
+        Activity topics = AppHost.followNext();
+        AppHost.settle(2000);
+        return topics;
+    }
+
+    /**
+     * Opens every unit of the list and taps the chapter row.
+     */
+    private static void clickChapter(Activity papers, String chapter) {
+        ExpandableListView list = find(papers.getWindow().getDecorView(), ExpandableListView.class, null);
+        for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
+            list.expandGroup(group);
+        }
+        AppHost.settle(500);
+        View item = find(list, View.class, chapter);
+        while (item.getParent() != list) {
+            item = (View) item.getParent();
+        }
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+    }
+
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), View.class, text);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && dialog.isShowing()) {
+                view = find(dialog.getWindow().getDecorView(), View.class, text);
+            }
+        }
+        assertTrue("no view " + text + " in " + AppHost.texts(activity), view != null);
+        view.performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view) && (text == null
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String query(String sql, String... args) {
+        return new DatabaseHelper().queryForObject(new DbCallbacks.RowMapper<String>() {
+            @Override
+            public String mapRow(Cursor cursor, int rowNum) {
+                return cursor.getString(0);
+            }
+        }, sql, args);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.webkit.WebView;
 
@@ -15,7 +16,10 @@ import com.tellenix.global.AppMessageManager;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.ui.activity.AppMessageActivity;
+import com.tellenix.share.ShareManager;
 import com.tellenix.ui.activity.Browser2Activity;
+import com.tellenix.ui.activity.NewsDetailActivity;
+import com.tellenix.ui.activity.NewsSearchActivity;
 import com.tellenix.ui.fragment.BaseBrowserFragment;
 
 import host.AppHost;
@@ -25,7 +29,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.sharesdk.framework.Platform;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +91,7 @@ public class WebAndMineTest extends AppTestBase {
         user.setPhoneNum("13800000001");
         user.setPhone("13800000001");
         user.setPassword("123456");
+        user.setNickName("学员小王");
         user.updateUserInfoAndNotify();
         Activity main = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(2000);
@@ -92,7 +101,7 @@ public class WebAndMineTest extends AppTestBase {
         AppHost.settle(500);
 
         List<String> texts = AppHost.texts(main);
-        assertTrue(texts.toString() + UserInfo.getInstance().getNickName() + UserInfo.getInstance().hasLogin(), texts.contains("学员小王"));
+        assertTrue(texts.toString(), texts.contains("学员小王"));
         assertTrue(texts.toString(), texts.contains("13800000001|" + AppProductManager.getCurrentProduct().getProductCnName()));
 
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar_mime);
@@ -102,5 +111,64 @@ public class WebAndMineTest extends AppTestBase {
             }
         }
         assertTrue(AppHost.followNext() instanceof AppMessageActivity);
+    }
+
+    /** G2: a news search finds an article; it opens with its comment count, and the course promoted below it shows once the page has loaded. */
+    @Test
+    public void g2NewsArticleOpens() {
+        Activity search = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class).putExtra("channelId", "1"));
+        ((EditText) search.findViewById(R.id.et_search)).setText("考试");
+        search.findViewById(R.id.tv_search).performClick();
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(search).contains("2026年中医执业助理医师考试大纲发布"));
+
+        ((RecyclerView) search.findViewById(R.id.rv_news_search)).getChildAt(0).performClick();
+        Activity detail = AppHost.followNext();
+        assertTrue(detail instanceof NewsDetailActivity);
+        assertTrue(AppHost.texts(detail).contains("12"));
+
+        WebView webView = ((BaseBrowserFragment) ((NewsDetailActivity) detail).getSupportFragmentManager()
+                .findFragmentByTag("BaseBrowserFragment")).getWebView();
+        assertEquals("http://www.learning-app.example/news/1.html", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        AppHost.settle(1500);
+        List<String> texts = AppHost.texts(detail);
+        assertTrue(texts.toString(), texts.contains("中医助理通关班"));
+    }
+
+    /** G4: sharing a web page from its menu opens the share sheet; a platform chosen there shares, and the app's callback hears it completed. */
+    @Test
+    public void g4ShareCompletesThroughTheSheet() {
+        UserInfo user = UserInfo.getInstance();
+        user.setPhoneNum("13800000001");
+        user.setPhone("13800000001");
+        user.setPassword("123456");
+        user.updateUserInfoAndNotify();
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Browser2Activity.class)
+                .putExtra("DATA1", new Browser2DoorBell("帮助中心", "http://www.learnapp.example/help.html")));
+        final List<String> completed = new ArrayList<>();
+        ShareManager.getInstance(activity).addCallback("/help.html", new ShareManager.ShareListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                completed.add(platform.getName());
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable throwable) {
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
+
+        shadowOf(activity).clickMenuItem(R.id.public_menu_shared);
+        AppHost.settle(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView items = (RecyclerView) sheet.findViewById(R.id.recycler_view);
+        items.getChildAt(0).performClick();
+        AppHost.settle(1500);
+
+        assertEquals(1, completed.size());
     }
 }

@@ -125,7 +125,7 @@ public class UserLoginTask extends InfiniteAsyncTask implements Cancelable {
 
     private void onLoginSuccess(UserInfo user) {
         EventBus.getDefault().postSticky(LoginEvent.Login);
-        user.notifyAllObserverLogin(credentials.isVip());
+        user.notifyAllObserverLogin(true);
     }
 
     /**

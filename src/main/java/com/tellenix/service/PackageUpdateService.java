@@ -122,10 +122,11 @@ public class PackageUpdateService extends Service {
                 long contentLength = conn.getContentLength();
                 File apkFile = ApkFileUtil.getApkFile(versionBean.getApkVersion());
                 // Aborts unless free space is strictly larger than the reported length. The return
-                // still passes through finally, so closeAndStop runs, and onComplete fires because
-                // failed stays false.
+                // still passes through finally, so closeAndStop runs; failed keeps onComplete from
+                // firing for a package that was not downloaded.
                 if (DiskUtil.getAvailableSize() <= contentLength) {
                     ToastUtil.show(getString(R.string.low_disk_size_tip));
+                    failed = true;
                     return;
                 }
 

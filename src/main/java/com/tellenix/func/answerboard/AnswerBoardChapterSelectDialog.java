@@ -26,7 +26,7 @@ public class AnswerBoardChapterSelectDialog {
             @Override
             public int compare(SimplifySection a, SimplifySection b) {
                 int byUnit = Integer.valueOf(a.getUnitId()).compareTo(Integer.valueOf(b.getUnitId()));
-                return byUnit != 0 ? byUnit : a.getId().compareTo(b.getId());
+                return byUnit != 0 ? byUnit : Integer.valueOf(a.getId()).compareTo(Integer.valueOf(b.getId()));
             }
         });
         String[] items = new String[sections.size()];

@@ -9,6 +9,7 @@ import android.util.Pair;
 import com.sytatia.escode.R;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.ui.fragment.TopicBankFragment;
+import com.tellenix.ui.fragment.MainVideoFragment;
 import com.tellenix.ui.fragment.MineFragment;
 import com.tellenix.ui.fragment.TeachCastListFragment;
 
@@ -47,6 +48,7 @@ public class FragmentRegistry {
      */
     private void addTabs() {
         addTab(R.string.main_tab_topic, TopicBankFragment.newInstance());
+        addTab(R.string.main_tab_video, MainVideoFragment.newInstance());
         addTab(R.string.main_tab_live, TeachCastListFragment.newInstance());
         addTab(R.string.main_tab_mine, MineFragment.newInstance());
     }

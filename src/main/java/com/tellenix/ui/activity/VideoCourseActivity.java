@@ -49,6 +49,11 @@ public class VideoCourseActivity extends VideoPlayerActivity implements IActivit
     private MyTabLayout mTabLayout;
     private ViewPager mViewPager;
     private TextView mTvTitle;
+    /**
+     * the chapter the video list shows, whose videos the download page offers
+     */
+    private int unitIndex;
+    private int chapterIndex;
 
     public static void start(Context context, @NonNull String courseId) {
         Intent intent = new Intent(context, VideoCourseActivity.class);
@@ -69,6 +74,14 @@ public class VideoCourseActivity extends VideoPlayerActivity implements IActivit
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+        findViewById(R.id.tv_download).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (courseBean != null && courseBean.isVip()) {
+                    VideoSelectDownloadActivity.start(mActivity, courseBean.getVideos().get(unitIndex).getChapters().get(chapterIndex));
+                }
             }
         });
         CVSmallWindowPlayerView playerView = new CVSmallWindowPlayerView(this, this);
@@ -166,6 +179,8 @@ public class VideoCourseActivity extends VideoPlayerActivity implements IActivit
         if (chapterIndex < 0 || chapterIndex >= chapters.size()) {
             return;
         }
+        this.unitIndex = unitIndex;
+        this.chapterIndex = chapterIndex;
         List<VideoDetail.VideoCategory.ChaptersBean.VideoItemBean> videos = chapters.get(chapterIndex).getVideos();
         if (videoIndex >= 0 && videoIndex < videos.size() && !TextUtils.isEmpty(videos.get(videoIndex).getTitle())) {
             mTvTitle.setText(videos.get(videoIndex).getTitle());

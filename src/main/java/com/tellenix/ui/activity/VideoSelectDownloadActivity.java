@@ -333,8 +333,8 @@ public class VideoSelectDownloadActivity extends BaseAnalyticsActivity implement
             }
         }
 
-        // Drops the trailing comma.
-        String videoIdJoin = sb.substring(0, sb.length() - 1);
+        // Drops the trailing comma; a chapter without videos gives an empty list.
+        String videoIdJoin = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
         ConcurrentHashMap<String, VideoDownloadInfo> concurrentHashMap = VideoDBManager.getInstance().getDownloadInfoMap(videoIdJoin);
         // Replaces the whole map, so entries from an earlier load do not linger.
         downloadInfoMap.clear();

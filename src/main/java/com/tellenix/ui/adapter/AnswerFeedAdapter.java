@@ -14,12 +14,10 @@ import java.util.ArrayList;
  * OnItemChildClickListener
  */
 public class AnswerFeedAdapter extends BaseQuickAdapter<AnswerFeedBean, BaseViewHolder> {
-    private final Context context;
     private final int type;
 
     public AnswerFeedAdapter(ArrayList<AnswerFeedBean> data, Context context, int type) {
         super(R.layout.item_answer, data);
-        this.context = context;
         this.type = type;
     }
 

@@ -8,7 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.util.AttributeSet;
 import android.view.View;
 
-import top.zibin.luban.R;
+import com.sytatia.escode.R;
 
 /**
  * Floating action button behavior that also depends on the AppBarLayout and slides the button down
@@ -38,8 +38,8 @@ public class SrollAwareFABBehaviorDepend extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        return dependsOnAppBar(parent, (FloatingActionButton) child, dependency);
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+        return dependsOnAppBar(parent, child, dependency);
     }
 
     @Override

@@ -1,12 +1,18 @@
 package com.tellenix.ui.dialog;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tellenix.bean.SubmitDailyTrainResponse;
 import com.tellenix.bean.TopicEntity;
 import com.tellenix.bean.doorbell.topic.BaseTopicDoorBell;
 import com.tellenix.bean.topicInfo.DoTopicInfo;
+import com.sytatia.escode.R;
 
 import java.util.ArrayList;
 
@@ -15,6 +21,24 @@ import java.util.ArrayList;
  */
 public class DailyTrainScoreDialogFragment extends TopicScoreDialog {
     private DialogInterface.OnDismissListener dismissListener;
+    private EsStudentLevel studentLevel;
+
+    /**
+     * 学员等级, 有则显示在评语前
+     */
+    public enum EsStudentLevel {
+        XIAO_BAI("小白"), XUE_BA("学霸"), XUE_SHEN("学神");
+
+        private final String name;
+
+        EsStudentLevel(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
 
     /**
      * @param response 服务器对交卷的回复(成绩按本地答案计算)
@@ -23,12 +47,25 @@ public class DailyTrainScoreDialogFragment extends TopicScoreDialog {
                                                             BaseTopicDoorBell doorBell,
                                                             ArrayList<TopicEntity> topics, String usedTime) {
         DailyTrainScoreDialogFragment fragment = new DailyTrainScoreDialogFragment();
-        fragment.setArguments(TopicScoreDialog.newInstance(topicInfo, doorBell, topics, usedTime).getArguments());
+        fragment.setArguments(TopicScoreDialog.newInstance(topicInfo != null ? topicInfo : new DoTopicInfo(), doorBell, topics, usedTime).getArguments());
         return fragment;
     }
 
     public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
+    }
+
+    public void setStudentLevel(EsStudentLevel studentLevel) {
+        this.studentLevel = studentLevel;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (studentLevel != null) {
+            TextView content = (TextView) view.findViewById(R.id.score_content);
+            content.setText(TextUtils.concat(studentLevel.getName(), "\n", content.getText()));
+        }
     }
 
     public void show(FragmentActivity activity) {

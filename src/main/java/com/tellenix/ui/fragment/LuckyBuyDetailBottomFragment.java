@@ -223,8 +223,8 @@ public class LuckyBuyDetailBottomFragment extends BaseFragment {
                         .setIcon(R.drawable.icon_calc).setTitle("本期已开奖")
                         .setDescription(mLuckyBean.getEvent().getEventName() + "已有主人").endTitle()
                         .setWinnerInfo(mLuckyBean.getStage().getLucky_code() == null ? 0 : Integer.valueOf(mLuckyBean.getStage().getLucky_code()), lucky_user, mLuckyUserEntries, lastTimeser);
+                ((LuckBuyDetailActivity) getActivity()).updateLuckyState(mLuckyBean, mPayCount, true, true);
             }
-            ((LuckBuyDetailActivity) getActivity()).updateLuckyState(mLuckyBean, mPayCount, true, true);
         }
 
         // Start time is read as epoch milliseconds and formatted in the device's time zone and
@@ -244,6 +244,7 @@ public class LuckyBuyDetailBottomFragment extends BaseFragment {
         mAdapter.addHeaderView(mHeaderView);
         mAdapter.setNewData(payList);
         mRecyclerView.setAdapter(mAdapter);
+        mContainer.removeAllViews();
         mContainer.addView(statusViewBuilder.createView());
     }
 

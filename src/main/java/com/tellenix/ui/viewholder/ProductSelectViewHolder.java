@@ -59,7 +59,7 @@ public class ProductSelectViewHolder extends BaseViewHolder {
             public void onClick(View v) {
                 if (listener != null) {
                     // The adapter position is read at click time; the third argument is always 0.
-                    listener.onItemClick(datum, getAdapterPosition(), 0);
+                    listener.onProductClick(datum, getAdapterPosition(), 0);
                 }
             }
         });

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.tellenix.enumerate.LoadingType;
+import com.tellenix.ui.fragment.base.BaseFragment;
 import com.tellenix.enumerate.PageStatus;
 import com.tellenix.util.Logger;
 import com.tellenix.util.ThreadUtil;

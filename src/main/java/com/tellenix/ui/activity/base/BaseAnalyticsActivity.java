@@ -68,6 +68,7 @@ public class BaseAnalyticsActivity extends AnimatedBaseActivity {
     super.onCreate(savedInstanceState);
     mActivity = this;
     EverStarApplication.getInstance().addActivity(this);
+    recorAppStartTime();
     //友盟推送
     PushAgent.getInstance(this).onAppStart();
     Logger.debug(this.getClass().getSimpleName(), "onCreate" + System.currentTimeMillis());

@@ -1,0 +1,221 @@
+package com.tellenix;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tellenix.db.topic.SoftUseTimeRecorder;
+import com.tellenix.global.EverStarApplication;
+import com.tellenix.global.UserInfo;
+import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.network.NetworkChangeReceiver;
+import com.tellenix.service.EverStarService;
+import com.tellenix.testapp.CCDebugActivity;
+import com.tellenix.testapp.DebugActivity;
+import com.tellenix.ui.activity.CourseShopGuideActivity;
+import com.tellenix.ui.activity.SplashActivity;
+import com.tellenix.util.constant.PrefKeys;
+import com.tellenix.util.PrefsUtil;
+
+import host.AppHost;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A3-A8: routes, crash capture, exit, the background service's AppStart batch, the network watcher and the
+ * debug screens, each from the app's start.
+ */
+public class AppWideTest extends AppTestBase {
+
+    /** A3: an everstar:// page link handed to the app opens its route's screen, here a course's page. */
+    @Test
+    public void a3PageLinkOpensCoursePage() {
+        Intent link = AppHost.launcherIntent()
+                .setData(Uri.parse("everstar://SCZHONGYIZHULI?page=courseShopping&priceId=118"));
+
+        Activity top = AppHost.start(link);
+        AppHost.settle(1000);
+
+        assertTrue(String.valueOf(top), top instanceof CourseShopGuideActivity);
+        assertTrue(AppHost.texts(top).toString(), AppHost.texts(top).contains("师承中医助理 精讲班"));
+    }
+
+    /** A4: a crash on any thread leaves its log under the subject's folder and schedules the restart. */
+    @Test
+    public void a4CrashWritesLogAndSchedulesRestart() throws Exception {
+        AppHost.start(AppHost.launcherIntent());
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("worker failed");
+            }
+        });
+        worker.start();
+        worker.join();
+
+        File[] logs = new File(EverStarApplication.getAppProduct().getFolderInSd() + "CRASH").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("worker failed"));
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm restart = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** A5: back once on the main screen warns, back again ends the app. */
+    @Test
+    public void a5BackTwiceExits() {
+        Activity main = AppHost.start(AppHost.launcherIntent());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        main.dispatchKeyEvent(back);
+        AppHost.settle(100);
+        assertEquals("再按一次,退出应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing() && !ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** A6: a signed-in start runs the AppStart batch, whose uploads the server accepts (usage log, device info). */
+    @Test
+    public void a6AppStartBatchReachesServer() {
+        signIn();
+        AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(2000);
+        assertNotNull(SoftUseTimeRecorder.getPendingLogs(app()));
+
+        Intent dispatched = shadowOf(app()).getNextStartedService();
+        assertEquals(EverStarService.class.getName(), dispatched.getComponent().getClassName());
+        Robolectric.buildIntentService(EverStarService.class, dispatched).create().startCommand(0, 1);
+        AppHost.settle(3000);
+
+        assertNull(SoftUseTimeRecorder.getPendingLogs(app()));
+        String key = PrefKeys.SUBMIT_DEVICE_INFO_FLAG + UserInfo.getInstance().getUsername();
+        assertTrue(PrefsUtil.getInt(key, 0) > 0);
+    }
+
+    /** A7: losing the network on the main screen tells the user and the app's listeners. */
+    @Test
+    public void a7NetworkLossReachesListeners() {
+        AppHost.start(AppHost.launcherIntent());
+        StatusListener listener = new StatusListener();
+        EventBus.getDefault().register(listener);
+        try {
+            ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            AppHost.settle(200);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+
+        assertEquals("[UnAvailable]", listener.received.toString());
+        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("网络不可用"));
+    }
+
+    /** A8: both debug screens start from their manifest entries; the level picked shows on the score dialog. */
+    @Test
+    public void a8DebugScreensStart() {
+        Activity debug = AppHost.start(new Intent().setClassName(app(), DebugActivity.class.getName()));
+        assertTrue(debug instanceof DebugActivity);
+
+        Activity cc = AppHost.start(new Intent().setClassName(app(), CCDebugActivity.class.getName()));
+        assertTrue(AppHost.texts(cc).toString(), AppHost.texts(cc).contains("小白"));
+        tap(cc, "选择等级");
+        AlertDialog levels = (AlertDialog) ShadowDialog.getLatestDialog();
+        levels.getListView().performItemClick(null, 2, 2);
+        AppHost.settle(200);
+        tap(cc, "每日一练成绩");
+
+        List<String> texts = AppHost.texts(cc);
+        assertTrue(texts.toString(), texts.contains("学神"));
+        assertTrue(texts.toString(), texts.contains("耗时5分10秒"));
+    }
+
+    public static class StatusListener {
+        final List<NetworkChangeReceiver.NetworkStatus> received = new ArrayList<>();
+
+        @Subscribe
+        public void onStatus(NetworkChangeReceiver.NetworkStatus status) {
+            received.add(status);
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void signIn() {
+        UserInfo user = UserInfo.getInstance();
+        user.setPhoneNum("13800000001");
+        user.setPhone("13800000001");
+        user.setPassword(UserInfo.Md5("123456"));
+        user.updateUserInfoAndNotify();
+    }
+
+    private static void tap(Activity activity, String text) {
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                AppHost.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + AppHost.texts(activity));
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views(root)) {
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static List<View> views(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) views.get(i);
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    views.add(group.getChildAt(j));
+                }
+            }
+        }
+        return views;
+    }
+}

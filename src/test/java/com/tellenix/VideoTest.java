@@ -1,0 +1,231 @@
+package com.tellenix;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sytatia.escode.R;
+import com.tellenix.global.UserInfo;
+import com.tellenix.net.async.RegisterVipTask;
+import com.tellenix.service.VideoDownloadService;
+import com.tellenix.ui.activity.CourseShopGuideActivity;
+
+import host.AppHost;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D1-D8: the video tab, the course page, the player, downloads, play records and the network test.
+ */
+public class VideoTest extends AppTestBase {
+    private static final String OWNER = "13800000003";
+
+    @Before
+    public void mediaFiles() {
+        // every video is one minute long to the simulated media player
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    /** Opens the main screen and taps the video tab. */
+    private static Activity openVideoTab() {
+        Activity main = AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(2000);
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        AppHost.settle(1000);
+        return main;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text (or the row that holds it), as a user would. */
+    private static void tap(Activity activity, String text) {
+        tap(activity, activity.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(Activity activity, View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text + " in " + AppHost.texts(activity), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.settle(1000);
+    }
+
+    /** From the video tab, opens the first course's page. */
+    private static Activity openCourse() {
+        Activity main = openVideoTab();
+        tap(main, "师承中医助理 精讲班");
+        Activity course = AppHost.followNext();
+        assertTrue(String.valueOf(course), course instanceof CourseShopGuideActivity);
+        AppHost.settle(1000);
+        return course;
+    }
+
+    /** D1: the video tab lists the courses the server offers for the subject. */
+    @Test
+    public void d1VideoTabListsCourses() {
+        List<String> texts = AppHost.texts(openVideoTab());
+        assertTrue(texts.toString(), texts.contains("师承中医助理 精讲班"));
+        assertTrue(texts.toString(), texts.contains("师承中医助理 习题班"));
+    }
+
+    /** D2: the course page shows its teachers and chapters, and the audition plays (on mobile data once agreed). */
+    @Test
+    public void d2CoursePageShowsChaptersAndPlaysAudition() {
+        Activity course = openCourse();
+        tap(course, course.findViewById(R.id.tab_layout), "名师");
+        assertTrue(AppHost.texts(course).toString(), AppHost.texts(course).contains("王老师"));
+        tap(course, course.findViewById(R.id.tab_layout), "试听");
+        List<String> texts = AppHost.texts(course);
+        assertTrue(texts.toString(), texts.contains("中医基础理论 · 第一章 阴阳学说"));
+        assertTrue(texts.toString(), texts.contains("阴阳的关系"));
+        playAuditionOn(course);
+        texts = AppHost.texts(course);
+        assertTrue(texts.toString(), texts.contains("阴阳的概念"));
+        assertTrue(texts.toString(), texts.contains("暂停"));
+    }
+
+    /** Plays the course's audition on the course page, agreeing to use mobile data. */
+    private static Activity playAudition() {
+        return playAuditionOn(openCourse());
+    }
+
+    private static Activity playAuditionOn(Activity course) {
+        course.findViewById(R.id.tv_audition).performClick();
+        AppHost.settle(1000);
+        tap(course, "继续播放");
+        AppHost.settle(1000);
+        return course;
+    }
+
+    /** D3: the audition stops at its trial limit (30 s) and offers to buy the course, which opens the order page. */
+    @Test
+    public void d3TrialLimitShowsBuyPrompt() {
+        Activity course = playAudition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        AppHost.settle(500);
+        List<String> texts = AppHost.texts(course);
+        assertTrue(texts.toString(), texts.contains("试听结束，请购买"));
+        assertTrue(texts.toString(), texts.contains("播放"));
+        tap(course, "立即购买");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("师承中医助理 精讲班", ((TextView) popup.getContentView().findViewById(R.id.tv_order_title)).getText().toString());
+        popup.getContentView().findViewById(R.id.tv_order_confirm).performClick();
+        Activity order = AppHost.followNext();
+        assertNotNull(order);
+        assertEquals("OrderActivity", order.getClass().getSimpleName());
+    }
+
+    private ServiceController<VideoDownloadService> downloadService;
+
+    /** Runs the services the app started, as Android would: one download service, started for each intent. */
+    private void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (downloadService == null) {
+                downloadService = Robolectric.buildService(VideoDownloadService.class, intent).create();
+                AppHost.settle(200);
+            }
+            downloadService.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** Signs in the seeded owner: a learner who activated a VIP code for the subject, which owns its courses. */
+    private static void signInOwner(Activity activity) {
+        UserInfo user = UserInfo.getInstance();
+        user.setPhoneNum(OWNER);
+        user.setPhone(OWNER);
+        user.setPassword("123456");
+        user.updateUserInfoAndNotify();
+        new RegisterVipTask(activity, "", "ESC-VIP-2026-0103").execute();
+        AppHost.settle(1000);
+    }
+
+    /** As the owner, opens the first unit of the owned course and its download page for the first chapter. */
+    private Activity openDownloadPage() {
+        Activity main = openVideoTab();
+        signInOwner(main);
+        AppHost.settle(1000);
+        tap(main, "中医基础理论");
+        Activity course = AppHost.followNext();
+        assertEquals("VideoCourseActivity", course.getClass().getSimpleName());
+        tap(course, "下载本章");
+        Activity select = AppHost.followNext();
+        assertEquals("VideoSelectDownloadActivity", select.getClass().getSimpleName());
+        AppHost.settle(500);
+        return select;
+    }
+
+    /** Taps a video row of the download page; a new download asks first on mobile data. */
+    private void tapDownload(Activity select, String title, boolean confirm) {
+        tap(select, title);
+        if (confirm) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        runStartedServices();
+    }
+
+    private static void waitFor(Activity activity, String text) {
+        for (int i = 0; i < 100 && !AppHost.texts(activity).contains(text); i++) {
+            AppHost.settle(100);
+        }
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains(text));
+    }
+
+    /** D6: a chapter video downloads to the end and then plays offline (no mobile-data question) in full screen. */
+    @Test
+    public void d6VideoDownloadsAndPlaysOffline() {
+        Activity select = openDownloadPage();
+        tapDownload(select, "阴阳的关系", true);
+        waitFor(select, "已缓存，点击播放");
+        tap(select, "视频缓存");
+        Activity downloads = AppHost.followNext();
+        assertTrue(AppHost.texts(downloads).toString(), AppHost.texts(downloads).contains("阴阳的关系"));
+        tap(downloads, "阴阳的关系");
+        Activity player = AppHost.followNext();
+        assertEquals("FullScreenVideoActivity", player.getClass().getSimpleName());
+        AppHost.settle(2000);
+        List<String> texts = AppHost.texts(player);
+        assertTrue(texts.toString(), texts.contains("暂停"));
+        assertFalse(texts.toString(), texts.contains("继续播放"));
+    }
+}
