@@ -82,6 +82,36 @@ public class AppHost {
         }
     }
 
+    /** Leaves the activity as the back key does when nothing else takes it: finished, paused, stopped, destroyed. */
+    public static void close(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                activity.finish();
+                // each step is its own message on a device, so what a step posts runs before the next
+                controller.pause();
+                settle(100);
+                controller.stop();
+                settle(100);
+                controller.destroy();
+            }
+        }
+        settle(200);
+    }
+
+    /** Ends the activities still alive, as Android does when the app's task goes away (between tests). */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    System.err.println("closing " + controller.get() + ": " + e);
+                }
+            }
+        }
+        started.clear();
+    }
+
     /** Lets background work finish and the main thread run what it was handed, for about ms milliseconds. */
     public static void settle(long ms) {
         for (long waited = 0; waited < ms; waited += 50) {

@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Question bank: a chapter's question ids, the user's answer history and its reset, per-question and
- * per-chapter statistics computed from the answers, favourites and notes that users sent, and the question-bank
- * VIP price. Questions and chapters come from the seed bank data/resource/PRODUCTTYPE/DataBaseTest.txt.
+ * per-chapter statistics computed from the answers, favourites and notes that users sent, the question-bank
+ * VIP price, and the pre-exam chapters with whether the user bought them (a VIP of the product). Questions and chapters come from the seed bank data/resource/PRODUCTTYPE/DataBaseTest.txt.
  */
 class BankHandler {
 
@@ -35,6 +35,7 @@ class BankHandler {
         routes.put("/topic/chapterStat.do", BankHandler::chapterStat);
         routes.put("/note/questions.do", BankHandler::questionStats);
         routes.put("/topic/price.do", BankHandler::price);
+        routes.put("/topic/accurate.do", BankHandler::accurate);
         routes.put("/webq/answers.do", BankHandler::answers);
         routes.put("/webq/resetans.do", BankHandler::resetAnswers);
     }
@@ -96,6 +97,18 @@ class BankHandler {
         json.put("code", price == null ? 404 : 200);
         json.put("price", price);
         r.json(json);
+    }
+
+    static void accurate(Request r) throws IOException {
+        JsonElement topic = Store.readJson("bank/accurate_topics.json").getAsJsonObject().get(r.param("productType"));
+        if (topic == null) {
+            r.json(AccountHandler.codeJson(404));
+            return;
+        }
+        JsonObject json = topic.getAsJsonObject().deepCopy();
+        Store.Account account = Store.accounts.get(r.param("username"));
+        json.addProperty("isvip8", account != null && account.vipProducts.contains(r.param("productType")));
+        r.json(json.toString());
     }
 
     /**
@@ -216,7 +229,7 @@ class BankHandler {
         return "";
     }
 
-    private static Set<Integer> chapterQuestions(String productType, String chapterId) throws IOException {
+    static Set<Integer> chapterQuestions(String productType, String chapterId) throws IOException {
         Set<Integer> ids = new LinkedHashSet<>();
         for (Map.Entry<Integer, String[]> q : bank(productType).entrySet()) {
             if (q.getValue()[0].equals(chapterId)) {
@@ -229,7 +242,7 @@ class BankHandler {
     /**
      * The seed bank of the product, read once: QuestionId -> {ChartperId, QuestionAnswer}.
      */
-    private static Map<Integer, String[]> bank(String productType) throws IOException {
+    static Map<Integer, String[]> bank(String productType) throws IOException {
         Map<Integer, String[]> bank = questions.get(productType);
         if (bank == null) {
             bank = new java.util.TreeMap<>();

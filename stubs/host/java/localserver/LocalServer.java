@@ -48,6 +48,7 @@ public class LocalServer {
                 AccountHandler.register(ROUTES);
                 ProductHandler.register(ROUTES);
                 SyncHandler.register(ROUTES);
+                ModesHandler.register(ROUTES);
                 BankHandler.register(ROUTES);
                 AnswerHandler.register(ROUTES);
                 LiveHandler.register(ROUTES);

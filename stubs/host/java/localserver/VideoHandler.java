@@ -18,7 +18,7 @@ import java.util.Map;
 class VideoHandler {
 
     static final String FILE_URL = "http://res.learning-app.example/video/file/";
-    static final int[][] QUALITIES = {{10, 192 * 1024}, {20, 384 * 1024}};
+    static final int[][] QUALITIES = {{10, 512 * 1024}, {20, 768 * 1024}};
     static JsonArray courses;
 
     static void register(Map<String, LocalServer.Route> routes) throws IOException {
@@ -109,10 +109,17 @@ class VideoHandler {
         guide.addProperty("basepath", basepath(course.get("productType").getAsString()));
         if (vip) {
             guide.getAsJsonObject("detail").addProperty("goumai", false);
-            for (JsonElement u : guide.getAsJsonArray("videos")) {
-                for (JsonElement c : u.getAsJsonObject().getAsJsonArray("chapters")) {
-                    for (JsonElement v : c.getAsJsonObject().getAsJsonArray("videos")) {
-                        v.getAsJsonObject().addProperty("roleType", 0);
+        }
+        // each video names its course, unit and chapter, the keys of its play record
+        for (JsonElement u : guide.getAsJsonArray("videos")) {
+            for (JsonElement c : u.getAsJsonObject().getAsJsonArray("chapters")) {
+                for (JsonElement v : c.getAsJsonObject().getAsJsonArray("videos")) {
+                    JsonObject video = v.getAsJsonObject();
+                    video.addProperty("courseId", r.param("courseId"));
+                    video.add("unitId", u.getAsJsonObject().get("unitId"));
+                    video.add("chapterId", c.getAsJsonObject().get("charpterId"));
+                    if (vip) {
+                        video.addProperty("roleType", 0);
                     }
                 }
             }
@@ -237,13 +244,13 @@ class VideoHandler {
             r.header("Content-Range", "bytes " + start + "-" + (size - 1) + "/" + size);
         }
         r.header("Accept-Ranges", "bytes");
-        // sent in 16 KB pieces, about 0.6 MB/s, as a line to a video server would
+        // sent in 16 KB pieces, about 0.4 MB/s, as a line to a video server would
         try (OutputStream out = r.open(start > 0 ? 206 : 200, "video/mp4", size - start)) {
             for (int i = start; i < size; i += 16 * 1024) {
                 out.write(data, i, Math.min(16 * 1024, size - i));
                 out.flush();
                 try {
-                    Thread.sleep(25);
+                    Thread.sleep(40);
                 } catch (InterruptedException e) {
                     return;
                 }

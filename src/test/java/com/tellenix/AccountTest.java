@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,18 +23,13 @@ import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.service.PackageUpdateService;
-import com.tellenix.ui.activity.InviteFriendActivity;
 import com.tellenix.ui.activity.LabActivity;
 import com.tellenix.ui.activity.Login2Activity;
-import com.tellenix.ui.activity.MyBondActivity;
-import com.tellenix.ui.activity.OrderListActivity;
 import com.tellenix.ui.activity.ProductSelectActivity;
 import com.tellenix.ui.activity.RegisterActivity;
 import com.tellenix.ui.activity.SettingActivity3;
-import com.tellenix.ui.activity.UmengCircleActivity;
-import com.tellenix.ui.activity.UserInfoActivity;
 import com.tellenix.ui.dialog.DownloadDialogFragment;
-import com.tellenix.update.UpdateChecker;
+import com.tellenix.ui.dialog.SearchProductDialog;
 import com.tellenix.util.ApkFileUtil;
 import com.tellenix.util.PrefsUtil;
 
@@ -107,15 +105,16 @@ public class AccountTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Another device registers the account, so it is bound there. */
-    private static void registerElsewhere(String phone, String password) throws Exception {
+    /** The account is registered on the device meId, so it is bound there. */
+    private static void register(String phone, String password, String meId) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url("http://mobile.learning-app.example/mobileUser/register.do")
                 .post(new FormBody.Builder().add("username", phone).add("password", UserInfo.Md5(password))
-                        .add("meId", "another-device").add("productType", "SCZHONGYIZHULI").build()).build()).execute().close();
+                        .add("meId", meId).add("productType", "SCZHONGYIZHULI").build()).build()).execute().close();
     }
 
+    /** A new account, registered and logged in on this device. */
     private static void loginAs(String phone, String password) throws Exception {
-        registerElsewhere(phone, password);
+        register(phone, password, UserInfo.getInstance().initTmDeviceId());
         UserInfo user = UserInfo.getInstance();
         user.setPhoneNum(phone);
         user.setPhone(phone);
@@ -210,7 +209,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void b3_logOutUploadsTheDataThenClearsTheUser() throws Exception {
         loginAs(newPhone(), "abc12345");
-        Activity settings = start(SettingActivity3.class);
+        Activity settings = settings();
         assertTrue(AppHost.texts(settings).contains("退出登录"));
         click(settings, R.id.btn_login_out);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
@@ -244,6 +243,28 @@ public class AccountTest extends AppTestBase {
         assertEquals(null, AppHost.followNext());
     }
 
+    @Test
+    public void b4_searchForASubject() {
+        Activity select = start(ProductSelectActivity.class);
+        AppHost.settle(1500);
+        ArrayList<View> found = new ArrayList<>();
+        select.getWindow().getDecorView().findViewsWithText(found, "搜索科目", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AppHost.settle(500);
+        DialogFragment search = (DialogFragment) ((AppCompatActivity) select).getSupportFragmentManager()
+                .findFragmentByTag(SearchProductDialog.TAG);
+        ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("执业助理", false);
+        AppHost.settle(1500);
+        RecyclerView results = (RecyclerView) search.getView().findViewById(R.id.recyclerview);
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 480, 800);
+        assertEquals("执业助理医师(ZHULIYISHI)", textsOf(results.getChildAt(0)).get(0));
+        results.getChildAt(0).performClick();
+        AppHost.settle(4000);
+        assertEquals("ZHULIYISHI", AppProductManager.getInstance().getProductType());
+    }
+
     private static List<String> textsOf(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
@@ -259,7 +280,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void b5_settingsRows() throws Exception {
         loginAs(newPhone(), "abc12345");
-        Activity settings = start(SettingActivity3.class);
+        Activity settings = settings();
 
         assertEquals("激活码不正确", activate(settings, "NO-SUCH-CODE"));
         assertFalse(UserInfo.getInstance().isVip());
@@ -295,7 +316,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void b5_resetQuestionResources() {
-        Activity settings = start(SettingActivity3.class);
+        Activity settings = settings();
         click(settings, R.id.rl_reset_topic_resource);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         AppHost.settle(3000);
@@ -304,18 +325,23 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void b6_aboutAndConsultService() {
-        Activity settings = start(SettingActivity3.class);
+        Activity settings = settings();
         click(settings, R.id.rl_about_soft);
         Activity about = AppHost.followNext();
         assertTrue(AppHost.texts(about).contains("3.6.60 SELF"));
         click(about, R.id.rl_server_qq);
         assertTrue(AppHost.texts(about).contains("400-000-0000"));
+        ((DialogFragment) ((AppCompatActivity) about).getSupportFragmentManager().getFragments().get(0))
+                .getDialog().findViewById(R.id.ll_tel_consult).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
     @Test
     public void b7_unbindThePhoneFromTheOtherDeviceThenLogIn() throws Exception {
         String phone = newPhone();
-        registerElsewhere(phone, "abc12345");
+        register(phone, "abc12345", "another-device");
         Activity login = start(Login2Activity.class);
         login(login, phone, "abc12345");
         assertFalse(UserInfo.getInstance().hasLogin());
@@ -326,13 +352,29 @@ public class AccountTest extends AppTestBase {
         assertTrue(login.isFinishing());
     }
 
+    /** The main screen from the launcher, on its last tab, my centre. */
+    private static AppCompatActivity myCentre() {
+        AppCompatActivity main = (AppCompatActivity) AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(1500);
+        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        AppHost.settle(500);
+        return main;
+    }
+
+    /** Settings, from my centre's toolbar menu. */
+    private static Activity settings() {
+        Toolbar toolbar = (Toolbar) myCentre().findViewById(R.id.toolbar_mime);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        return AppHost.followNext();
+    }
+
     @Test
     public void b8_updateDownloadsThePackageAndOpensTheInstaller() {
-        AppCompatActivity main = (AppCompatActivity) AppHost.start(AppHost.launcherIntent());
+        AppCompatActivity main = myCentre();
         // The device has room for the package, and binding the update service reaches it (Android's part).
         ShadowStatFs.registerStats(main.getFilesDir(), 100000, 50000, 50000);
-        new UpdateChecker(main).check();
-        AppHost.settle(1500);
+        click(main, R.id.rl_product_update);
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("新版本3.6.7: 修复已知问题"));
         DownloadDialogFragment dialog = (DownloadDialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadDialog");
         Intent bind = new Intent(main, PackageUpdateService.class).putExtras(dialog.getArguments());
@@ -348,21 +390,19 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void b9_userPages() throws Exception {
-        Activity main = AppHost.start(AppHost.launcherIntent());
-        OrderListActivity.start(main);
-        assertTrue(AppHost.followNext() instanceof Login2Activity);
-
-        Activity login = start(Login2Activity.class);
+    public void b9_userPagesFromMyCentre() throws Exception {
+        Activity main = myCentre();
+        click(main, R.id.rl_order_list);
+        Activity login = AppHost.followNext();
+        assertTrue(login instanceof Login2Activity);
         login(login, "13800000001", "123456");
-        OrderListActivity.start(main);
         Activity orders = AppHost.followNext();
         AppHost.settle(1000);
         assertTrue(AppHost.texts(orders).toString(), AppHost.texts(orders).toString().contains("题库VIP(一年)"));
 
-        UserInfoActivity.start(main);
+        click(main, R.id.rl_header);
         Activity info = AppHost.followNext();
-        assertTrue(AppHost.texts(info).toString().contains("手机号: 13800000001"));
+        assertTrue(AppHost.texts(info).toString(), AppHost.texts(info).toString().contains("手机号: 13800000001"));
         click(info, R.id.btn_action);
         Activity modify = AppHost.followNext();
         type(modify, R.id.et_old_password, "wrong1");
@@ -374,11 +414,11 @@ public class AccountTest extends AppTestBase {
         click(modify, R.id.btn_submit);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
-        MyBondActivity.start(main);
+        click(main, R.id.rl_coins);
         assertTrue(AppHost.texts(AppHost.followNext()).contains("我的积分: 0"));
-        UmengCircleActivity.start(main);
+        click(main, R.id.rl_circel);
         assertTrue(AppHost.texts(AppHost.followNext()).contains("欢迎 学员小王 进入学员圈子"));
-        main.startActivity(new Intent(main, InviteFriendActivity.class));
+        click(main, R.id.rl_share);
         assertTrue(AppHost.texts(AppHost.followNext()).contains("把应用分享给一起备考的朋友"));
     }
 }

@@ -2,8 +2,15 @@ package com.tellenix;
 
 import com.squareup.picasso.Picasso;
 import com.tellenix.global.ActivityRepository;
+import com.tellenix.global.AppProductManager;
+import com.tellenix.global.AppMessageManager;
+import com.tellenix.global.UserInfo;
 import com.tellenix.ui.activity.base.BaseAnalyticsActivity;
+import com.tellenix.util.ListUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import host.AppHost;
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -27,14 +34,25 @@ public abstract class AppTestBase {
 
     @After
     public void resetSingletons() throws Exception {
+        AppHost.closeAll();
         clear(ActivityRepository.class, "instance");
         clear(Picasso.class, "singleton");
         clear(BaseAnalyticsActivity.class, "mSoftUserTime");
+        clear(AppMessageManager.class, "instance");
+        clear(AppProductManager.class, "instance");
+        clear(UserInfo.class, "instance");
+        // Click guards kept in statics: ButterKnife's debouncer and the app's fast-click check.
+        set(DebouncingOnClickListener.class, "enabled", true);
+        set(ListUtils.class, "lastClickTime", -500L);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
+        set(type, name, null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 }

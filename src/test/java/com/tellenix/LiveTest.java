@@ -3,9 +3,7 @@ package com.tellenix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,22 +11,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblelio.mygenseelive.R;
+import com.sytatia.dispatch.EventDispatcher;
 import com.sytatia.genseelive.LiveMainActivity;
+import com.sytatia.genseelive.chat.ChatManager;
+import com.sytatia.genseelive.chat.ChatRoomManager;
+import com.sytatia.live.room.RoomStateManager;
+import com.sytatia.live.room.VideoDocManager;
 import com.tellenix.global.UserInfo;
-import com.tellenix.ui.fragment.TeachCastListFragment;
+import com.tellenix.ui.activity.CourseShopGuideActivity;
 
 import host.AppHost;
 import localserver.LiveHandler;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -37,20 +41,27 @@ import static org.junit.Assert.assertTrue;
 public class LiveTest extends AppTestBase {
     private static final String USER = "13800000001";
 
+    /** The room's stores and chat lists are process singletons that a finished room would have let go. */
+    @After
+    public void resetRoomSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{RoomStateManager.class, VideoDocManager.class, ChatManager.class,
+                ChatRoomManager.class, EventDispatcher.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     /** Signs the seeded user in and opens the main screen on the timetable tab. */
-    private AppCompatActivity openTimetable() {
+    private Activity openTimetable() {
         UserInfo user = UserInfo.getInstance();
         user.setPhoneNum(USER);
         user.setPhone(USER);
         user.setPassword("123456");
         user.updateUserInfoAndNotify();
-        AppCompatActivity main = (AppCompatActivity) AppHost.start(AppHost.launcherIntent());
+        Activity main = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(2000);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TeachCastListFragment && fragment.isHidden()) {
-                main.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
-            }
-        }
+        clickText(main.findViewById(com.sytatia.escode.R.id.main_tab_bar), "课表");
         AppHost.settle(500);
         return main;
     }
@@ -96,6 +107,7 @@ public class LiveTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("中医基础理论精讲"));
         assertTrue(texts.contains("考前公开课"));
         assertTrue(texts.contains("正在直播"));
+        assertTrue(texts.toString(), texts.toString().matches(".*第.+周课表.*"));
 
         View row = row(main, "中医基础理论精讲");
         row.performClick();
@@ -171,13 +183,12 @@ public class LiveTest extends AppTestBase {
         AppHost.settle(300);
         clickText(Shadows.shadowOf(room.getApplication()).getLatestPopupWindow().getContentView(), "分享");
         AppHost.settle(500);
-        System.out.println("E5 " + AppHost.texts(room));
+        assertTrue(AppHost.texts(room).contains("朋友圈"));
 
         room.findViewById(R.id.gs_vip_upgrade).performClick();
         AppHost.settle(500);
         Intent next = Shadows.shadowOf(room.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        System.out.println("E5b " + next + " " + next.getExtras());
+        assertEquals(CourseShopGuideActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** E6: leaving a running lesson asks for a rating; the rating reaches the server and the room closes. */

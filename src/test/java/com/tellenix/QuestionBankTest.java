@@ -27,6 +27,7 @@ import host.AppHost;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -83,6 +84,27 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     /**
+     * C3 rules: a right single choice leaves the wrong set alone, a multiple choice missing an option is
+     * judged wrong and enters it.
+     */
+    @Test
+    public void c3JudgesChoicesIntoWrongSet() {
+        Activity topics = openChapter(startWithBank(), "藏象学说", "章节练习");
+        click(topics, "对");
+        AppHost.settle(500);
+        click(topics, "下一题");
+        AppHost.settle(500);
+        click(topics, "胆");
+        click(topics, "胃");
+        click(topics, "提交");
+        AppHost.settle(1000);
+
+        assertEquals("AC", query("SELECT UserAnswer FROM TopicAnswer WHERE QuestionId=1003 AND TopicMode=?", "1"));
+        assertEquals("1", query("SELECT count(*) FROM TopicWrongSet WHERE QuestionId=? AND Deleted=0", "1003"));
+        assertEquals("0", query("SELECT count(*) FROM TopicWrongSet WHERE QuestionId=?", "1004"));
+    }
+
+    /**
      * C4: an exam answered in part is handed in after the warning and the score shows the right answers.
      */
     @Test
@@ -102,7 +124,8 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     /**
-     * C11: the function bar keeps a favourite and a note, and the answer card's restart clears the answers.
+     * C11: the function bar keeps a favourite and a note, an error report reaches the server, and the answer
+     * card's restart clears the answers.
      */
     @Test
     public void c11FavouriteAndNotePersistAndRestartClears() {
@@ -120,6 +143,13 @@ public class QuestionBankTest extends AppTestBase {
 
         assertEquals("1", query("SELECT count(*) FROM MyFavorite WHERE QuestionId=?", "1004"));
         assertEquals("脾为后天之本", query("SELECT MyNote FROM MyNote WHERE QuestionId=?", "1004"));
+
+        click(topics, "纠错");
+        Activity feedback = AppHost.followNext();
+        click(feedback, "答案有误");
+        click(feedback, "提交");
+        AppHost.settle(1500);
+        assertEquals("反馈成功，感谢您的支持", ShadowToast.getTextOfLatestToast());
 
         click(topics, "答题卡");
         AppHost.settle(500);
@@ -146,19 +176,37 @@ public class QuestionBankTest extends AppTestBase {
         click(topics, "下一题");
         AppHost.settle(500);
         assertTrue(AppHost.texts(topics).contains("购买VIP，更多精选题目，即可拥有，提分尽在指尖！"));
-        System.out.println("DBG gate " + ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText() + " " + ShadowDialog.getShownDialogs());
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(300);
         Activity pay = AppHost.followNext();
         AppHost.settle(1500);
-        System.out.println("DBG pay " + pay + " " + ShadowDialog.getLatestDialog());
         assertTrue(pay instanceof TopicPayActivity);
         assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).contains("0.80折优惠，支付198.00元，成为题库VIP"));
 
         click(pay, "0.80折优惠，支付198.00元，成为题库VIP");
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tellenix.mvp.presenter.activity.OrderActivity", order.getComponent().getClassName());
+        assertFalse(UserInfo.getInstance().isVip());
+    }
+
+    /**
+     * C2, C13: the bank tab lists the pre-exam chapters from the server; a user without VIP is sent to the
+     * order page instead of the chapter.
+     */
+    @Test
+    public void c13AccurateChaptersAskNonVipToBuy() {
+        logIn();
+        Activity main = startWithBank();
+        AppHost.settle(500);
+        clickChapter(main, "解表剂与补益剂");
+        AppHost.settle(300);
+        assertTrue(AppHost.texts(main).contains("购买VIP，更多精选题目，即可拥有，提分尽在指尖！"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(300);
+
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tellenix.ui.activity.Browser2Activity", order.getComponent().getClassName());
         assertFalse(UserInfo.getInstance().isVip());
     }
 
@@ -178,10 +226,8 @@ public class QuestionBankTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(500);
         RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        System.out.println("DBG platforms " + platforms + " " + platforms.getChildCount());
         platforms.getChildAt(0).performClick();
         AppHost.settle(1500);
-        System.out.println("DBG after share " + AppHost.texts(papers) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         assertEquals(1, TopicRoleType.getShareCountInsp(papers, 102));
         TopicRoleType.clearTopicRoleHistory(papers);
@@ -205,11 +251,19 @@ public class QuestionBankTest extends AppTestBase {
 
     private static Activity startWithBank() {
         Activity main = AppHost.start(AppHost.launcherIntent());
-        AppHost.settle(1000);
+        waitFor(main, "请更新数据文件!");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(3000);
+        waitFor(main, "更新成功，数据版本号:1.0");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(300);
         return main;
+    }
+
+    private static void waitFor(Activity activity, String text) {
+        for (int i = 0; i < 50 && !AppHost.texts(activity).contains(text); i++) {
+            AppHost.settle(200);
+        }
+        assertTrue(text + " not in " + AppHost.texts(activity), AppHost.texts(activity).contains(text));
     }
 
     /**
@@ -229,11 +283,12 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     /**
-     * Opens every unit of the list and taps the chapter row.
+     * Opens every unit of the list afresh and taps the chapter row.
      */
     private static void clickChapter(Activity papers, String chapter) {
         ExpandableListView list = find(papers.getWindow().getDecorView(), ExpandableListView.class, null);
         for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
+            list.collapseGroup(group);
             list.expandGroup(group);
         }
         AppHost.settle(500);

@@ -3,21 +3,32 @@ package com.tellenix;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.oblelio.cvplayer.CVPlayer;
+import com.oblelio.cvplayer.EventDispatcher;
 import com.sytatia.escode.R;
 import com.tellenix.global.UserInfo;
 import com.tellenix.net.async.RegisterVipTask;
-import com.tellenix.service.VideoDownloadService;
+import com.tellenix.service.EverStarService;
 import com.tellenix.ui.activity.CourseShopGuideActivity;
+import com.tellenix.util.PrefsUtil;
+import com.tellenix.video.db.VideoDBManager;
+import com.tellenix.video.db.VideoDbOpenHelper;
+import com.tellenix.video.download.VideoDownloadManager;
+import com.tellenix.video.util.VideoInfoDownloader;
+import com.tellenix.video.model.VideoPlayInfoBean;
 
 import host.AppHost;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,13 +36,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +63,17 @@ public class VideoTest extends AppTestBase {
     public void mediaFiles() {
         // every video is one minute long to the simulated media player
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    /** The app's singletons outlive a test's Application: the next test starts signed out, with a new player and video store. */
+    @After
+    public void resetVideoSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{UserInfo.class, VideoDBManager.class, VideoDbOpenHelper.class,
+                VideoDownloadManager.class, VideoInfoDownloader.class, CVPlayer.class, EventDispatcher.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Opens the main screen and taps the video tab. */
@@ -80,13 +109,23 @@ public class VideoTest extends AppTestBase {
     }
 
     private static void tap(Activity activity, View root, String text) {
+        click(activity, root, text);
+        AppHost.settle(1000);
+    }
+
+    private static void click(Activity activity, View root, String text) {
         View view = find(root, text);
         assertNotNull("no " + text + " in " + AppHost.texts(activity), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
-        AppHost.settle(1000);
     }
 
     /** From the video tab, opens the first course's page. */
@@ -155,36 +194,37 @@ public class VideoTest extends AppTestBase {
         assertEquals("OrderActivity", order.getClass().getSimpleName());
     }
 
-    private ServiceController<VideoDownloadService> downloadService;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
-    /** Runs the services the app started, as Android would: one download service, started for each intent. */
-    private void runStartedServices() {
+    /** Runs the services the app started, as Android would: one instance of each, started for each intent. */
+    @SuppressWarnings("unchecked")
+    private void runStartedServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (downloadService == null) {
-                downloadService = Robolectric.buildService(VideoDownloadService.class, intent).create();
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
                 AppHost.settle(200);
             }
-            downloadService.withIntent(intent).startCommand(0, 1);
+            services.get(name).withIntent(intent).startCommand(0, 1);
         }
     }
 
     /** Signs in the seeded owner: a learner who activated a VIP code for the subject, which owns its courses. */
-    private static void signInOwner(Activity activity) {
+    private static void signInOwner() {
         UserInfo user = UserInfo.getInstance();
         user.setPhoneNum(OWNER);
         user.setPhone(OWNER);
         user.setPassword("123456");
         user.updateUserInfoAndNotify();
-        new RegisterVipTask(activity, "", "ESC-VIP-2026-0103").execute();
+        new RegisterVipTask(RuntimeEnvironment.getApplication(), "", "ESC-VIP-2026-0103").execute();
         AppHost.settle(1000);
     }
 
     /** As the owner, opens the first unit of the owned course and its download page for the first chapter. */
     private Activity openDownloadPage() {
+        signInOwner();
         Activity main = openVideoTab();
-        signInOwner(main);
-        AppHost.settle(1000);
         tap(main, "中医基础理论");
         Activity course = AppHost.followNext();
         assertEquals("VideoCourseActivity", course.getClass().getSimpleName());
@@ -196,24 +236,36 @@ public class VideoTest extends AppTestBase {
     }
 
     /** Taps a video row of the download page; a new download asks first on mobile data. */
-    private void tapDownload(Activity select, String title, boolean confirm) {
-        tap(select, title);
+    private void tapDownload(Activity select, String title, boolean confirm) throws Exception {
+        click(select, select.getWindow().getDecorView(), title);
+        AppHost.settle(100);
         if (confirm) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppHost.settle(200);
         }
         runStartedServices();
     }
 
     private static void waitFor(Activity activity, String text) {
-        for (int i = 0; i < 100 && !AppHost.texts(activity).contains(text); i++) {
+        assertTrue(AppHost.texts(activity).toString(), waitForPrefix(activity, text).equals(text));
+    }
+
+    /** Waits up to 10 s for a shown text that starts with the prefix; returns it. */
+    private static String waitForPrefix(Activity activity, String prefix) {
+        for (int i = 0; i < 100; i++) {
+            for (String text : AppHost.texts(activity)) {
+                if (text.startsWith(prefix)) {
+                    return text;
+                }
+            }
             AppHost.settle(100);
         }
-        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains(text));
+        throw new AssertionError("no " + prefix + " in " + AppHost.texts(activity));
     }
 
     /** D6: a chapter video downloads to the end and then plays offline (no mobile-data question) in full screen. */
     @Test
-    public void d6VideoDownloadsAndPlaysOffline() {
+    public void d6VideoDownloadsAndPlaysOffline() throws Exception {
         Activity select = openDownloadPage();
         tapDownload(select, "阴阳的关系", true);
         waitFor(select, "已缓存，点击播放");
@@ -227,5 +279,80 @@ public class VideoTest extends AppTestBase {
         List<String> texts = AppHost.texts(player);
         assertTrue(texts.toString(), texts.contains("暂停"));
         assertFalse(texts.toString(), texts.contains("继续播放"));
+    }
+
+    /** D6: a download paused on the way stays part-done, and resumed it goes on to the end. */
+    @Test
+    public void d6PauseAndResumeDownload() throws Exception {
+        Activity select = openDownloadPage();
+        tapDownload(select, "阴阳学说的应用", true);
+        waitForPrefix(select, "缓存中");
+        tapDownload(select, "阴阳学说的应用", false);
+        String paused = waitForPrefix(select, "已暂停");
+        assertFalse(paused, paused.startsWith("已暂停 100%"));
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(select).toString(), AppHost.texts(select).contains(paused));
+        tapDownload(select, "阴阳学说的应用", true);
+        waitFor(select, "已缓存，点击播放");
+    }
+
+    /** D7: the position played goes up when the page is left, and comes back from the server on a new install. */
+    @Test
+    public void d7PlayRecordsGoUpAndComeBack() throws Exception {
+        signInOwner();
+        Activity main = openVideoTab();
+        tap(main, "中医基础理论");
+        Activity course = AppHost.followNext();
+        tap(course, "继续播放");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AppHost.settle(500);
+        AppHost.close(course);
+        runStartedServices();
+        AppHost.settle(1000);
+
+        assertTrue(VideoDBManager.getInstance().queryHasnotSyncVideoPlayInfos().isEmpty());
+
+        // another install: no local records and no sync time; the app's start-up work fetches them
+        VideoDBManager.getInstance().cleanDb();
+        PrefsUtil.putString("SyncVideoPlayInfoTimeStamp", null);
+        assertNull(VideoDBManager.getInstance().queryVideoPlayInfo("111", "v1181"));
+        EverStarService.dispatch(RuntimeEnvironment.getApplication(), EverStarService.ServiceAction.AppStart);
+        runStartedServices();
+        AppHost.settle(2000);
+        VideoPlayInfoBean record = VideoDBManager.getInstance().queryVideoPlayInfo("111", "v1181");
+        assertNotNull(record);
+        assertTrue(String.valueOf(record.getPosition()), record.getPosition() >= 15000);
+    }
+
+    /** D8: a video that fails to play shows the error with a report button; the report reaches the server. */
+    @Test
+    public void d8PlayErrorIsReported() {
+        for (String quality : new String[]{"10", "20"}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource("http://res.learning-app.example/video/file/v1181_" + quality + ".mp4"),
+                    new IOException("stream broken"));
+        }
+        Activity course = playAudition();
+        AppHost.settle(2000);
+        List<String> texts = AppHost.texts(course);
+        assertTrue(texts.toString(), texts.contains("报告问题"));
+        tap(course, "报告问题");
+        AppHost.settle(1000);
+        assertEquals("已报告，谢谢", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** D5: the class map lists each course's chapters; a chapter opens its course page. */
+    @Test
+    public void d5ClassMapOpensChapter() {
+        Activity main = openVideoTab();
+        tap(main, "班级地图");
+        Activity map = AppHost.followNext();
+        assertEquals("MapActivity", map.getClass().getSimpleName());
+        AppHost.settle(1000);
+        List<String> texts = AppHost.texts(map);
+        assertTrue(texts.toString(), texts.contains("第三章 藏象（更新中）（0个视频）"));
+        tap(map, "第一章 阴阳学说（3个视频）");
+        Activity course = AppHost.followNext();
+        assertTrue(String.valueOf(course), course instanceof CourseShopGuideActivity);
+        assertEquals("111", course.getIntent().getStringExtra("DATA3"));
     }
 }

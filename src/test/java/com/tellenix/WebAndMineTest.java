@@ -6,32 +6,31 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.webkit.WebView;
 
 import com.sytatia.escode.R;
 import com.tellenix.bean.doorbell.Browser2DoorBell;
 import com.tellenix.global.AppMessageManager;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
-import com.tellenix.ui.activity.AppMessageActivity;
+import com.tellenix.global.WebViewFactory;
 import com.tellenix.share.ShareManager;
+import com.tellenix.ui.activity.AppMessageActivity;
 import com.tellenix.ui.activity.Browser2Activity;
+import com.tellenix.ui.activity.LuckBuyDetailActivity;
 import com.tellenix.ui.activity.NewsDetailActivity;
 import com.tellenix.ui.activity.NewsSearchActivity;
 import com.tellenix.ui.fragment.BaseBrowserFragment;
+import cn.sharesdk.framework.Platform;
 
 import host.AppHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.sharesdk.framework.Platform;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,13 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * G1-G6: in-app web pages, news, app messages, sharing, my centre and the small screens.
  */
 public class WebAndMineTest extends AppTestBase {
-
-    @Before
-    public void freshMessageManager() throws Exception {
-        Field field = AppMessageManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     /** G1: a web page opens in the browser screen with its title and loads its address. */
     @Test
@@ -87,12 +79,7 @@ public class WebAndMineTest extends AppTestBase {
     /** G5: my centre, the last tab of the main screen, shows the logged-in user; its message icon opens the inbox. */
     @Test
     public void g5MyCentreShowsLoggedInUser() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum("13800000001");
-        user.setPhone("13800000001");
-        user.setPassword("123456");
-        user.setNickName("学员小王");
-        user.updateUserInfoAndNotify();
+        loggedIn();
         Activity main = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(2000);
 
@@ -139,11 +126,7 @@ public class WebAndMineTest extends AppTestBase {
     /** G4: sharing a web page from its menu opens the share sheet; a platform chosen there shares, and the app's callback hears it completed. */
     @Test
     public void g4ShareCompletesThroughTheSheet() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum("13800000001");
-        user.setPhone("13800000001");
-        user.setPassword("123456");
-        user.updateUserInfoAndNotify();
+        loggedIn();
         Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Browser2Activity.class)
                 .putExtra("DATA1", new Browser2DoorBell("帮助中心", "http://www.learnapp.example/help.html")));
         final List<String> completed = new ArrayList<>();
@@ -170,5 +153,62 @@ public class WebAndMineTest extends AppTestBase {
         AppHost.settle(1500);
 
         assertEquals(1, completed.size());
+    }
+
+    /** G4: a page's script shares through the JS bridge; its title, text and address reach the platform in their own places. */
+    @Test
+    public void g4PageScriptSharesItsOwnFields() {
+        loggedIn();
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Browser2Activity.class)
+                .putExtra("DATA1", new Browser2DoorBell("活动", "http://www.learnapp.example/event.html")));
+        final List<HashMap<String, Object>> shared = new ArrayList<>();
+        ShareManager.getInstance(activity).addCallback("/event.html", new ShareManager.ShareListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                shared.add(result);
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable throwable) {
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
+        WebView webView = ((BaseBrowserFragment) ((Browser2Activity) activity).getSupportFragmentManager()
+                .findFragmentByTag(Browser2Activity.FRAGMENT_TAG)).getWebView();
+
+        ((WebViewFactory.JsShareBridge) shadowOf(webView).getJavascriptInterface(WebViewFactory.JsShareBridge.INTERFACE_NAME))
+                .share("报名啦", "限时优惠", "http://www.learnapp.example/i.png", "http://www.learnapp.example/event.html", "http://www.learnapp.example/i.png");
+        AppHost.settle(500);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        AppHost.settle(1500);
+
+        assertEquals(1, shared.size());
+        assertTrue(shared.get(0).toString(), shared.get(0).containsValue("报名啦"));
+        assertTrue(shared.get(0).toString(), shared.get(0).containsValue("限时优惠"));
+    }
+
+    /** G6: a lucky-buy stage the user entered and lost shows as drawn without a win. */
+    @Test
+    public void g6LuckyBuyLosingEntryShowsNoWin() {
+        loggedIn();
+        Activity activity = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LuckBuyDetailActivity.class)
+                .putExtra("eventId", 1).putExtra("stageNo", 1));
+        AppHost.settle(1500);
+
+        List<String> texts = AppHost.texts(activity);
+        assertTrue(texts.toString(), texts.contains("第1期 中医助理通关班 已开奖（您参与1次）"));
+        assertTrue(texts.toString(), texts.contains("很遗憾未中奖"));
+    }
+
+    private static void loggedIn() {
+        UserInfo user = UserInfo.getInstance();
+        user.setPhoneNum("13800000001");
+        user.setPhone("13800000001");
+        user.setPassword("123456");
+        user.setNickName("学员小王");
+        user.updateUserInfoAndNotify();
     }
 }

@@ -19,9 +19,4 @@ public abstract class Action {
     public Object getData() {
         return data;
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{type='" + type + "', data=" + data + '}';
-    }
 }

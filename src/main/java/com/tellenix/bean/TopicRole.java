@@ -1,10 +1,12 @@
 package com.tellenix.bean;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.sytatia.escode.R;
 import com.tellenix.enumerate.TopicRoleType;
+import com.tellenix.ui.fragment.FreeTopicFragment;
 
 import java.io.Serializable;
 
@@ -20,12 +22,16 @@ public class TopicRole implements Serializable {
     private String shareUrl;
     private String shareDesc;
 
-    public TopicRole(int role, int topicSetId, int requireShareCount, int extValue, String message) {
+    public TopicRole() {
+    }
+
+    public TopicRole(int role, int topicSetId, int requireShareCount, int extValue, String message, String shareUrl) {
         this.role = role;
         this.topicSetId = topicSetId;
         this.requireShareCount = requireShareCount;
         this.extValue = extValue;
         this.message = message;
+        this.shareUrl = shareUrl;
     }
 
     public TopicRoleType getTopicRoleType() {
@@ -54,5 +60,12 @@ public class TopicRole implements Serializable {
 
     public String getShareDescNotNull(Context context) {
         return TextUtils.isEmpty(shareDesc) ? context.getString(R.string.app_name) : shareDesc;
+    }
+
+    /**
+     * 分享这套试题, 分享成功后计入解锁次数
+     */
+    public void showShare(FragmentActivity activity) {
+        FreeTopicFragment.shareTopic(activity, getShareDescNotNull(activity), this, topicSetId);
     }
 }

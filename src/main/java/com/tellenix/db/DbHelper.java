@@ -10,9 +10,11 @@ import android.util.Log;
 
 import com.tellenix.bean.db.FavoriteTopicInfo;
 import com.tellenix.bean.db.MyContentInfo;
+import com.tellenix.bean.db.UploadUserInfo;
 import com.tellenix.db.column.ColumnNames;
 import com.tellenix.enumerate.TopicNetRankType;
 import com.tellenix.global.AppProduct;
+import com.tellenix.topicmapper.UploadUserInfoMapper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -409,6 +411,37 @@ public class DbHelper {
                         new String[]{String.valueOf(infoTable), String.valueOf(operFlag)});
             }
         });
+    }
+
+    /**
+     * 排行榜上的题目, 按榜单顺序, 只取题库中有的
+     *
+     * @param mainTestItem 大于0时只取这个科目的
+     * @param rankType     3 收藏榜 4 错题榜
+     * @param questionIds  榜单的题目id, 以非数字字符分隔
+     */
+    public static List<FavoriteTopicInfo> queryTopics(int mainTestItem, int rankType, String questionIds) {
+        List<FavoriteTopicInfo> topics = new ArrayList<>();
+        for (Long id : parseIds(questionIds)) {
+            Long item = new DatabaseHelper().queryForObject(LONG_MAPPER,
+                    "SELECT MainTestItem FROM DataBaseTest WHERE QuestionId=? LIMIT 1", new String[]{String.valueOf(id)});
+            if (item != null && (mainTestItem <= 0 || item == mainTestItem)) {
+                FavoriteTopicInfo info = new FavoriteTopicInfo();
+                info.setTestID(id.intValue());
+                info.setMainitem(item.intValue());
+                topics.add(info);
+            }
+        }
+        return topics;
+    }
+
+    /**
+     * 等待上传的某类操作(infoTable 1 收藏 2 笔记)
+     */
+    public static List<UploadUserInfo> queryUploadUserInfos(int infoTable) {
+        return new DatabaseHelper().queryForList(new UploadUserInfoMapper(),
+                "SELECT QuestionId, InfoTable, OperFlag, MyNote FROM UploadUserInfo WHERE InfoTable=?",
+                new String[]{String.valueOf(infoTable)});
     }
 
     public static void updateUseType(Context context, int infoTable, int operFlag) {

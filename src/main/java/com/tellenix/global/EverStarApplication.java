@@ -17,6 +17,7 @@ import android.util.Log;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.bokecc.sdk.mobile.util.HttpUtil;
+import com.oblelio.cvplayer.CVPlayer;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.sina.util.dnscache.DNSCache;
 import com.sina.util.dnscache.HttpDNSUrlReplacer;
@@ -403,6 +404,8 @@ public class EverStarApplication extends MultiDexApplication {
             }
         });
         HttpUtil.LOG_LEVEL = HttpUtil.HttpLogLevel.DETAIL;
+        // the player may first be reached from a page that is no VideoPlayerActivity
+        CVPlayer.initSDkInfo("YOUR_CC_USER_ID", "YOUR_CC_API_KEY");
 
 
         //打印视频日志

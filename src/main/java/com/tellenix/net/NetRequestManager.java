@@ -274,19 +274,17 @@ public class NetRequestManager extends NetContext {
                 pagesize, newsId, forumId, customername, page, pagehits, pageloopcount, pagetype, isbest);
     }
 
-    public static Observable<SubmitDailyTrainResponse> submitDailyTrain(final String score,
+    public static Observable<SubmitDailyTrainResponse> submitDailyTrain(final String testId,
                                                                         String start,
                                                                         String end,
-                                                                        String rightRate,
+                                                                        String duration,
                                                                         final List<TopicEntity> topicEntityList) {
         String productType = getProductType2();
         String username = getUsername2();
         String answer = TopicDataHelper.toAnswerJson(topicEntityList, TopicMode.DailyTrainingTest);
 
-        // The product type and the score are each passed twice, filling two parameters of the API
-        // call.
-        return appApi().submitDailyTrain(productType, score, score, username, productType,
-                start, end, rightRate, answer)
+        return appApi().submitDailyTrain(productType, testId, username, String.valueOf(TopicMode.DailyTrainingTest.getServerId()),
+                start, end, duration, answer)
                 .doOnNext(new Action1<SubmitDailyTrainResponse>() {
                     @Override
                     public void call(SubmitDailyTrainResponse submitOnlineExerciseResponse) {

@@ -30,7 +30,7 @@ import java.util.List;
  * </pre>
  * Item 的 id 为章节id(DataBaseTest.ChartperId). 可选的属性给出使用权限(TopicRole): role 为
  * TopicRoleType 的值(默认1 免费), share 为分享解锁需要的次数, message 为分享到的地方, free 为体验/购买
- * 的章节中免费的题数.
+ * 的章节中免费的题数, url 为分享的网页.
  */
 public class TopicChapterLoader {
 
@@ -56,7 +56,7 @@ public class TopicChapterLoader {
                     int id = Integer.parseInt(parser.getAttributeValue(null, "id"));
                     TopicRole role = new TopicRole(intAttribute(parser, "role", TopicRoleType.Free.getValue()), id,
                             intAttribute(parser, "share", 0), intAttribute(parser, "free", 0),
-                            parser.getAttributeValue(null, "message"));
+                            parser.getAttributeValue(null, "message"), parser.getAttributeValue(null, "url"));
                     unit.getItems().add(new TKItem(id, parser.getAttributeValue(null, "name"), role));
                 }
             }

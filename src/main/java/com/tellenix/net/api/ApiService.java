@@ -116,12 +116,11 @@ public class ApiService {
         @POST("/test/submitDaily.do")
         Observable<SubmitDailyTrainResponse> submitDailyTrain(@Field("productType") String productType,
                                                               @Field("testId") String testId,
-                                                              @Field("score") String score,
                                                               @Field("username") String username,
                                                               @Field("kstype") String kstype,
                                                               @Field("startTime") String start,
                                                               @Field("endTime") String end,
-                                                              @Field("rightRate") String rightRate,
+                                                              @Field("duration") String duration,
                                                               @Field("answer") String answer);
 
         @FormUrlEncoded

@@ -172,6 +172,13 @@ public class ApiUrls {
         return BASE_URL + "topic/price.do?productType=" + productType;
     }
 
+    /**
+     * 考前押题的章节与用户是否已购买
+     */
+    public static String getAccurateTopicUrl(String productType, String username) {
+        return BASE_URL + "topic/accurate.do?productType=" + productType + "&username=" + username;
+    }
+
     public static String rankingUrl() {
         return BASE_URL + "test/ranking.do";
     }

@@ -26,7 +26,7 @@ public class DeleteFavoriteTask extends BaseTask {
 
             //api
             FormBody.Builder paramsBuilder = new FormBody.Builder();
-            paramsBuilder.add("username",EverStarApplication.getUserInfo().getUsername()).add("optionInfo", optionInfo).add("",EverStarApplication.getUserInfo().getTmDevice())
+            paramsBuilder.add("username",EverStarApplication.getUserInfo().getUsername()).add("optionInfo", optionInfo).add("meId",EverStarApplication.getUserInfo().getTmDevice())
                     .add("productType",EverStarApplication.getAppProduct().getProductType());
 
             String api = CacheManager.getInstance().post("http://mobile.app-server.example/mobileUser/deleteMyFavoriteOption.do",paramsBuilder);

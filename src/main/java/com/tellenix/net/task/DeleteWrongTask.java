@@ -25,7 +25,7 @@ public class DeleteWrongTask extends BaseTask {
 
             //api
             FormBody.Builder paramsBuilder = new FormBody.Builder();
-            paramsBuilder.add("username",EverStarApplication.getUserInfo().getUsername()).add("optionInfo",optionInfo).add("",EverStarApplication.getUserInfo().getTmDevice())
+            paramsBuilder.add("username",EverStarApplication.getUserInfo().getUsername()).add("optionInfo",optionInfo).add("meId",EverStarApplication.getUserInfo().getTmDevice())
                     .add("productType",EverStarApplication.getAppProduct().getProductType());
 
             String api = CacheManager.getInstance().post("http://mobile.app-server.example/mobileUser/deleteMyWrongOption.do",paramsBuilder);

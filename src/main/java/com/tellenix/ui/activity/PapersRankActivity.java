@@ -161,7 +161,7 @@ public class PapersRankActivity extends BaseAnalyticsActivity {
         if (ListUtils.isEmpty(rankList)) {
             list.setLayoutManager(new LinearLayoutManager(this));
             list.addItemDecoration(new LineDecoration(list.getContext(), 0, 2, list.getResources().getColor(R.color.gray_line_color)));
-            list.setAdapter(new RankAdapter(errorList, currentPage == 0 ? rankingData.getWrongs() : rankingData.getFavorites()));
+            list.setAdapter(new RankAdapter(errorList, errorList == wrongList ? rankingData.getWrongs() : rankingData.getFavorites()));
         } else {
             list.setLayoutManager(new GridLayoutManager(this, 2));
             WrongListAdapter wrongAdapter=new WrongListAdapter(rankList);
@@ -185,7 +185,7 @@ public class PapersRankActivity extends BaseAnalyticsActivity {
                             // The int ext value is widened to float for the doorbell.
                             // currentRankType tells it which tab the entry came from.
                             NetRankTopicDoorBell doorBell = new NetRankTopicDoorBell(rankInfo.getQids(), 0,role.getExtValue() * 1.0f, currentRankType);
-                            Topic3Activity.launch(PapersRankActivity.this, doorBell);
+                            Topic3Activity.start(PapersRankActivity.this, doorBell);
                             break;
                     }
                 }
@@ -206,6 +206,7 @@ public class PapersRankActivity extends BaseAnalyticsActivity {
         addRankPage(rankingData.getFavoriteList(), favoriteList);//page1,page2
         pager.setAdapter(new PagesAdapter(pageViews));
         pager.setCurrentItem(0);
+        currentRankType = TopicNetRankType.WrongSetRank;
         pager.addOnPageChangeListener(new PageChangeListener());
     }
 

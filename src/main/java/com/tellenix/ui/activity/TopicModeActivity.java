@@ -14,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +22,11 @@ import butterknife.OnClick;
 
 import com.tellenix.bean.ChapterInfoSimple;
 import com.tellenix.bean.doorbell.TopicModeDoorBell;
+import com.tellenix.bean.doorbell.topic.ExtractModeDoorBell;
+import com.tellenix.bean.doorbell.topic.ExtractModeReviewDoorBell;
 import com.tellenix.bean.doorbell.topic.HasChapterTopicDoorBell;
+import com.tellenix.bean.topicInfo.ExtractModeInfo;
+import com.tellenix.business.topic.TopicDataHelper;
 import com.tellenix.enumerate.TopicMode;
 import com.tellenix.global.EverStarApplication;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
@@ -30,6 +35,7 @@ import com.tellenix.net.async.InfiniteAsyncTask;
 import com.tellenix.ui.activity.base.BaseAnalyticsActivity;
 import com.tellenix.util.CacheManager;
 import com.tellenix.util.Logger;
+import com.tellenix.util.ToastUtil;
 import com.sytatia.escode.R;
 
 public class TopicModeActivity extends BaseAnalyticsActivity implements SwipeRefreshLayout.OnRefreshListener {
@@ -129,9 +135,22 @@ public class TopicModeActivity extends BaseAnalyticsActivity implements SwipeRef
         return ssb;
     }
 
-    @OnClick({R.id.btn_test, R.id.btn_practice})
+    @OnClick({R.id.btn_test, R.id.btn_practice, R.id.btn_extract, R.id.btn_extract_record})
     public void onClick(View view) {
+        ExtractModeInfo extractInfo = TopicDataHelper.loadExtractModeInfo(new ExtractModeDoorBell(doorBell.getChapterId() + "", "", false));
         switch (view.getId()) {
+            case R.id.btn_extract:
+                // 已交卷的考点测试重新开始
+                Topic3Activity.start(this, new ExtractModeDoorBell(doorBell.getChapterId() + "", "", extractInfo.isHasSubmit()));
+                finish();
+                break;
+            case R.id.btn_extract_record:
+                if (extractInfo.isHasSubmit() && extractInfo.getModeInfo() != null) {
+                    Topic3Activity.start(this, new ExtractModeReviewDoorBell(extractInfo.getModeInfo().getTest().getTestId()));
+                } else {
+                    ToastUtil.showToast("还没有考点测试记录", Toast.LENGTH_SHORT);
+                }
+                break;
             case R.id.btn_test:
                 mode = TopicMode.Exam;
                 openTopic();

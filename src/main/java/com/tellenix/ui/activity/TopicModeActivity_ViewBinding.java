@@ -23,6 +23,8 @@ public class TopicModeActivity_ViewBinding implements Unbinder {
 
     private View testButtonView;
     private View practiceButtonView;
+    private View extractButtonView;
+    private View extractRecordButtonView;
 
     @UiThread
     public TopicModeActivity_ViewBinding(TopicModeActivity target) {
@@ -63,6 +65,22 @@ public class TopicModeActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+        view = Utils.findRequiredView(source, R.id.btn_extract, "method 'onClick'");
+        extractButtonView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_extract_record, "method 'onClick'");
+        extractRecordButtonView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // The delayed runnables posted in onCreate and showChapterInfo use this field.
         target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
@@ -95,5 +113,9 @@ public class TopicModeActivity_ViewBinding implements Unbinder {
         testButtonView = null;
         practiceButtonView.setOnClickListener(null);
         practiceButtonView = null;
+        extractButtonView.setOnClickListener(null);
+        extractButtonView = null;
+        extractRecordButtonView.setOnClickListener(null);
+        extractRecordButtonView = null;
     }
 }

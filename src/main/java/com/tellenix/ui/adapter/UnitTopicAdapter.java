@@ -83,7 +83,7 @@ public class UnitTopicAdapter extends BaseExpandableListAdapter {
         if (role.getTopicRoleType() == TopicRoleType.Share
                 && TopicRoleType.getShareCountInsp(parent.getContext(), role.getTopicSetId()) >= role.getRequireShareCount()) {
             role = new TopicRole(TopicRoleType.Free.getValue(), role.getTopicSetId(), role.getRequireShareCount(),
-                    role.getExtValue(), role.getMessage());
+                    role.getExtValue(), role.getMessage(), role.getShareUrl());
             label = "已解锁";
         }
         TextView right = (TextView) view.findViewById(R.id.tb_right);

@@ -471,13 +471,13 @@ public class VideoItemListFragment extends BaseFragment
                     public void onCompleted() {
                         // Main thread. Because onStart clears currentVideoId, the video played is
                         // the most recently updated one, or the chapter's first video if none has
-                        // a record.
+                        // a record; a chapter without videos plays nothing.
                         tvTitle.setText(parentName);
                         tvSubTitle.setText(chapterName);
                         if (TextUtils.isEmpty(currentVideoId)) {
                             if (lastPlayInfo != null) {
                                 currentVideoId = lastPlayInfo.getVideoId();
-                            } else {
+                            } else if (!videoItems.isEmpty()) {
                                 currentVideoId = videoItems.get(0).getVideoId();
                             }
                         }

@@ -16,10 +16,6 @@ public class InitParam {
         this.serviceType = serviceType;
     }
 
-    public ServiceType getServiceType() {
-        return serviceType;
-    }
-
     public void setDomain(String domain) {
         this.domain = domain;
     }

@@ -3,18 +3,12 @@ package com.gensee.pdu;
 
 public class PduDoc {
     private final int docId;
-    private final String name;
 
-    public PduDoc(int docId, String name) {
+    public PduDoc(int docId) {
         this.docId = docId;
-        this.name = name;
     }
 
     public int getDocId() {
         return docId;
-    }
-
-    public String getName() {
-        return name;
     }
 }

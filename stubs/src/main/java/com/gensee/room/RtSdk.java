@@ -1,6 +1,6 @@
 // Stand-in for the live-class SDK's room API (com.gensee.room.RtSdk), made by RtSimpleImpl for its room:
 // public chat (a sent line comes back through the chat callback, as the room server would echo it),
-// speaker and video switches, network lines. It carries no audio or video.
+// speaker and video switches (accepted while in the room), network lines. It carries no audio or video.
 package com.gensee.room;
 
 import android.os.Handler;
@@ -12,20 +12,15 @@ import com.gensee.routine.IDCInfo;
 import com.gensee.routine.UserInfo;
 import com.gensee.taskret.OnTaskRet;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class RtSdk {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final RtSimpleImpl room;
     private final IDCInfo[] idcs = {new IDCInfo("auto", "自动选择"), new IDCInfo("line1", "线路一"),
             new IDCInfo("line2", "线路二")};
-    private final Set<Long> hiddenVideos = new HashSet<>();
     private IChatCallBack chatCallback;
     private IDocCallBack docCallback;
     private UserInfo self;
     private boolean chatEnabled;
-    private boolean speakerOpen = true;
     private String curIdc = "auto";
     private int serial;
 
@@ -39,14 +34,6 @@ public class RtSdk {
 
     public void setDocCallback(IDocCallBack docCallback) {
         this.docCallback = docCallback;
-    }
-
-    IChatCallBack getChatCallback() {
-        return chatCallback;
-    }
-
-    IDocCallBack getDocCallback() {
-        return docCallback;
     }
 
     void setSelf(UserInfo self) {
@@ -79,31 +66,19 @@ public class RtSdk {
     }
 
     public void audioOpenSpeaker(OnTaskRet ret) {
-        speakerOpen = true;
         result(ret, room.isJoined(), ++serial, "");
     }
 
     public void audioCloseSpeaker(OnTaskRet ret) {
-        speakerOpen = false;
         result(ret, room.isJoined(), ++serial, "");
     }
 
-    public boolean isSpeakerOpen() {
-        return speakerOpen;
-    }
-
     public void displayVideo(long userId, OnTaskRet ret) {
-        hiddenVideos.remove(userId);
         result(ret, room.isJoined(), ++serial, "");
     }
 
     public void unDisplayVideo(long userId, OnTaskRet ret) {
-        hiddenVideos.add(userId);
         result(ret, room.isJoined(), ++serial, "");
-    }
-
-    public boolean isVideoDisplayed(long userId) {
-        return !hiddenVideos.contains(userId);
     }
 
     public IDCInfo[] getIDCs() {

@@ -22,10 +22,6 @@ public class UserManager {
         users.put(user.getId(), user);
     }
 
-    public void remove(long userId) {
-        users.remove(userId);
-    }
-
     public void clear() {
         users.clear();
     }

@@ -95,10 +95,10 @@ public class DailyTrainingTestModePerformer extends SubmitTopicBase {
             dailyInfo.setDailyTraningStatus(DailyTraningStatus.Doing);
         }
 
-        doorBell2.getListBean().setBeginTime(System.currentTimeMillis());
         if (doorBell2.getListBean() == null) {
             return;
         }
+        doorBell2.getListBean().setBeginTime(System.currentTimeMillis());
         DailyTrainingInfo trainingInfo = (DailyTrainingInfo) controller.getTopicInfo();
         // If the training has already timed out, no countdown starts. The forced submit-or-abandon
         // dialog is shown instead.

@@ -8,10 +8,6 @@ public abstract class AbsChatMessage {
     private long sendUserId;
     private String sendUserName;
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text;
     }
@@ -24,10 +20,6 @@ public abstract class AbsChatMessage {
         this.rich = rich;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }
@@ -38,10 +30,6 @@ public abstract class AbsChatMessage {
 
     public void setSendUserId(long sendUserId) {
         this.sendUserId = sendUserId;
-    }
-
-    public String getSendUserName() {
-        return sendUserName;
     }
 
     public void setSendUserName(String sendUserName) {

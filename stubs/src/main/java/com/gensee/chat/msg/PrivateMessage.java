@@ -4,10 +4,6 @@ package com.gensee.chat.msg;
 public class PrivateMessage extends AbsChatMessage {
     private long receiveUserId;
 
-    public long getReceiveUserId() {
-        return receiveUserId;
-    }
-
     public void setReceiveUserId(long receiveUserId) {
         this.receiveUserId = receiveUserId;
     }

@@ -1,0 +1,405 @@
+package com.tellenix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.sytatia.escode.R;
+import com.tellenix.db.DatabaseHelper;
+import com.tellenix.db.DbCallbacks;
+import com.tellenix.db.DbHelper;
+import com.tellenix.global.AppProductManager;
+import com.tellenix.global.UserInfo;
+import com.tellenix.net.api.ApiUrls;
+import com.tellenix.service.EverStarService;
+import com.tellenix.mvp.presenter.activity.Topic3Activity;
+
+import host.AppHost;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C5-C10, C12: the practice modes reached from the question-bank tab and the sync of their data.
+ */
+public class PracticeModesTest extends AppTestBase {
+
+    /**
+     * C5: a question answered wrong in practice is in the wrong set; marked handled it moves to the handled
+     * set, where it is deleted and restored.
+     */
+    @Test
+    public void c5WrongSetHandledDeletedRestored() {
+        Activity main = startWithBank();
+        Activity practice = openChapter(main, "藏象学说", "章节练习");
+        click(practice, "错");
+        AppHost.settle(1000);
+        practice.finish();
+
+        click(main, "我的错题");
+        Activity wrong = AppHost.followNext();
+        AppHost.settle(1500);
+        assertTrue(wrong instanceof Topic3Activity);
+        assertTrue(AppHost.texts(wrong).toString(), AppHost.texts(wrong).contains("1.脾主运化。"));
+        click(wrong, "已掌握");
+        AppHost.settle(500);
+        assertEquals("12", query("SELECT status_queue FROM TopicWrongSet WHERE QuestionId=?", "1004"));
+        wrong.finish();
+
+        click(main, "已掌握的错题");
+        Activity handled = AppHost.followNext();
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(handled).contains("1.脾主运化。"));
+        click(handled, "删除");
+        AppHost.settle(500);
+        assertEquals("1", query("SELECT Deleted FROM TopicWrongSet WHERE QuestionId=?", "1004"));
+        click(handled, "删除");
+        AppHost.settle(500);
+        assertEquals("0", query("SELECT Deleted FROM TopicWrongSet WHERE QuestionId=?", "1004"));
+    }
+
+    /**
+     * C6: a question collected in practice is sent to the server on leaving and is in the favourites, whose
+     * page shows the server's count of users who collected it.
+     */
+    @Test
+    public void c6FavouriteReviewed() throws Exception {
+        logIn();
+        Activity main = startWithBank();
+        Activity practice = openChapter(main, "藏象学说", "章节练习");
+        click(practice, "收藏");
+        AppHost.settle(500);
+        leave(practice);
+
+        click(main, "我的收藏");
+        Activity favourites = AppHost.followNext();
+        AppHost.settle(1500);
+        assertEquals("1004", server("topic/favorites.do?username=13800000001&productType=SCZHONGYIZHULI").replaceAll(".*\"favorites\":\"([0-9,]*)\".*", "$1"));
+        assertTrue(AppHost.texts(favourites).toString(), AppHost.texts(favourites).contains("1.脾主运化。"));
+        assertTrue(AppHost.texts(favourites).contains("共1人收藏本题"));
+    }
+
+    /**
+     * C7: a note written in practice shows on the notes page and reaches the server.
+     */
+    @Test
+    public void c7NoteReviewed() throws Exception {
+        logIn();
+        Activity main = startWithBank();
+        Activity practice = openChapter(main, "藏象学说", "章节练习");
+        click(practice, "对");
+        AppHost.settle(500);
+        click(practice, "记笔记");
+        AppHost.settle(300);
+        AlertDialog noteDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) noteDialog.findViewById(R.id.edit_text)).setText("肝主疏泄");
+        noteDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(500);
+        leave(practice);
+
+        click(main, "我的笔记");
+        Activity notes = AppHost.followNext();
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(notes).toString(), AppHost.texts(notes).contains("肝主疏泄"));
+        assertTrue(server("note/list.do?username=13800000001&dbType=" + port() + "&time=0").contains("肝主疏泄"));
+    }
+
+    /**
+     * C12 up: answers and the wrong set of a practice go to the server when the practice is left.
+     */
+    @Test
+    public void c12AnswersAndWrongSetUpload() throws Exception {
+        logIn();
+        Activity practice = openChapter(startWithBank(), "藏象学说", "章节练习");
+        click(practice, "错");
+        AppHost.settle(1000);
+        leave(practice);
+
+        assertEquals("true", query("SELECT HasSync FROM TopicAnswer WHERE QuestionId=?", "1004"));
+        assertTrue(server("wrong/list.do?username=13800000001&productType=SCZHONGYIZHULI").contains("{\"id\":1004,\"state\":1}"));
+    }
+
+    /**
+     * C12 down: with the local data gone, the start's sync brings the wrong set, favourites and notes back
+     * from the server.
+     */
+    @Test
+    public void c12WrongSetFavouritesNotesDownload() {
+        logIn();
+        Activity main = startWithBank();
+        Activity practice = openChapter(main, "藏象学说", "章节练习");
+        click(practice, "收藏");
+        click(practice, "错");
+        AppHost.settle(500);
+        click(practice, "记笔记");
+        AppHost.settle(300);
+        AlertDialog noteDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) noteDialog.findViewById(R.id.edit_text)).setText("脾主运化");
+        noteDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(500);
+        leave(practice);
+        DbHelper.clearData();
+
+        EverStarService.dispatch(main, EverStarService.ServiceAction.AppStart);
+        runServices();
+        assertEquals("1", query("SELECT substr(status_queue,-1) FROM TopicWrongSet WHERE QuestionId=?", "1004"));
+        assertEquals("1", query("SELECT count(*) FROM MyFavorite WHERE QuestionId=?", "1004"));
+        assertEquals("脾主运化", query("SELECT MyNote FROM MyNote WHERE QuestionId=?", "1004"));
+    }
+
+    /**
+     * C9: a daily paper is taken against its countdown and handed in; the server scores it, the papers list
+     * shows the score, the record shows the answers and the daily wrong set holds the question answered wrong.
+     */
+    @Test
+    public void c9DailyTrainingTestRecordWrongSet() {
+        logIn();
+        Activity main = startWithBank();
+        click(main, "每日训练");
+        Activity papers = AppHost.followNext();
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(papers).toString(), AppHost.texts(papers).contains("未完成"));
+        clickRow(papers, "每日训练 第1期");
+        Activity test = AppHost.followNext();
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("1.脾主运化。"));
+        click(test, "对");
+        AppHost.settle(500);
+        click(test, "心");
+        AppHost.settle(500);
+        click(test, "交卷");
+        AppHost.settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("正确率33%"));
+
+        click(main, "每日训练");
+        papers = AppHost.followNext();
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(papers).toString(), AppHost.texts(papers).contains("33分"));
+        clickRow(papers, "每日训练 第1期");
+        Activity record = AppHost.followNext();
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(record).toString(), AppHost.texts(record).contains("测试记录"));
+        assertTrue(AppHost.texts(record).contains("正确答案 A"));
+
+        click(papers, "错题集");
+        Activity wrong = AppHost.followNext();
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(wrong).toString(), AppHost.texts(wrong).contains("1.五行中属木的脏是"));
+        assertFalse(AppHost.texts(wrong).contains("1.脾主运化。"));
+    }
+
+    /**
+     * C10: a chapter's key-point test is handed in to the server, and its record shows the answers given.
+     */
+    @Test
+    public void c10ExtractTestAndReview() throws Exception {
+        logIn();
+        Activity main = startWithBank();
+        Activity test = openChapter(main, "藏象学说", "考点测试");
+        assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("1.脾主运化。"));
+        click(test, "对");
+        AppHost.settle(500);
+        click(test, "交卷");
+        AppHost.settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(2000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("正确率25%"));
+        assertTrue(server("test/detail.do?productType=SCZHONGYIZHULI&testId=E101&username=13800000001&kstype=10")
+                .contains("{\"questionId\":1004,\"questionBId\":0,\"ansow\":\"A\""));
+        leave(test);
+
+        Activity record = openChapter(main, "藏象学说", "考点测试记录");
+        assertTrue(AppHost.texts(record).toString(), AppHost.texts(record).contains("测试记录"));
+        assertTrue(AppHost.texts(record).contains("正确答案 A"));
+    }
+
+    /**
+     * C8: the questions users got wrong or collected most are ranked; each list's set opens as ranked topics
+     * under that list's name, also after the other list was viewed before.
+     */
+    @Test
+    public void c8RankedTopics() {
+        logIn();
+        Activity main = startWithBank();
+        Activity practice = openChapter(main, "藏象学说", "章节练习");
+        click(practice, "收藏");
+        click(practice, "错");
+        AppHost.settle(500);
+        leave(practice);
+
+        click(main, "高频考题");
+        Activity rank = AppHost.followNext();
+        AppHost.settle(1500);
+        click(rank, "收藏排行");
+        AppHost.settle(500);
+        clickRow(rank, "收藏排行前10题");
+        Activity topics = AppHost.followNext();
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(topics).toString(), AppHost.texts(topics).contains("收藏排行"));
+        assertTrue(AppHost.texts(topics).contains("1.脾主运化。"));
+        AppHost.close(topics);
+        AppHost.close(rank);
+
+        click(main, "高频考题");
+        rank = AppHost.followNext();
+        AppHost.settle(1500);
+        clickRow(rank, "错题排行前10题");
+        topics = AppHost.followNext();
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(topics).toString(), AppHost.texts(topics).contains("错题排行"));
+        assertTrue(AppHost.texts(topics).contains("1.脾主运化。"));
+    }
+
+    /**
+     * Leaves the screen as the back key does (its data is handed to the service), then runs the service.
+     */
+    static void leave(Activity activity) {
+        AppHost.close(activity);
+        runServices();
+    }
+
+    /**
+     * Runs each start of EverStarService the app asked for.
+     */
+    static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (EverStarService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(EverStarService.class, intent).create().startCommand(0, 1);
+                AppHost.settle(2000);
+            }
+        }
+    }
+
+    /**
+     * What the local server answers to a GET of the path on the app's server.
+     */
+    static String server(String path) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(ApiUrls.BASE_URL + path).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    static int port() {
+        return AppProductManager.getCurrentProduct().getProductServerPort();
+    }
+
+    static void logIn() {
+        UserInfo user = UserInfo.getInstance();
+        user.setPhoneNum("13800000001");
+        user.setPhone("13800000001");
+        user.setPassword("123456");
+        user.updateUserInfoAndNotify();
+    }
+
+    /**
+     * The main screen after the bank was installed from its data-file dialog.
+     */
+    static Activity startWithBank() {
+        Activity main = AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(1000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(3000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return main;
+    }
+
+    /**
+     * From the bank tab: the free units, the chapter of that name, then the mode button.
+     */
+    static Activity openChapter(Activity main, String chapter, String mode) {
+        click(main, "免费题库");
+        Activity papers = AppHost.followNext();
+        AppHost.settle(1000);
+        ExpandableListView list = find(papers.getWindow().getDecorView(), ExpandableListView.class, null);
+        for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
+            list.expandGroup(group);
+        }
+        AppHost.settle(500);
+        View item = find(list, View.class, chapter);
+        while (item.getParent() != list) {
+            item = (View) item.getParent();
+        }
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        Activity modes = AppHost.followNext();
+        AppHost.settle(1000);
+        click(modes, mode);
+        Activity topics = AppHost.followNext();
+        AppHost.settle(2000);
+        return topics;
+    }
+
+    /**
+     * Taps the list row that holds the text.
+     */
+    static void clickRow(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), View.class, text);
+        assertTrue("no row " + text + " in " + AppHost.texts(activity), view != null);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), View.class, text);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && dialog.isShowing()) {
+                view = find(dialog.getWindow().getDecorView(), View.class, text);
+            }
+        }
+        assertTrue("no view " + text + " in " + AppHost.texts(activity), view != null);
+        view.performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view) && (text == null
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String query(String sql, String... args) {
+        return new DatabaseHelper().queryForObject(new DbCallbacks.RowMapper<String>() {
+            @Override
+            public String mapRow(Cursor cursor, int rowNum) {
+                return cursor.getString(0);
+            }
+        }, sql, args);
+    }
+}
