@@ -16,7 +16,6 @@ import com.lzy.imagepicker.b.b_2;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.sytatia.escode.R;
 import com.tellenix.bean.AnswerFeedBean;
-import com.tellenix.global.UserInfo;
 import com.tellenix.net.ResetResourceTask;
 import com.tellenix.ui.activity.AnswerActivity;
 import com.tellenix.ui.adapter.AnswerFeedAdapter;
@@ -53,11 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AnswerBoardTest extends AppTestBase {
 
     private static void login() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum("13800000001");
-        user.setPhone("13800000001");
-        user.setPassword("123456");
-        user.updateUserInfoAndNotify();
+        signIn();
     }
 
     /** The user downloads the question bank again (settings), which gives the chapters. */

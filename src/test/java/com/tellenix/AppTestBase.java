@@ -27,6 +27,15 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** The seeded account of the local server, signed in on this device as the app keeps a returning user. */
+    protected static void signIn() {
+        UserInfo user = UserInfo.getInstance();
+        user.setPhoneNum("13800000001");
+        user.setPhone("13800000001");
+        user.setPassword(UserInfo.Md5("123456"));
+        user.updateUserInfoAndNotify();
+    }
+
     @Before
     public void startServer() {
         LocalServer.start();

@@ -176,14 +176,6 @@ public class AppWideTest extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void signIn() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum("13800000001");
-        user.setPhone("13800000001");
-        user.setPassword(UserInfo.Md5("123456"));
-        user.updateUserInfoAndNotify();
-    }
-
     private static void tap(Activity activity, String text) {
         for (View view : views(activity.getWindow().getDecorView())) {
             if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -17,7 +17,6 @@ import com.sytatia.genseelive.chat.ChatManager;
 import com.sytatia.genseelive.chat.ChatRoomManager;
 import com.sytatia.live.room.RoomStateManager;
 import com.sytatia.live.room.VideoDocManager;
-import com.tellenix.global.UserInfo;
 import com.tellenix.ui.activity.CourseShopGuideActivity;
 
 import host.AppHost;
@@ -54,11 +53,7 @@ public class LiveTest extends AppTestBase {
 
     /** Signs the seeded user in and opens the main screen on the timetable tab. */
     private Activity openTimetable() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum(USER);
-        user.setPhone(USER);
-        user.setPassword("123456");
-        user.updateUserInfoAndNotify();
+        signIn();
         Activity main = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(2000);
         clickText(main.findViewById(com.sytatia.escode.R.id.main_tab_bar), "课表");

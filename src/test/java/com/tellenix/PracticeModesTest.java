@@ -17,7 +17,6 @@ import com.tellenix.db.DatabaseHelper;
 import com.tellenix.db.DbCallbacks;
 import com.tellenix.db.DbHelper;
 import com.tellenix.global.AppProductManager;
-import com.tellenix.global.UserInfo;
 import com.tellenix.net.api.ApiUrls;
 import com.tellenix.service.EverStarService;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
@@ -82,7 +81,7 @@ public class PracticeModesTest extends AppTestBase {
      */
     @Test
     public void c6FavouriteReviewed() throws Exception {
-        logIn();
+        signIn();
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
         click(practice, "收藏");
@@ -102,7 +101,7 @@ public class PracticeModesTest extends AppTestBase {
      */
     @Test
     public void c7NoteReviewed() throws Exception {
-        logIn();
+        signIn();
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
         click(practice, "对");
@@ -127,7 +126,7 @@ public class PracticeModesTest extends AppTestBase {
      */
     @Test
     public void c12AnswersAndWrongSetUpload() throws Exception {
-        logIn();
+        signIn();
         Activity practice = openChapter(startWithBank(), "藏象学说", "章节练习");
         click(practice, "错");
         AppHost.settle(1000);
@@ -143,7 +142,7 @@ public class PracticeModesTest extends AppTestBase {
      */
     @Test
     public void c12WrongSetFavouritesNotesDownload() {
-        logIn();
+        signIn();
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
         click(practice, "收藏");
@@ -171,7 +170,7 @@ public class PracticeModesTest extends AppTestBase {
      */
     @Test
     public void c9DailyTrainingTestRecordWrongSet() {
-        logIn();
+        signIn();
         Activity main = startWithBank();
         click(main, "每日训练");
         Activity papers = AppHost.followNext();
@@ -187,7 +186,7 @@ public class PracticeModesTest extends AppTestBase {
         AppHost.settle(500);
         click(test, "交卷");
         AppHost.settle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith("还有题目未作答,确定交卷?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(2000);
         assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("正确率33%"));
 
@@ -200,6 +199,7 @@ public class PracticeModesTest extends AppTestBase {
         AppHost.settle(2000);
         assertTrue(AppHost.texts(record).toString(), AppHost.texts(record).contains("测试记录"));
         assertTrue(AppHost.texts(record).contains("正确答案 A"));
+        assertTrue(AppHost.texts(record).contains("1/3"));
 
         click(papers, "错题集");
         Activity wrong = AppHost.followNext();
@@ -213,7 +213,7 @@ public class PracticeModesTest extends AppTestBase {
      */
     @Test
     public void c10ExtractTestAndReview() throws Exception {
-        logIn();
+        signIn();
         Activity main = startWithBank();
         Activity test = openChapter(main, "藏象学说", "考点测试");
         assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("1.脾主运化。"));
@@ -221,7 +221,7 @@ public class PracticeModesTest extends AppTestBase {
         AppHost.settle(500);
         click(test, "交卷");
         AppHost.settle(300);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith("还有题目未作答,确定交卷?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(2000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("正确率25%"));
@@ -232,6 +232,7 @@ public class PracticeModesTest extends AppTestBase {
         Activity record = openChapter(main, "藏象学说", "考点测试记录");
         assertTrue(AppHost.texts(record).toString(), AppHost.texts(record).contains("测试记录"));
         assertTrue(AppHost.texts(record).contains("正确答案 A"));
+        assertTrue(AppHost.texts(record).contains("1/4"));
     }
 
     /**
@@ -240,7 +241,7 @@ public class PracticeModesTest extends AppTestBase {
      */
     @Test
     public void c8RankedTopics() {
-        logIn();
+        signIn();
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
         click(practice, "收藏");
@@ -305,24 +306,29 @@ public class PracticeModesTest extends AppTestBase {
         return AppProductManager.getCurrentProduct().getProductServerPort();
     }
 
-    static void logIn() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum("13800000001");
-        user.setPhone("13800000001");
-        user.setPassword("123456");
-        user.updateUserInfoAndNotify();
-    }
-
     /**
      * The main screen after the bank was installed from its data-file dialog.
      */
     static Activity startWithBank() {
         Activity main = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(1000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith("请更新数据文件!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(3000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith("更新成功，数据版本号:1.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return main;
+    }
+
+    /**
+     * The open dialog that shows the text (a new app message may show over the others).
+     */
+    static AlertDialog dialogWith(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog
+                    && find(dialog.getWindow().getDecorView(), TextView.class, text) != null) {
+                return (AlertDialog) dialog;
+            }
+        }
+        throw new AssertionError("no dialog " + text);
     }
 
     /**

@@ -242,11 +242,7 @@ public class QuestionBankTest extends AppTestBase {
     }
 
     private static void logIn() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum("13800000001");
-        user.setPhone("13800000001");
-        user.setPassword("123456");
-        user.updateUserInfoAndNotify();
+        signIn();
     }
 
     private static Activity startWithBank() {

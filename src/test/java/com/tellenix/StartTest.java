@@ -23,11 +23,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void launcherOpensMainScreenAndLogsInAgain() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum("13800000001");
-        user.setPhone("13800000001");
-        user.setPassword(UserInfo.Md5("123456"));
-        user.updateUserInfoAndNotify();
+        signIn();
 
         Activity activity = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(2000);

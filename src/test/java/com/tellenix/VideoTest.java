@@ -1,6 +1,10 @@
 package com.tellenix;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,15 +22,10 @@ import com.tellenix.util.PrefsUtil;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.db.VideoDbOpenHelper;
 import com.tellenix.video.download.VideoDownloadManager;
-import com.tellenix.video.util.VideoInfoDownloader;
 import com.tellenix.video.model.VideoPlayInfoBean;
+import com.tellenix.video.util.VideoInfoDownloader;
 
 import host.AppHost;
-
-import android.app.Service;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1-D8: the video tab, the course page, the player, downloads, play records and the network test.
+ * D1-D8: the video tab, the course page, the player (also full screen), the class map, downloads, play records
+ * and the error report.
  */
 public class VideoTest extends AppTestBase {
     private static final String OWNER = "13800000003";
@@ -65,10 +65,11 @@ public class VideoTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    /** The app's singletons outlive a test's Application: the next test starts signed out, with a new player and video store. */
+    /** The video singletons outlive a test's Application: once its pages are gone, the next test gets a new player and video store. */
     @After
     public void resetVideoSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{UserInfo.class, VideoDBManager.class, VideoDbOpenHelper.class,
+        AppHost.closeAll();
+        for (Class<?> type : new Class<?>[]{VideoDBManager.class, VideoDbOpenHelper.class,
                 VideoDownloadManager.class, VideoInfoDownloader.class, CVPlayer.class, EventDispatcher.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
@@ -215,7 +216,7 @@ public class VideoTest extends AppTestBase {
         UserInfo user = UserInfo.getInstance();
         user.setPhoneNum(OWNER);
         user.setPhone(OWNER);
-        user.setPassword("123456");
+        user.setPassword(UserInfo.Md5("123456"));
         user.updateUserInfoAndNotify();
         new RegisterVipTask(RuntimeEnvironment.getApplication(), "", "ESC-VIP-2026-0103").execute();
         AppHost.settle(1000);
@@ -354,5 +355,20 @@ public class VideoTest extends AppTestBase {
         Activity course = AppHost.followNext();
         assertTrue(String.valueOf(course), course instanceof CourseShopGuideActivity);
         assertEquals("111", course.getIntent().getStringExtra("DATA3"));
+    }
+
+    /** D3: when a video ends, the player goes on with the next video of the chapter. */
+    @Test
+    public void d3NextVideoFollowsCompletion() {
+        signInOwner();
+        Activity main = openVideoTab();
+        tap(main, "中医基础理论");
+        Activity course = AppHost.followNext();
+        tap(course, "继续播放");
+        assertTrue(AppHost.texts(course).toString(), AppHost.texts(course).contains("阴阳的概念"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppHost.settle(1000);
+        assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.cv_tv_title)).getText().toString());
+        assertTrue(AppHost.texts(course).toString(), AppHost.texts(course).contains("暂停"));
     }
 }

@@ -204,11 +204,7 @@ public class WebAndMineTest extends AppTestBase {
     }
 
     private static void loggedIn() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum("13800000001");
-        user.setPhone("13800000001");
-        user.setPassword("123456");
-        user.setNickName("学员小王");
-        user.updateUserInfoAndNotify();
+        signIn();
+        UserInfo.getInstance().setNickName("学员小王").updateUserInfoAndNotify();
     }
 }

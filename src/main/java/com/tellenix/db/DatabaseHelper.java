@@ -44,9 +44,8 @@ public class DatabaseHelper {
                     + " UpdateTime INTEGER)",
             "CREATE TABLE IF NOT EXISTS MyNote (QuestionId INTEGER PRIMARY KEY, MainTestItem INTEGER, MyNote TEXT,"
                     + " UpdateTime INTEGER, HasSync INTEGER NOT NULL DEFAULT 0)",
-            "CREATE TABLE IF NOT EXISTS TestNumber (InfoTable INTEGER PRIMARY KEY, TestNumberList TEXT,"
+            "CREATE TABLE IF NOT EXISTS TestNetRank (InfoTable INTEGER PRIMARY KEY, TestNumberList TEXT,"
                     + " AllTestNum INTEGER)",
-            "CREATE TABLE IF NOT EXISTS TestNetRank (InfoTable INTEGER PRIMARY KEY, TestNumberList TEXT)",
             // 题目id列表: 章节(或其它来源)id -> 逗号分割的QuestionId
             "CREATE TABLE IF NOT EXISTS QuestionIdList (SourceId INTEGER PRIMARY KEY, QuestionIds TEXT)",
             // 待上传的收藏/笔记/错题操作, InfoTable 1 收藏 2 笔记 3 错题, OperFlag 1 添加 2 删除 3 修改

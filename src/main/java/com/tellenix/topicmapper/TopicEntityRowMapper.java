@@ -66,8 +66,7 @@ public class TopicEntityRowMapper implements RowMapper<TopicEntity> {
     }
 
     /**
-     * Reads the single character just before the last "/", e.g. "3" from "【3/5". For "12/15" it
-     * would read "2".
+     * Reads the number between "【" and the last "/", e.g. "3" from "【3/5" and "12" from "【12/15".
      */
     private static int parseSubQuestionIndex(String PreTestSubject, int sunQuestionId) {
         if (PreTestSubject == null || PreTestSubject.isEmpty() || sunQuestionId == 0) {
@@ -76,7 +75,7 @@ public class TopicEntityRowMapper implements RowMapper<TopicEntity> {
         String s = PreTestSubject.trim().replace("】", "").replace(" ", "");
         int indexS = s.lastIndexOf("/");
         if (indexS > 0) {
-            String number = s.substring(indexS - 1, indexS);
+            String number = s.substring(s.lastIndexOf("【", indexS) + 1, indexS);
             if (StringUtils.isNumeric(number)) {
                 return Integer.parseInt(number);
             }

@@ -214,7 +214,7 @@ public class TopicDataHelper {
             }
 
             // 解析结果并且入库
-            downloadedRowCount = TopicDataOperator.saveAnswerBeans(context, answerBeans, topicModeEnum);
+            downloadedRowCount = TopicDataOperator.saveAnswerBeans(context, answerBeans, topicModeEnum, topicTypeTag);
             Logger.c("downloadUserAnswer", "lines:" + downloadedRowCount);
             return downloadedRowCount;
         } catch (Exception e) {
@@ -474,7 +474,7 @@ public class TopicDataHelper {
         Logger.c("queryDailyTraningTestData", "DailyTraningTestInfo:" + dailyTraningTestInfo);
         // The server's stored answers are written to the database before the question rows are
         // loaded from the id string.
-        TopicDataOperator.saveAnswerBeans(null, dailyTraningTestInfo.getAnswers(), TopicMode.DailyTrainingTest);
+        TopicDataOperator.saveAnswerBeans(null, dailyTraningTestInfo.getAnswers(), TopicMode.DailyTrainingTest, "0");
         //在数据库里查询数据
         return TopicDataOperator.loadTopicsByIdList(null, dailyTraningTestInfo.getUserAbleQuestionIds(), TopicMode.DailyTrainingTest, topicZoneId);
     }
@@ -488,7 +488,7 @@ public class TopicDataHelper {
             return null;
         }
         Logger.c("queryDailyTraningTestData", "DailyTraningTestInfo:" + dailyTraningTestInfo);
-        TopicDataOperator.saveAnswerBeans(context, dailyTraningTestInfo.getAnswers(), TopicMode.ExtractMode);
+        TopicDataOperator.saveAnswerBeans(context, dailyTraningTestInfo.getAnswers(), TopicMode.ExtractMode, testId);
         //在数据库里查询数据
         return TopicDataOperator.loadTopicsByIdList(context, dailyTraningTestInfo.getUserAbleQuestionIds(), TopicMode.ExtractMode, zoneId);
     }
@@ -502,7 +502,7 @@ public class TopicDataHelper {
             return null;
         }
         Logger.c("queryDailyTraningTestData", "DailyTraningTestInfo:" + dailyTraningTestInfo);
-        TopicDataOperator.saveAnswerBeans(context, dailyTraningTestInfo.getAnswers(), TopicMode.DailyTrainingTest);
+        TopicDataOperator.saveAnswerBeans(context, dailyTraningTestInfo.getAnswers(), TopicMode.DailyTrainingTest, testId);
         //在数据库里查询数据
         return TopicDataOperator.loadTopicsByIdList(context, dailyTraningTestInfo.getUserAbleQuestionIds(), TopicMode.DailyTrainingTest, zoneId);
     }

@@ -169,7 +169,7 @@ public class TopicDataOperator {
      * Rows are marked HasSync "true", so these answers are not picked up again by
      * loadUnsyncedAnswers.
      */
-    public static long saveAnswerBeans(Context c, final List<AnswerBean> answerBeen, final TopicMode TopicMode) {
+    public static long saveAnswerBeans(Context c, final List<AnswerBean> answerBeen, final TopicMode TopicMode, final String zoneId) {
         long result = 0;
         if (ListUtils.isEmpty(answerBeen)) {
             return result;
@@ -196,6 +196,9 @@ public class TopicDataOperator {
                 try {
                     database.beginTransaction();
                     for (AnswerBean answerBean : answerBeen) {
+                        // The server's answer replaces this question's answers of the mode in every zone.
+                        database.delete("TopicAnswer", "QuestionId=? AND SubQuestionId=? AND TopicMode=?", new String[]{
+                                answerBean.getQuestionId(), answerBean.getQuestionBId(), String.valueOf(TopicMode.getLocalId())});
                         // Non-numeric ids make Integer.valueOf throw. The exception is caught
                         // below and rolls back the whole batch.
                         statement.bindLong(1, Integer.valueOf(answerBean.getQuestionId()));//QuestionId
@@ -204,8 +207,7 @@ public class TopicDataOperator {
                         statement.bindLong(4, System.currentTimeMillis());//UpdateTime
                         // Android's bindString rejects null, so missing values are bound as "".
                         statement.bindString(5, answerBean.getAnsow() == null ? "" : answerBean.getAnsow());//UserAnswer
-                        // The bean's Kstype value goes into the ZoneId column.
-                        statement.bindString(6, answerBean.getKstype() == null ? "" : answerBean.getKstype()); //ZoneID
+                        statement.bindString(6, zoneId); //ZoneID
                         statement.bindString(7, "true");//HasSync
                         statement.execute();
                         Logger.debug(TAG, "updateUserAnswersFromService:" + answerBean.toString());
@@ -571,7 +573,7 @@ public class TopicDataOperator {
             databaseHelper.writeDb(new DbCallbacks.DbWriteAction() {
                 @Override
                 public long operatorDbWhatNeedLockDb(SQLiteDatabase db) {
-                    return  db.insertWithOnConflict("TestNumber", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                    return  db.insertWithOnConflict("TestNetRank", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 }
             });
         } else {

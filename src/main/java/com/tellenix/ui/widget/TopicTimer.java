@@ -82,9 +82,13 @@ public class TopicTimer extends TextView {
         setRunning(false);
     }
 
+    /**
+     * 从零重新计时
+     */
     public void reset() {
         stop();
         setRecordingTime(0);
+        start();
     }
 
     public void setTimerRunningListener(TimerRunningListener timerRunningListener) {
