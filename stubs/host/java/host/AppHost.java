@@ -138,6 +138,13 @@ public class AppHost {
         return texts;
     }
 
+    /** The texts of one dialog. */
+    public static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;

@@ -1,5 +1,8 @@
 package com.tellenix;
 
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+
 import com.squareup.picasso.Picasso;
 import com.tellenix.global.ActivityRepository;
 import com.tellenix.global.AppProductManager;
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -34,6 +38,16 @@ public abstract class AppTestBase {
         user.setPhone("13800000001");
         user.setPassword(UserInfo.Md5("123456"));
         user.updateUserInfoAndNotify();
+    }
+
+    /** The open dialog that shows this text (another one, such as a new message, may be on top of it). */
+    protected static AlertDialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && AppHost.texts(dialog).contains(text)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        throw new AssertionError("no dialog " + text);
     }
 
     @Before

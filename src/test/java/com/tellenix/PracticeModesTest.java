@@ -321,16 +321,6 @@ public class PracticeModesTest extends AppTestBase {
     /**
      * The open dialog that shows the text (a new app message may show over the others).
      */
-    static AlertDialog dialogWith(String text) {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog instanceof AlertDialog
-                    && find(dialog.getWindow().getDecorView(), TextView.class, text) != null) {
-                return (AlertDialog) dialog;
-            }
-        }
-        throw new AssertionError("no dialog " + text);
-    }
-
     /**
      * From the bank tab: the free units, the chapter of that name, then the mode button.
      */

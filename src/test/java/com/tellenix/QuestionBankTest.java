@@ -129,7 +129,7 @@ public class QuestionBankTest extends AppTestBase {
      */
     @Test
     public void c11FavouriteAndNotePersistAndRestartClears() {
-        logIn();
+        signIn();
         Activity topics = openChapter(startWithBank(), "藏象学说", "章节练习");
         click(topics, "收藏");
         click(topics, "对");
@@ -168,7 +168,7 @@ public class QuestionBankTest extends AppTestBase {
      */
     @Test
     public void c13VipGateLeadsToUnpaidPurchase() {
-        logIn();
+        signIn();
         Activity topics = openChapter(startWithBank(), "解表剂与补益剂", "章节练习");
         click(topics, "下一题");
         AppHost.settle(500);
@@ -196,7 +196,7 @@ public class QuestionBankTest extends AppTestBase {
      */
     @Test
     public void c13AccurateChaptersAskNonVipToBuy() {
-        logIn();
+        signIn();
         Activity main = startWithBank();
         AppHost.settle(500);
         clickChapter(main, "解表剂与补益剂");
@@ -215,7 +215,7 @@ public class QuestionBankTest extends AppTestBase {
      */
     @Test
     public void c14ShareUnlocksSet() {
-        logIn();
+        signIn();
         Activity main = startWithBank();
         click(main, "免费题库");
         Activity papers = AppHost.followNext();
@@ -241,16 +241,12 @@ public class QuestionBankTest extends AppTestBase {
         assertTrue(AppHost.texts(modes).contains("经络与病证"));
     }
 
-    private static void logIn() {
-        signIn();
-    }
-
     private static Activity startWithBank() {
         Activity main = AppHost.start(AppHost.launcherIntent());
         waitFor(main, "请更新数据文件!");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith("请更新数据文件!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(main, "更新成功，数据版本号:1.0");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith("更新成功，数据版本号:1.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(300);
         return main;
     }

@@ -39,7 +39,12 @@ public class FullScreenVideoActivity extends VideoPlayerActivity {
         Intent intent = new Intent(context, FullScreenVideoActivity.class);
         intent.putExtra("DATA1", videoId);
         intent.putExtra("DATA2", pageId);
-        intent.putExtra("DATA3", recommendData);
+        // CVPlayerInfo is Parcelable, not Serializable, so the list travels as parcels
+        ArrayList<CVPlayerInfo> infos = new ArrayList<>();
+        for (ICVPlayerInfo info : recommendData) {
+            infos.add(new CVPlayerInfo(info));
+        }
+        intent.putParcelableArrayListExtra("DATA3", infos);
         context.startActivity(intent);
     }
 
@@ -60,7 +65,7 @@ public class FullScreenVideoActivity extends VideoPlayerActivity {
         String videoId = getIntent().getStringExtra("DATA1");
         pageId = getIntent().getStringExtra("DATA2");
         ArrayList<ICVPlayerInfo> playerInfos =
-                (ArrayList<ICVPlayerInfo>) getIntent().getSerializableExtra("DATA3");
+                new ArrayList<ICVPlayerInfo>(getIntent().<CVPlayerInfo>getParcelableArrayListExtra("DATA3"));
         // The player view must be attached to the player before playVideo is called.
         getCVPlayer().setVideoView(playerView);
         getCVPlayer().setWindowFocusEventEnable(true);
