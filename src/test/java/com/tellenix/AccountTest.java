@@ -16,7 +16,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sytatia.escode.R;
 import com.tellenix.global.AppProductManager;
@@ -68,10 +67,6 @@ public class AccountTest extends AppTestBase {
         return String.format("139%08d", nextPhone.incrementAndGet() % 100000000);
     }
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static Activity start(Class<? extends Activity> type) {
         return AppHost.start(new Intent(app(), type));
     }
@@ -115,11 +110,7 @@ public class AccountTest extends AppTestBase {
     /** A new account, registered and logged in on this device. */
     private static void loginAs(String phone, String password) throws Exception {
         register(phone, password, UserInfo.getInstance().initTmDeviceId());
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum(phone);
-        user.setPhone(phone);
-        user.setPassword(UserInfo.Md5(password));
-        user.updateUserInfoAndNotify();
+        signIn(phone, password);
     }
 
     @Test
@@ -184,24 +175,9 @@ public class AccountTest extends AppTestBase {
         assertTrue(AppHost.texts(register).contains(register.getString(R.string.Register_UserExists)));
     }
 
-    private static EditText editTextIn(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String activate(Activity settings, String code) {
         click(settings, R.id.rl_register_topic_vip);
-        editTextIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(code);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText(code);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -263,18 +239,6 @@ public class AccountTest extends AppTestBase {
         results.getChildAt(0).performClick();
         AppHost.settle(4000);
         assertEquals("ZHULIYISHI", AppProductManager.getInstance().getProductType());
-    }
-
-    private static List<String> textsOf(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     @Test

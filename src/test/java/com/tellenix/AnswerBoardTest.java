@@ -51,10 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AnswerBoardTest extends AppTestBase {
 
-    private static void login() {
-        signIn();
-    }
-
     /** The user downloads the question bank again (settings), which gives the chapters. */
     private static void installQuestionBank(Activity activity) {
         new ResetResourceTask(activity).startWork();
@@ -138,7 +134,7 @@ public class AnswerBoardTest extends AppTestBase {
 
     @Test
     public void f4AsksAQuestionWithAPictureAndFindsItUnderMyQuestions() throws Exception {
-        login();
+        signIn();
         Activity board = openBoard();
         installQuestionBank(board);
         tap(board.findViewById(R.id.tv_ask));
@@ -185,7 +181,7 @@ public class AnswerBoardTest extends AppTestBase {
 
     @Test
     public void f4LeavingTheEditorWithTextAsksFirst() throws Exception {
-        login();
+        signIn();
         Activity board = openBoard();
         tap(board.findViewById(R.id.tv_ask));
         final Activity ask = AppHost.followNext();
@@ -206,7 +202,7 @@ public class AnswerBoardTest extends AppTestBase {
 
     @Test
     public void f3FavouritesAQuestionAndTakesItBack() {
-        login();
+        signIn();
         Activity board = openBoard();
         tap(row(board, 0, R.id.tv_answer_action));
         AppHost.settle(1000);

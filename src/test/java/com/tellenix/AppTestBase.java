@@ -1,9 +1,17 @@
 package com.tellenix;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.tellenix.db.DatabaseHelper;
+import com.tellenix.db.DbCallbacks;
 import com.tellenix.global.ActivityRepository;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.AppMessageManager;
@@ -20,9 +28,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Robolectric creates the Application anew for each test but keeps static state: the singletons that refuse a
@@ -31,12 +44,21 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /** The seeded account of the local server, signed in on this device as the app keeps a returning user. */
     protected static void signIn() {
+        signIn("13800000001", "123456");
+    }
+
+    /** The account, signed in on this device as the app keeps a returning user. */
+    protected static void signIn(String phone, String password) {
         UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum("13800000001");
-        user.setPhone("13800000001");
-        user.setPassword(UserInfo.Md5("123456"));
+        user.setPhoneNum(phone);
+        user.setPhone(phone);
+        user.setPassword(UserInfo.Md5(password));
         user.updateUserInfoAndNotify();
     }
 
@@ -48,6 +70,70 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no dialog " + text);
+    }
+
+    /** Waits up to 10 s for the text to show. */
+    protected static void waitFor(Activity activity, String text) {
+        for (int i = 0; i < 50 && !AppHost.texts(activity).contains(text); i++) {
+            AppHost.settle(200);
+        }
+        assertTrue(text + " not in " + AppHost.texts(activity), AppHost.texts(activity).contains(text));
+    }
+
+    /** Clicks the shown view with the text, on the activity or else on an open dialog. */
+    protected static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), View.class, text);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (view == null && dialog.isShowing()) {
+                view = find(dialog.getWindow().getDecorView(), View.class, text);
+            }
+        }
+        assertTrue("no view " + text + " in " + AppHost.texts(activity), view != null);
+        view.performClick();
+    }
+
+    /** The first shown view of the type under view (itself included) that shows the text, or any text if it is null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(View view, Class<T> type, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view) && (text == null
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every text view under view, shown or not (such as a toast's), in layout order. */
+    protected static List<String> textsOf(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The first column of the first row the query gives on the product database. */
+    protected static String query(String sql, String... args) {
+        return new DatabaseHelper().queryForObject(new DbCallbacks.RowMapper<String>() {
+            @Override
+            public String mapRow(Cursor cursor, int rowNum) {
+                return cursor.getString(0);
+            }
+        }, sql, args);
     }
 
     @Before

@@ -2,16 +2,12 @@ package com.tellenix;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tellenix.db.topic.SoftUseTimeRecorder;
 import com.tellenix.global.EverStarApplication;
@@ -32,7 +28,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -141,7 +136,7 @@ public class AppWideTest extends AppTestBase {
         }
 
         assertEquals("[UnAvailable]", listener.received.toString());
-        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("网络不可用"));
+        assertTrue(textsOf(ShadowToast.getLatestToast().getView()).contains("网络不可用"));
     }
 
     /** A8: both debug screens start from their manifest entries; the level picked shows on the score dialog. */
@@ -152,11 +147,13 @@ public class AppWideTest extends AppTestBase {
 
         Activity cc = AppHost.start(new Intent().setClassName(app(), CCDebugActivity.class.getName()));
         assertTrue(AppHost.texts(cc).toString(), AppHost.texts(cc).contains("小白"));
-        tap(cc, "选择等级");
+        click(cc, "选择等级");
+        AppHost.settle(500);
         AlertDialog levels = (AlertDialog) ShadowDialog.getLatestDialog();
         levels.getListView().performItemClick(null, 2, 2);
         AppHost.settle(200);
-        tap(cc, "每日一练成绩");
+        click(cc, "每日一练成绩");
+        AppHost.settle(500);
 
         List<String> texts = AppHost.texts(cc);
         assertTrue(texts.toString(), texts.contains("学神"));
@@ -170,44 +167,5 @@ public class AppWideTest extends AppTestBase {
         public void onStatus(NetworkChangeReceiver.NetworkStatus status) {
             received.add(status);
         }
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void tap(Activity activity, String text) {
-        for (View view : views(activity.getWindow().getDecorView())) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                AppHost.settle(500);
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + AppHost.texts(activity));
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (View view : views(root)) {
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    private static List<View> views(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) views.get(i);
-                for (int j = 0; j < group.getChildCount(); j++) {
-                    views.add(group.getChildAt(j));
-                }
-            }
-        }
-        return views;
     }
 }

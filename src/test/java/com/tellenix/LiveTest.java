@@ -56,7 +56,7 @@ public class LiveTest extends AppTestBase {
         signIn();
         Activity main = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(2000);
-        clickText(main.findViewById(com.sytatia.escode.R.id.main_tab_bar), "课表");
+        find(main.findViewById(com.sytatia.escode.R.id.main_tab_bar), View.class, "课表").performClick();
         AppHost.settle(500);
         return main;
     }
@@ -130,7 +130,7 @@ public class LiveTest extends AppTestBase {
         LiveMainActivity room = enterRoom();
         room.findViewById(R.id.gs_chat_edit_text).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.VISIBLE, room.getChatBar().getVisibility());
-        clickText(room.dialogContainer, "听懂了");
+        find(room.dialogContainer, View.class, "听懂了").performClick();
         EditText edit = (EditText) room.findViewById(R.id.gs_dialog_chat_edit_text);
         assertEquals("听懂了", edit.getText().toString());
         room.dialogContainer.findViewById(R.id.gs_chat_send_msg).performClick();
@@ -138,16 +138,6 @@ public class LiveTest extends AppTestBase {
 
         assertEquals(View.GONE, room.getChatBar().getVisibility());
         assertTrue(AppHost.texts(room).toString(), AppHost.texts(room).toString().contains("我: 听懂了"));
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     /** E4: the teacher's video can be switched off (voice only) and the room goes full screen. */
@@ -176,7 +166,7 @@ public class LiveTest extends AppTestBase {
         LiveMainActivity room = enterRoom();
         room.findViewById(R.id.gs_top_more).performClick();
         AppHost.settle(300);
-        clickText(Shadows.shadowOf(room.getApplication()).getLatestPopupWindow().getContentView(), "分享");
+        find(Shadows.shadowOf(room.getApplication()).getLatestPopupWindow().getContentView(), View.class, "分享").performClick();
         AppHost.settle(500);
         assertTrue(AppHost.texts(room).contains("朋友圈"));
 

@@ -3,18 +3,12 @@ package com.tellenix;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.sytatia.escode.R;
-import com.tellenix.db.DatabaseHelper;
-import com.tellenix.db.DbCallbacks;
 import com.tellenix.db.DbHelper;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.net.api.ApiUrls;
@@ -34,6 +28,8 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.tellenix.QuestionBankTest.openChapter;
+import static com.tellenix.QuestionBankTest.startWithBank;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -307,47 +303,6 @@ public class PracticeModesTest extends AppTestBase {
     }
 
     /**
-     * The main screen after the bank was installed from its data-file dialog.
-     */
-    static Activity startWithBank() {
-        Activity main = AppHost.start(AppHost.launcherIntent());
-        AppHost.settle(1000);
-        dialogWith("请更新数据文件!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(3000);
-        dialogWith("更新成功，数据版本号:1.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return main;
-    }
-
-    /**
-     * The open dialog that shows the text (a new app message may show over the others).
-     */
-    /**
-     * From the bank tab: the free units, the chapter of that name, then the mode button.
-     */
-    static Activity openChapter(Activity main, String chapter, String mode) {
-        click(main, "免费题库");
-        Activity papers = AppHost.followNext();
-        AppHost.settle(1000);
-        ExpandableListView list = find(papers.getWindow().getDecorView(), ExpandableListView.class, null);
-        for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
-            list.expandGroup(group);
-        }
-        AppHost.settle(500);
-        View item = find(list, View.class, chapter);
-        while (item.getParent() != list) {
-            item = (View) item.getParent();
-        }
-        int position = list.getPositionForView(item);
-        list.performItemClick(item, position, list.getItemIdAtPosition(position));
-        Activity modes = AppHost.followNext();
-        AppHost.settle(1000);
-        click(modes, mode);
-        Activity topics = AppHost.followNext();
-        AppHost.settle(2000);
-        return topics;
-    }
-
-    /**
      * Taps the list row that holds the text.
      */
     static void clickRow(Activity activity, String text) {
@@ -357,45 +312,5 @@ public class PracticeModesTest extends AppTestBase {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), View.class, text);
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (view == null && dialog.isShowing()) {
-                view = find(dialog.getWindow().getDecorView(), View.class, text);
-            }
-        }
-        assertTrue("no view " + text + " in " + AppHost.texts(activity), view != null);
-        view.performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (type.isInstance(view) && (text == null
-                || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String query(String sql, String... args) {
-        return new DatabaseHelper().queryForObject(new DbCallbacks.RowMapper<String>() {
-            @Override
-            public String mapRow(Cursor cursor, int rowNum) {
-                return cursor.getString(0);
-            }
-        }, sql, args);
     }
 }

@@ -2,22 +2,17 @@ package com.tellenix;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.sytatia.escode.R;
-import com.tellenix.db.DatabaseHelper;
 import com.tellenix.enumerate.TopicRoleType;
 import com.tellenix.global.UserInfo;
 import com.tellenix.ui.activity.TopicPayActivity;
-import com.tellenix.db.DbCallbacks;
 import com.tellenix.db.DbHelper;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
@@ -241,7 +236,10 @@ public class QuestionBankTest extends AppTestBase {
         assertTrue(AppHost.texts(modes).contains("经络与病证"));
     }
 
-    private static Activity startWithBank() {
+    /**
+     * The main screen after the bank was installed from its data-file dialog.
+     */
+    static Activity startWithBank() {
         Activity main = AppHost.start(AppHost.launcherIntent());
         waitFor(main, "请更新数据文件!");
         dialogWith("请更新数据文件!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -251,17 +249,10 @@ public class QuestionBankTest extends AppTestBase {
         return main;
     }
 
-    private static void waitFor(Activity activity, String text) {
-        for (int i = 0; i < 50 && !AppHost.texts(activity).contains(text); i++) {
-            AppHost.settle(200);
-        }
-        assertTrue(text + " not in " + AppHost.texts(activity), AppHost.texts(activity).contains(text));
-    }
-
     /**
      * From the bank tab: the free units, the chapter of that name, then the mode button.
      */
-    private static Activity openChapter(Activity main, String chapter, String mode) {
+    static Activity openChapter(Activity main, String chapter, String mode) {
         click(main, "免费题库");
         Activity papers = AppHost.followNext();
         AppHost.settle(1000);
@@ -290,45 +281,5 @@ public class QuestionBankTest extends AppTestBase {
         }
         int position = list.getPositionForView(item);
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
-    }
-
-    private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), View.class, text);
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (view == null && dialog.isShowing()) {
-                view = find(dialog.getWindow().getDecorView(), View.class, text);
-            }
-        }
-        assertTrue("no view " + text + " in " + AppHost.texts(activity), view != null);
-        view.performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (type.isInstance(view) && (text == null
-                || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String query(String sql, String... args) {
-        return new DatabaseHelper().queryForObject(new DbCallbacks.RowMapper<String>() {
-            @Override
-            public String mapRow(Cursor cursor, int rowNum) {
-                return cursor.getString(0);
-            }
-        }, sql, args);
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.oblelio.cvplayer.CVPlayer;
 import com.oblelio.cvplayer.EventDispatcher;
 import com.sytatia.escode.R;
-import com.tellenix.global.UserInfo;
 import com.tellenix.net.async.RegisterVipTask;
 import com.tellenix.service.EverStarService;
 import com.tellenix.ui.activity.CourseShopGuideActivity;
@@ -86,24 +85,6 @@ public class VideoTest extends AppTestBase {
         return main;
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown text (or the row that holds it), as a user would. */
     private static void tap(Activity activity, String text) {
         tap(activity, activity.getWindow().getDecorView(), text);
@@ -115,7 +96,7 @@ public class VideoTest extends AppTestBase {
     }
 
     private static void click(Activity activity, View root, String text) {
-        View view = find(root, text);
+        View view = find(root, View.class, text);
         assertNotNull("no " + text + " in " + AppHost.texts(activity), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
@@ -213,11 +194,7 @@ public class VideoTest extends AppTestBase {
 
     /** Signs in the seeded owner: a learner who activated a VIP code for the subject, which owns its courses. */
     private static void signInOwner() {
-        UserInfo user = UserInfo.getInstance();
-        user.setPhoneNum(OWNER);
-        user.setPhone(OWNER);
-        user.setPassword(UserInfo.Md5("123456"));
-        user.updateUserInfoAndNotify();
+        signIn(OWNER, "123456");
         new RegisterVipTask(RuntimeEnvironment.getApplication(), "", "ESC-VIP-2026-0103").execute();
         AppHost.settle(1000);
     }
@@ -245,10 +222,6 @@ public class VideoTest extends AppTestBase {
             AppHost.settle(200);
         }
         runStartedServices();
-    }
-
-    private static void waitFor(Activity activity, String text) {
-        assertTrue(AppHost.texts(activity).toString(), waitForPrefix(activity, text).equals(text));
     }
 
     /** Waits up to 10 s for a shown text that starts with the prefix; returns it. */
@@ -370,5 +343,47 @@ public class VideoTest extends AppTestBase {
         AppHost.settle(1000);
         assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.cv_tv_title)).getText().toString());
         assertTrue(AppHost.texts(course).toString(), AppHost.texts(course).contains("暂停"));
+    }
+
+    /** D3: a video left part way resumes, when opened again, from the position its play record saved. */
+    @Test
+    public void d3SavedPositionIsRestored() {
+        signInOwner();
+        Activity main = openVideoTab();
+        tap(main, "中医基础理论");
+        Activity course = AppHost.followNext();
+        tap(course, "继续播放");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AppHost.settle(500);
+        AppHost.close(course);
+        AppHost.settle(500);
+        tap(main, "中医基础理论\n上次学到 阴阳的概念");
+        course = AppHost.followNext();
+        tap(course, "继续播放");
+        assertEquals("阴阳的概念", ((TextView) course.findViewById(R.id.cv_tv_title)).getText().toString());
+        String position = ((TextView) course.findViewById(R.id.cv_tv_position)).getText().toString();
+        assertTrue(position, position.compareTo("00:19") >= 0);
+        assertTrue(AppHost.texts(course).toString(), AppHost.texts(course).contains("暂停"));
+    }
+
+    /** D3: a stream that fails shows the error with 重试; once the stream works, 重试 plays the video again. */
+    @Test
+    public void d3PlayErrorShowsAndRetryReconnects() {
+        for (String quality : new String[]{"10", "20"}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource("http://res.learning-app.example/video/file/v1181_" + quality + ".mp4"),
+                    new IOException("stream broken"));
+        }
+        Activity course = playAudition();
+        AppHost.settle(2000);
+        List<String> texts = AppHost.texts(course);
+        assertTrue(texts.toString(), texts.contains("重试"));
+        assertFalse(texts.toString(), texts.contains("暂停"));
+        // the stream works again
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        tap(course, "重试");
+        texts = AppHost.texts(course);
+        assertTrue(texts.toString(), texts.contains("暂停"));
+        assertFalse(texts.toString(), texts.contains("重试"));
     }
 }

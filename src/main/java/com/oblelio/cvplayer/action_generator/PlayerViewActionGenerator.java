@@ -51,8 +51,16 @@ public class PlayerViewActionGenerator {
      * plays the last tried video again, from 0 when resetPosition is true
      */
     public void restart(boolean resetPosition) {
+        restart(resetPosition, false);
+    }
+
+    /**
+     * @param enableMobileNet the user agreed to play on mobile data
+     */
+    public void restart(boolean resetPosition, boolean enableMobileNet) {
         Bundle data = new Bundle();
         data.putBoolean("resetPosition", resetPosition);
+        data.putBoolean("enableMobileNet", enableMobileNet);
         EventDispatcher.getInstance().dispatch(10, data, null);
     }
 

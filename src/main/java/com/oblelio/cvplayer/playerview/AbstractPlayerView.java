@@ -168,7 +168,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
         } else if (playerStateStore.isPlayerReady()) {
             mActionGenerator.resume();
         } else if (playerStateStore.getTryPlayVideoId() != null) {
-            mActionGenerator.restart(false);
+            mActionGenerator.restart(false, mMobileNetAllowed);
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
         return new ICVFunctionLayout.ButtonClickListener(getContext().getString(textId)) {
             @Override
             public void onClick(View view) {
-                mActionGenerator.restart(resetPosition);
+                mActionGenerator.restart(resetPosition, mMobileNetAllowed);
             }
         };
     }
