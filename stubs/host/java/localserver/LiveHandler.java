@@ -1,3 +1,4 @@
+// Part of the local server that stands in for the app's servers (README, "Stand-ins"): see LocalServer.
 package localserver;
 
 import com.google.gson.JsonArray;
