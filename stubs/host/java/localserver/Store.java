@@ -35,6 +35,10 @@ public class Store {
          */
         public final Set<String> vipProducts = new HashSet<>();
         /**
+         * Ids of the video courses the account bought (payment stays unpaid here: only a test adds one).
+         */
+        public final Set<String> courses = new HashSet<>();
+        /**
          * The device the account is bound to (first login binds it).
          */
         public String meId;

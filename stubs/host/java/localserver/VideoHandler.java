@@ -49,7 +49,7 @@ class VideoHandler {
 
     static boolean owns(Request r, JsonObject course) {
         Store.Account account = Store.accounts.get(r.param("username"));
-        return account != null && account.vipProducts.contains(course.get("productType").getAsString());
+        return account != null && account.courses.contains(course.getAsJsonObject("detail").get("id").getAsString());
     }
 
     static String basepath(String productType) {

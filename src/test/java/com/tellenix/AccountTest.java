@@ -34,6 +34,8 @@ import com.tellenix.util.PrefsUtil;
 
 import host.AppHost;
 
+import localserver.ServerSeed;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -248,6 +250,7 @@ public class AccountTest extends AppTestBase {
 
         assertEquals("激活码不正确", activate(settings, "NO-SUCH-CODE"));
         assertFalse(UserInfo.getInstance().isVip());
+        ServerSeed.addActivationCode("ESC-VIP-2026-0001", "SCZHONGYIZHULI");
         assertEquals("激活题目vip成功", activate(settings, "ESC-VIP-2026-0001"));
         assertTrue(UserInfo.getInstance().isVip());
         assertTrue(settings.isFinishing());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.oblelio.cvplayer.CVPlayer;
 import com.oblelio.cvplayer.EventDispatcher;
 import com.sytatia.escode.R;
-import com.tellenix.net.async.RegisterVipTask;
 import com.tellenix.service.EverStarService;
 import com.tellenix.ui.activity.CourseShopGuideActivity;
 import com.tellenix.util.PrefsUtil;
@@ -25,6 +24,8 @@ import com.tellenix.video.model.VideoPlayInfoBean;
 import com.tellenix.video.util.VideoInfoDownloader;
 
 import host.AppHost;
+
+import localserver.ServerSeed;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,8 +196,7 @@ public class VideoTest extends AppTestBase {
     /** Signs in the seeded owner: a learner who activated a VIP code for the subject, which owns its courses. */
     private static void signInOwner() {
         signIn(OWNER, "123456");
-        new RegisterVipTask(RuntimeEnvironment.getApplication(), "", "ESC-VIP-2026-0103").execute();
-        AppHost.settle(1000);
+        ServerSeed.buyCourse(OWNER, "118");
     }
 
     /** As the owner, opens the first unit of the owned course and its download page for the first chapter. */

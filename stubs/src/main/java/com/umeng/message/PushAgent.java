@@ -1,8 +1,7 @@
 // Stand-in for the Umeng push SDK (com.umeng.message.PushAgent): registers the device for push.
 // register() needs the app key and secret; it gives the device a token, made once and kept in
 // the app's preferences, and reports it through onSuccess on the main thread (onFailure when the
-// key or secret is missing). No push server is reached, so no message arrives by itself;
-// dispatchMessage() hands a message to the installed handler as the SDK does on arrival.
+// key or secret is missing). No push server is reached, so no message arrives.
 package com.umeng.message;
 
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
@@ -78,11 +76,5 @@ public class PushAgent {
 
     /** Records that the app was started (the SDK counts app starts for push statistics). */
     public void onAppStart() {
-    }
-
-    public void dispatchMessage(UMessage message) {
-        if (messageHandler != null) {
-            messageHandler.handleMessage(context, message);
-        }
     }
 }

@@ -1,0 +1,16 @@
+package localserver;
+
+/**
+ * What only the server's operators or a real payment could change on the local server, done by a test:
+ * a course bought, an activation code handed out.
+ */
+public class ServerSeed {
+
+    public static void buyCourse(String phone, String courseId) {
+        Store.accounts.get(phone).courses.add(courseId);
+    }
+
+    public static void addActivationCode(String code, String productType) {
+        Store.activationCodes.put(code, productType);
+    }
+}
