@@ -1,14 +1,11 @@
 package com.tellenix.ui.dialog;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.sytatia.escode.R;
 import com.tellenix.global.AppProductManager;
@@ -43,20 +40,6 @@ public class RemindCircelDialog extends BaseRemindDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PrefsUtil.putBoolean(HAS_SHOW_KEY, true);
-        View view = inflater.inflate(R.layout.dialog_remind_circel, null);
-        Bundle args = getArguments();
-        int[] location = args.getIntArray("DATA1");
-        ImageView anchor = (ImageView) view.findViewById(R.id.iv_anchor);
-        anchor.setImageBitmap((Bitmap) args.getParcelable("DATA3"));
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) anchor.getLayoutParams();
-        params.leftMargin = location[0];
-        params.topMargin = location[1];
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        return view;
+        return inflateOverAnchor(inflater, R.layout.dialog_remind_circel);
     }
 }

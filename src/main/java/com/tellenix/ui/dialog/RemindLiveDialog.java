@@ -1,13 +1,10 @@
 package com.tellenix.ui.dialog;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.sytatia.escode.R;
 import com.tellenix.util.PrefsUtil;
@@ -27,21 +24,6 @@ public class RemindLiveDialog extends BaseRemindDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         PrefsUtil.putBoolean("remind_live_dialog_has_show", true);
-        View view = inflater.inflate(R.layout.dialog_remind_live, null);
-        // The captured anchor is drawn where it stands on the screen below.
-        Bundle args = getArguments();
-        int[] location = args.getIntArray("DATA1");
-        ImageView anchor = (ImageView) view.findViewById(R.id.iv_anchor);
-        anchor.setImageBitmap((Bitmap) args.getParcelable("DATA3"));
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) anchor.getLayoutParams();
-        params.leftMargin = location[0];
-        params.topMargin = location[1];
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        return view;
+        return inflateOverAnchor(inflater, R.layout.dialog_remind_live);
     }
 }
