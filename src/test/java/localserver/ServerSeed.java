@@ -2,7 +2,7 @@ package localserver;
 
 /**
  * What only the server's operators or a real payment could change on the local server, done by a test:
- * a course bought, an activation code handed out.
+ * a course bought, an activation code handed out, a newer question bank released.
  */
 public class ServerSeed {
 
@@ -12,5 +12,9 @@ public class ServerSeed {
 
     public static void addActivationCode(String code, String productType) {
         Store.activationCodes.put(code, productType);
+    }
+
+    public static void releaseBank(String productType, String dbVersion) {
+        Store.products.get(productType).addProperty("dbVersion", dbVersion);
     }
 }

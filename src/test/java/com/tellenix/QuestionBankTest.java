@@ -11,15 +11,21 @@ import android.widget.ExpandableListView;
 
 import com.sytatia.escode.R;
 import com.tellenix.enumerate.TopicRoleType;
+import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
+import com.tellenix.net.task.ResourceManager;
+import com.tellenix.service.EverStarService;
+import com.tellenix.util.PrefsUtil;
 import com.tellenix.ui.activity.TopicPayActivity;
 import com.tellenix.db.DbHelper;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
 
 import host.AppHost;
+import localserver.ServerSeed;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +64,33 @@ public class QuestionBankTest extends AppTestBase {
         Activity again = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(1000);
         assertFalse(AppHost.texts(again).contains("请更新数据文件!"));
+    }
+
+    /**
+     * C1: a newer bank the server releases is downloaded in the background (AppStart) and installed by the
+     * splash's resource check on the next start.
+     */
+    @Test
+    public void c1DownloadedUpdateInstallsOnNextStart() {
+        signIn();
+        startWithBank();
+        ServerSeed.releaseBank(AppProductManager.DEFAULT_PRODUCT_TYPE, "2.0");
+        try {
+            Intent appStart = shadowOf(app()).getNextStartedService();
+            Robolectric.buildIntentService(EverStarService.class, appStart).create().startCommand(0, 1);
+            for (int i = 0; i < 50 && !PrefsUtil.getBoolean("EverStarZipDownloadFinish", false); i++) {
+                AppHost.settle(200);
+            }
+            assertEquals(1.0f, ResourceManager.getLocalVersion(), 0);
+
+            Activity again = AppHost.start(AppHost.launcherIntent());
+            assertTrue(again instanceof Main2Activity);
+            assertEquals(2.0f, ResourceManager.getLocalVersion(), 0);
+            assertFalse(PrefsUtil.getBoolean("EverStarZipDownloadFinish", true));
+            assertFalse(AppHost.texts(again).contains("请更新数据文件!"));
+        } finally {
+            ServerSeed.releaseBank(AppProductManager.DEFAULT_PRODUCT_TYPE, "1.0");
+        }
     }
 
     /**

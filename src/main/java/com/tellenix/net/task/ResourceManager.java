@@ -430,7 +430,6 @@ public class ResourceManager {
 
 
     public static void downloadUpdate(Context context) {
-        clearResourceFiles();
         String UpdateUrl = ApiUrls.getResourceZipUrl(AppProductManager.getCurrentProduct().getProductType());
         FileDownloader downloader =
                 new FileDownloader(context, AppProductManager.getCurrentProduct().getFolderInSd(), "Resource.zip", new FileDownloader.DownloadListener2() {
