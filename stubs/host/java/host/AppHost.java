@@ -1,17 +1,22 @@
 /*
  * The host's part of Android for this app under Robolectric (it stands in for the device and its launcher):
  * starts an activity the way Android would, follows the activities it starts, lets the main thread run,
- * and reads the screen (texts and a screenshot).
+ * runs the services the app starts or binds, gives the media player the media it is handed and the app free
+ * storage, and reads the screen (texts and a screenshot).
  */
 package host;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,20 +25,45 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppHost {
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Map<String, Integer> lastStartIds = new HashMap<>();
+    private static Application device;
+
+    static {
+        // bindService: Robolectric creates the app's own service, calls onBind and hands the binder to the connection
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     /** The manifest's launcher activity, as the device's launcher starts it. */
     public static Intent launcherIntent() {
@@ -45,6 +75,7 @@ public class AppHost {
 
     /** Starts the activity the intent names, then each activity started after it; returns the one on top. */
     public static Activity start(Intent intent) {
+        setUpDevice();
         Activity top = null;
         for (int i = 0; intent != null && i < 10; i++) {
             top = launch(intent);
@@ -98,8 +129,11 @@ public class AppHost {
         settle(200);
     }
 
-    /** Ends the activities still alive, as Android does when the app's task goes away (between tests). */
+    /** Ends the activities and services still alive, as Android does when the app's task goes away (between tests). */
     public static void closeAll() {
+        for (String name : new ArrayList<>(services.keySet())) {
+            stopService(name);
+        }
         for (ActivityController<? extends Activity> controller : started) {
             if (!controller.get().isDestroyed()) {
                 try {
@@ -114,8 +148,10 @@ public class AppHost {
 
     /** Lets background work finish and the main thread run what it was handed, for about ms milliseconds. */
     public static void settle(long ms) {
+        setUpDevice();
         for (long waited = 0; waited < ms; waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            runServices();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -124,6 +160,105 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a phone has for the app that runs: storage with free space, and a player that reads the media it is handed. */
+    private static void setUpDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (device == app) {
+            return;
+        }
+        device = app;
+        // 32 GB in 4 KB blocks, half of it free: the app's own files and the external storage
+        for (File volume : new File[]{app.getDataDir(), Environment.getExternalStorageDirectory()}) {
+            ShadowStatFs.registerStats(volume, 8 << 20, 4 << 20, 4 << 20);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::readMedia);
+    }
+
+    /** The length the movie header (mvhd) of the source gives; a source that can't be read fails as a stream does. */
+    private static ShadowMediaPlayer.MediaInfo readMedia(DataSource source) {
+        try {
+            String location = (String) field(source, "dataSource");
+            byte[] head = new byte[256];
+            try (InputStream in = location.startsWith("http") ? new URL(location).openStream()
+                    : new FileInputStream(location.startsWith("file:") ? Uri.parse(location).getPath() : location)) {
+                new DataInputStream(in).readFully(head);
+            }
+            int box = new String(head, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+            if (box < 0) {
+                throw new IOException("no movie header in " + location);
+            }
+            ByteBuffer header = ByteBuffer.wrap(head, box + 16, 8);
+            int timeScale = header.getInt();
+            return new ShadowMediaPlayer.MediaInfo((int) (header.getInt() * 1000L / timeScale), 0);
+        } catch (IOException | RuntimeException | ReflectiveOperationException e) {
+            ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(0, 0);
+            broken.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return broken;
+        }
+    }
+
+    /**
+     * Runs the services the app started and stops those stopped, as Android does: one instance of each, created at
+     * its first start and started for each intent; stopService, or stopSelf for its latest start, destroys it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void runServices() {
+        for (String name : new ArrayList<>(services.keySet())) {
+            ShadowService service = shadowOf(services.get(name).get());
+            if (service.isStoppedBySelf() && (service.getStopSelfId() == 0 || service.getStopSelfId() == lastStartIds.get(name))) {
+                stopService(name);
+            }
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
+            stopService(intent.getComponent().getClassName());
+        }
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (isBound(intent)) {
+                continue;
+            }
+            if (!services.containsKey(name)) {
+                try {
+                    services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            lastStartIds.merge(name, 1, Integer::sum);
+            services.get(name).withIntent(intent).startCommand(0, lastStartIds.get(name));
+        }
+    }
+
+    /** bindService lists its intent among the started ones too; Robolectric's real binding runs that one. */
+    private static boolean isBound(Intent intent) {
+        try {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Object record = ((Map<?, ?>) field(field(instrumentation, "realBoundServices"), "records")).get(intent.getComponent());
+            return record != null && ((Map<?, ?>) field(record, "binders")).containsKey(new Intent.FilterComparison(intent));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void stopService(String name) {
+        lastStartIds.remove(name);
+        ServiceController<? extends Service> service = services.remove(name);
+        try {
+            if (service != null) {
+                service.destroy();
+            }
+        } catch (RuntimeException e) {
+            System.err.println("stopping " + name + ": " + e);
+        }
     }
 
     /** The texts the user sees: the activity's, then those of its open dialogs. */

@@ -47,5 +47,6 @@ public class StartApp {
             System.out.println(text);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
+        AppHost.closeAll();
     }
 }

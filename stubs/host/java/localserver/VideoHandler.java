@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,10 +32,13 @@ class VideoHandler {
         courses = Store.readJson("video/courses.json").getAsJsonArray();
         for (JsonElement e : Store.readJson("live/timetable.json").getAsJsonObject().getAsJsonArray("lessons")) {
             JsonObject lesson = e.getAsJsonObject();
-            for (String id : lesson.get("vedioPath").getAsString().split(",")) {
+            String[] parts = lesson.get("vedioPath").getAsString().split(",");
+            for (String id : parts) {
                 if (!id.isEmpty()) {
                     JsonObject video = new JsonObject();
                     video.addProperty("title", lesson.get("title").getAsString());
+                    // the lesson's recording, cut into its parts
+                    video.addProperty("seconds", lesson.get("minutes").getAsInt() * 60 / parts.length);
                     playbacks.put(id, video);
                 }
             }
@@ -231,7 +235,8 @@ class VideoHandler {
     }
 
     /**
-     * /video/file/ID_QUALITY.mp4: an MP4 file-type box and filler bytes made from the id; "Range: bytes=N-" gets 206.
+     * /video/file/ID_QUALITY.mp4: an MP4 file-type box, a movie header with the video's length (its "seconds") and
+     * filler bytes made from the id; "Range: bytes=N-" gets 206.
      */
     static void file(Request r) throws IOException {
         String name = r.path.substring(r.path.lastIndexOf('/') + 1);
@@ -247,9 +252,12 @@ class VideoHandler {
             return;
         }
         byte[] data = new byte[size];
-        byte[] head = "\0\0\0\u0018ftypmp42\0\0\0\0mp42isom".getBytes(StandardCharsets.ISO_8859_1);
-        System.arraycopy(head, 0, data, 0, head.length);
-        for (int i = head.length; i < size; i++) {
+        ByteBuffer head = ByteBuffer.wrap(data).put("\0\0\0\u0018ftypmp42\0\0\0\0mp42isom".getBytes(StandardCharsets.ISO_8859_1));
+        // moov holding an mvhd (version 0): times, time scale (ms) and duration; its other fields stay filler
+        head.putInt(8 + 108).put("moov".getBytes(StandardCharsets.ISO_8859_1)).putInt(108)
+                .put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(video(name).get("seconds").getAsInt() * 1000);
+        for (int i = head.position(); i < size; i++) {
             data[i] = (byte) (name.charAt(i % name.length()) + i);
         }
         String range = r.header("Range");

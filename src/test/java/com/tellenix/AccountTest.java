@@ -2,7 +2,6 @@ package com.tellenix;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import com.sytatia.escode.R;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
-import com.tellenix.service.PackageUpdateService;
 import com.tellenix.ui.activity.LabActivity;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.activity.ProductSelectActivity;
@@ -37,10 +35,8 @@ import host.AppHost;
 import localserver.ServerSeed;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -339,15 +335,9 @@ public class AccountTest extends AppTestBase {
     @Test
     public void b8_updateDownloadsThePackageAndOpensTheInstaller() {
         AppCompatActivity main = myCentre();
-        // The device has room for the package, and binding the update service reaches it (Android's part).
-        ShadowStatFs.registerStats(main.getFilesDir(), 100000, 50000, 50000);
         click(main, R.id.rl_product_update);
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("新版本3.6.7: 修复已知问题"));
         DownloadDialogFragment dialog = (DownloadDialogFragment) main.getSupportFragmentManager().findFragmentByTag("DownloadDialog");
-        Intent bind = new Intent(main, PackageUpdateService.class).putExtras(dialog.getArguments());
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(main, PackageUpdateService.class),
-                Robolectric.buildService(PackageUpdateService.class, bind).create().get().onBind(bind));
         dialog.getView().findViewById(android.support.design.R.id.start).performClick();
         AppHost.settle(3000);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

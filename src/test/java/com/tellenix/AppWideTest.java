@@ -8,16 +8,18 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
+import com.sytatia.escode.R;
 import com.tellenix.db.topic.SoftUseTimeRecorder;
 import com.tellenix.global.EverStarApplication;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.network.NetworkChangeReceiver;
-import com.tellenix.service.EverStarService;
 import com.tellenix.testapp.CCDebugActivity;
 import com.tellenix.testapp.DebugActivity;
 import com.tellenix.ui.activity.CourseShopGuideActivity;
+import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.activity.SplashActivity;
 import com.tellenix.util.constant.PrefKeys;
 import com.tellenix.util.PrefsUtil;
@@ -27,7 +29,6 @@ import host.AppHost;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -102,18 +103,16 @@ public class AppWideTest extends AppTestBase {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    /** A6: a signed-in start runs the AppStart batch, whose uploads the server accepts (usage log, device info). */
+    /** A6: logging in runs the AppStart batch, whose uploads the server accepts (usage log, device info). */
     @Test
     public void a6AppStartBatchReachesServer() {
-        signIn();
         AppHost.start(AppHost.launcherIntent());
-        AppHost.settle(2000);
+        Activity login = AppHost.start(new Intent(app(), Login2Activity.class));
         assertNotNull(SoftUseTimeRecorder.getPendingLogs(app()));
-
-        Intent dispatched = shadowOf(app()).getNextStartedService();
-        assertEquals(EverStarService.class.getName(), dispatched.getComponent().getClassName());
-        Robolectric.buildIntentService(EverStarService.class, dispatched).create().startCommand(0, 1);
-        AppHost.settle(3000);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        AppHost.settle(5000);
 
         assertNull(SoftUseTimeRecorder.getPendingLogs(app()));
         String key = PrefKeys.SUBMIT_DEVICE_INFO_FLAG + UserInfo.getInstance().getUsername();

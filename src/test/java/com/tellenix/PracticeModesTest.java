@@ -1,7 +1,6 @@
 package com.tellenix;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,8 +17,6 @@ import com.tellenix.mvp.presenter.activity.Topic3Activity;
 import host.AppHost;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +27,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.tellenix.QuestionBankTest.openChapter;
 import static com.tellenix.QuestionBankTest.startWithBank;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C5-C10, C12: the practice modes reached from the question-bank tab and the sync of their data.
@@ -154,7 +150,7 @@ public class PracticeModesTest extends AppTestBase {
         DbHelper.clearData();
 
         EverStarService.dispatch(main, EverStarService.ServiceAction.AppStart);
-        runServices();
+        AppHost.settle(2000);
         assertEquals("1", query("SELECT substr(status_queue,-1) FROM TopicWrongSet WHERE QuestionId=?", "1004"));
         assertEquals("1", query("SELECT count(*) FROM MyFavorite WHERE QuestionId=?", "1004"));
         assertEquals("脾主运化", query("SELECT MyNote FROM MyNote WHERE QuestionId=?", "1004"));
@@ -244,6 +240,9 @@ public class PracticeModesTest extends AppTestBase {
         click(practice, "错");
         AppHost.settle(500);
         leave(practice);
+        // the next start's AppStart batch fetches the rankings
+        main = AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(2000);
 
         click(main, "高频考题");
         Activity rank = AppHost.followNext();
@@ -269,24 +268,11 @@ public class PracticeModesTest extends AppTestBase {
     }
 
     /**
-     * Leaves the screen as the back key does (its data is handed to the service), then runs the service.
+     * Leaves the screen as the back key does (its data is handed to the service, which the host runs).
      */
     static void leave(Activity activity) {
         AppHost.close(activity);
-        runServices();
-    }
-
-    /**
-     * Runs each start of EverStarService the app asked for.
-     */
-    static void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (EverStarService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildIntentService(EverStarService.class, intent).create().startCommand(0, 1);
-                AppHost.settle(2000);
-            }
-        }
+        AppHost.settle(2000);
     }
 
     /**

@@ -25,7 +25,6 @@ import host.AppHost;
 import localserver.ServerSeed;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +75,7 @@ public class QuestionBankTest extends AppTestBase {
         startWithBank();
         ServerSeed.releaseBank(AppProductManager.DEFAULT_PRODUCT_TYPE, "2.0");
         try {
-            Intent appStart = shadowOf(app()).getNextStartedService();
-            Robolectric.buildIntentService(EverStarService.class, appStart).create().startCommand(0, 1);
+            EverStarService.dispatch(app(), EverStarService.ServiceAction.AppStart);
             for (int i = 0; i < 50 && !PrefsUtil.getBoolean("EverStarZipDownloadFinish", false); i++) {
                 AppHost.settle(200);
             }

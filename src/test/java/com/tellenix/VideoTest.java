@@ -1,8 +1,6 @@
 package com.tellenix;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,11 +26,8 @@ import host.AppHost;
 import localserver.ServerSeed;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,12 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class VideoTest extends AppTestBase {
     private static final String OWNER = "13800000003";
-
-    @Before
-    public void mediaFiles() {
-        // every video is one minute long to the simulated media player
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
 
     /** The video singletons outlive a test's Application: once its pages are gone, the next test gets a new player and video store. */
     @After
@@ -143,6 +130,8 @@ public class VideoTest extends AppTestBase {
         texts = AppHost.texts(course);
         assertTrue(texts.toString(), texts.contains("阴阳的概念"));
         assertTrue(texts.toString(), texts.contains("暂停"));
+        // the player's length is the one the video file gives
+        assertEquals("01:00", ((TextView) course.findViewById(R.id.cv_tv_duration)).getText().toString());
     }
 
     /** Plays the course's audition on the course page, agreeing to use mobile data. */
@@ -177,22 +166,6 @@ public class VideoTest extends AppTestBase {
         assertEquals("OrderActivity", order.getClass().getSimpleName());
     }
 
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
-    /** Runs the services the app started, as Android would: one instance of each, started for each intent. */
-    @SuppressWarnings("unchecked")
-    private void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            if (!services.containsKey(name)) {
-                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
-                AppHost.settle(200);
-            }
-            services.get(name).withIntent(intent).startCommand(0, 1);
-        }
-    }
-
     /** Signs in the seeded owner: a learner who activated a VIP code for the subject, which owns its courses. */
     private static void signInOwner() {
         signIn(OWNER, "123456");
@@ -221,7 +194,7 @@ public class VideoTest extends AppTestBase {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             AppHost.settle(200);
         }
-        runStartedServices();
+        AppHost.settle(200);
     }
 
     /** Waits up to 10 s for a shown text that starts with the prefix; returns it. */
@@ -253,6 +226,7 @@ public class VideoTest extends AppTestBase {
         List<String> texts = AppHost.texts(player);
         assertTrue(texts.toString(), texts.contains("暂停"));
         assertFalse(texts.toString(), texts.contains("继续播放"));
+        assertEquals("00:45", ((TextView) player.findViewById(R.id.cv_tv_duration)).getText().toString());
     }
 
     /** D6: a download paused on the way stays part-done, and resumed it goes on to the end. */
@@ -281,7 +255,6 @@ public class VideoTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         AppHost.settle(500);
         AppHost.close(course);
-        runStartedServices();
         AppHost.settle(1000);
 
         assertTrue(VideoDBManager.getInstance().queryHasnotSyncVideoPlayInfos().isEmpty());
@@ -291,20 +264,23 @@ public class VideoTest extends AppTestBase {
         PrefsUtil.putString("SyncVideoPlayInfoTimeStamp", null);
         assertNull(VideoDBManager.getInstance().queryVideoPlayInfo("111", "v1181"));
         EverStarService.dispatch(RuntimeEnvironment.getApplication(), EverStarService.ServiceAction.AppStart);
-        runStartedServices();
         AppHost.settle(2000);
         VideoPlayInfoBean record = VideoDBManager.getInstance().queryVideoPlayInfo("111", "v1181");
         assertNotNull(record);
         assertTrue(String.valueOf(record.getPosition()), record.getPosition() >= 15000);
     }
 
+    /** The first video's stream, in both qualities, fails with the error from now on (none: it works again). */
+    private static void breakStream(IOException error) {
+        for (String quality : new String[]{"10", "20"}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource("http://res.learning-app.example/video/file/v1181_" + quality + ".mp4"), error);
+        }
+    }
+
     /** D8: a video that fails to play shows the error with a report button; the report reaches the server. */
     @Test
     public void d8PlayErrorIsReported() {
-        for (String quality : new String[]{"10", "20"}) {
-            ShadowMediaPlayer.addException(DataSource.toDataSource("http://res.learning-app.example/video/file/v1181_" + quality + ".mp4"),
-                    new IOException("stream broken"));
-        }
+        breakStream(new IOException("stream broken"));
         Activity course = playAudition();
         AppHost.settle(2000);
         List<String> texts = AppHost.texts(course);
@@ -369,18 +345,14 @@ public class VideoTest extends AppTestBase {
     /** D3: a stream that fails shows the error with 重试; once the stream works, 重试 plays the video again. */
     @Test
     public void d3PlayErrorShowsAndRetryReconnects() {
-        for (String quality : new String[]{"10", "20"}) {
-            ShadowMediaPlayer.addException(DataSource.toDataSource("http://res.learning-app.example/video/file/v1181_" + quality + ".mp4"),
-                    new IOException("stream broken"));
-        }
+        breakStream(new IOException("stream broken"));
         Activity course = playAudition();
         AppHost.settle(2000);
         List<String> texts = AppHost.texts(course);
         assertTrue(texts.toString(), texts.contains("重试"));
         assertFalse(texts.toString(), texts.contains("暂停"));
         // the stream works again
-        ShadowMediaPlayer.resetStaticState();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        breakStream(null);
         tap(course, "重试");
         texts = AppHost.texts(course);
         assertTrue(texts.toString(), texts.contains("暂停"));
