@@ -108,12 +108,15 @@ class AccountHandler {
             json.put("name", account.name);
             json.put("gender", account.gender);
             json.put("VIPLevel", account.vipProducts.contains(r.param("productType")) ? "9" : "0");
-            json.put("img", "");
+            json.put("img", account.img);
             json.put("info", "");
-            json.put("qq", "");
-            json.put("integral", 0);
-            json.put("key", "");
-            json.put("dedicated", 0);
+            // the students' QQ group of the subject (products.json) and the key that joins it
+            JsonObject product = Store.products.get(r.param("productType"));
+            boolean group = product != null && product.has("qqGroup");
+            json.put("qq", group ? product.get("qqGroup").getAsString() : "");
+            json.put("integral", account.integral);
+            json.put("key", group ? product.get("qqGroupKey").getAsString() : "");
+            json.put("dedicated", account.dedicated);
         }
         r.json(json);
     }

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Live classes: the weekly timetable (data/live/timetable.json; each lesson comes back every week on its day and
  * time, lessons with an offsetMinutes start that long after the moment of asking) with each user's reservations, whether a user may enter a
- * lesson, share records, the self-test topic of a lesson and the users' ratings of the lessons.
+ * lesson, share records, the self-test topic of a lesson and its page, and the users' ratings of the lessons.
  * A lesson's id in a week is its seed id * 100000 + the week's number, so each week's lessons are their own.
  */
 public class LiveHandler {
@@ -40,6 +40,7 @@ public class LiveHandler {
         routes.put("/live/lessonRole.do", LiveHandler::lessonRole);
         routes.put("/xtk/timeTable/ks/", LiveHandler::topic);
         routes.put("/cmsAssessment/", LiveHandler::assessment);
+        routes.put("/examks/lsks.do", LiveHandler::selfTest);
     }
 
     static long weekStart(long time) {
@@ -122,8 +123,9 @@ public class LiveHandler {
         }
         JsonObject result = new JsonObject();
         result.add("basepath", timetable.get("basepath"));
-        // classes are bought through payment, which stays unpaid here
-        result.addProperty("classIds", "");
+        // the classes (video courses) the user bought; payment stays unpaid here, only a test adds one
+        Store.Account account = Store.accounts.get(r.param("username"));
+        result.addProperty("classIds", account == null ? "" : String.join(",", account.courses));
         result.add("list", list);
         result.add("kslist", kslist);
         r.json(result.toString());
@@ -196,6 +198,28 @@ public class LiveHandler {
             result.add("msg", msg);
         }
         r.json(result.toString());
+    }
+
+    /** lsks.do?id={ks_id}&userName=: the lesson's self-test as a plain HTML page of its questions, 404 when none. */
+    static void selfTest(Request r) throws IOException {
+        for (JsonElement e : timetable.getAsJsonArray("lessons")) {
+            JsonObject topic = e.getAsJsonObject().getAsJsonObject("topic");
+            if (topic != null && topic.get("ks_id").getAsString().equals(r.param("id"))) {
+                String title = topic.get("title").getAsString();
+                StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h3>" + title + "</h3><ol>");
+                for (JsonElement q : topic.getAsJsonArray("questions")) {
+                    html.append("<li>").append(q.getAsJsonObject().get("question").getAsString()).append("<ul>");
+                    for (JsonElement option : q.getAsJsonObject().getAsJsonArray("options")) {
+                        html.append("<li>").append(option.getAsString()).append("</li>");
+                    }
+                    html.append("</ul></li>");
+                }
+                r.status(200, "text/html; charset=utf-8", html.append("</ol></body></html>").toString());
+                return;
+            }
+        }
+        r.status(404, "text/plain", "no self-test " + r.param("id"));
     }
 
     /** /cmsAssessment/{1 satisfied | 2 not}/{username}/{lessonId}/save.do → a JSON string. */

@@ -122,13 +122,14 @@ class ProductHandler {
     }
 
     /**
-     * hasNewVersion when the client's versionCode (if sent) is below the released one.
+     * hasNewVersion when the client's versionCode, or without one the installed base (baseVersionCode, the
+     * release before), is below the released one.
      */
     static void checkVersion(Request r) throws IOException {
         JsonObject v = Store.appVersion.deepCopy();
         String clientCode = r.param("versionCode");
-        v.addProperty("hasNewVersion", clientCode.matches("[0-9]+")
-                && Integer.parseInt(clientCode) < v.get("versionCode").getAsInt());
+        int installed = clientCode.matches("[0-9]+") ? Integer.parseInt(clientCode) : v.get("baseVersionCode").getAsInt();
+        v.addProperty("hasNewVersion", installed < v.get("versionCode").getAsInt());
         r.json(v.toString());
     }
 

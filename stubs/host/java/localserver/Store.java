@@ -30,6 +30,10 @@ public class Store {
         public String name;
         public int gender;
         public long id;
+        /** The user's picture, points and whether the user has a dedicated service (0 none). */
+        public String img = "";
+        public double integral;
+        public int dedicated;
         /**
          * Product types in which the account is VIP (only an activation code adds one).
          */
@@ -87,6 +91,9 @@ public class Store {
             account.name = o.get("name").getAsString();
             account.gender = o.get("gender").getAsInt();
             account.id = nextId++;
+            account.img = o.has("img") ? o.get("img").getAsString() : "";
+            account.integral = o.has("integral") ? o.get("integral").getAsDouble() : 0;
+            account.dedicated = o.has("dedicated") ? o.get("dedicated").getAsInt() : 0;
             if (o.has("createdDaysAgo")) {
                 account.created -= o.get("createdDaysAgo").getAsLong() * 24 * 3600 * 1000;
             }

@@ -33,7 +33,6 @@ class SyncHandler {
         routes.put("/topicRole/history.do", SyncHandler::roleHistory);
         routes.put("/topicRole/addShareCount.do", SyncHandler::addShareCount);
         routes.put("/webq/synans.do", SyncHandler::syncAnswers);
-        routes.put("/webq/resetans.do", SyncHandler::resetAnswers);
         routes.put("/note/put.do", SyncHandler::putNotes);
         routes.put("/note/list.do", SyncHandler::listNotes);
         routes.put("/video/uploadPlayInfo.do", SyncHandler::uploadPlayInfo);
@@ -188,25 +187,6 @@ class SyncHandler {
             List<JsonObject> list = Store.of(Store.answers, userKey(r), Collections.synchronizedList(new ArrayList<JsonObject>()));
             for (JsonElement e : new JsonParser().parse(r.param("answers")).getAsJsonArray()) {
                 list.add(e.getAsJsonObject());
-            }
-            json.put("ret", "true");
-        }
-        r.json(json);
-    }
-
-    /**
-     * Clears the uploaded answers of one mode (type = the mode's id, sent as kstype with the answers).
-     */
-    static void resetAnswers(Request r) throws IOException {
-        Map<String, String> json = new HashMap<>();
-        if (!Store.accounts.containsKey(r.param("username"))) {
-            json.put("ret", "false");
-        } else {
-            List<JsonObject> list = Store.answers.get(userKey(r));
-            if (list != null) {
-                synchronized (list) {
-                    list.removeIf(a -> a.has("kstype") && r.param("type").equals(a.get("kstype").getAsString()));
-                }
             }
             json.put("ret", "true");
         }

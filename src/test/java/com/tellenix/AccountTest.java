@@ -382,7 +382,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         click(main, R.id.rl_coins);
-        assertTrue(AppHost.texts(AppHost.followNext()).contains("我的积分: 0"));
+        assertTrue(AppHost.texts(AppHost.followNext()).contains("我的积分: 120"));
         click(main, R.id.rl_circel);
         assertTrue(AppHost.texts(AppHost.followNext()).contains("欢迎 学员小王 进入学员圈子"));
         click(main, R.id.rl_share);

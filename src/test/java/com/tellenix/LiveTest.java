@@ -3,11 +3,14 @@ package com.tellenix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblelio.mygenseelive.R;
@@ -15,12 +18,15 @@ import com.sytatia.dispatch.EventDispatcher;
 import com.sytatia.genseelive.LiveMainActivity;
 import com.sytatia.genseelive.chat.ChatManager;
 import com.sytatia.genseelive.chat.ChatRoomManager;
+import com.sytatia.genseelive.fragment.TopicDialogFragment;
 import com.sytatia.live.room.RoomStateManager;
 import com.sytatia.live.room.VideoDocManager;
 import com.tellenix.ui.activity.CourseShopGuideActivity;
+import com.tellenix.ui.activity.FullScreenVideoActivity;
 
 import host.AppHost;
 import localserver.LiveHandler;
+import localserver.ServerSeed;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +34,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +48,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class LiveTest extends AppTestBase {
     private static final String USER = "13800000001";
+    private static final String BUYER = "13800000003";
 
     /** The room's stores and chat lists are process singletons that a finished room would have let go. */
     @After
@@ -51,9 +61,9 @@ public class LiveTest extends AppTestBase {
         }
     }
 
-    /** Signs the seeded user in and opens the main screen on the timetable tab. */
-    private Activity openTimetable() {
-        signIn();
+    /** Signs the seeded account in and opens the main screen on the timetable tab. */
+    private Activity openTimetable(String phone) {
+        signIn(phone, "123456");
         Activity main = AppHost.start(AppHost.launcherIntent());
         AppHost.settle(2000);
         find(main.findViewById(com.sytatia.escode.R.id.main_tab_bar), View.class, "课表").performClick();
@@ -81,7 +91,7 @@ public class LiveTest extends AppTestBase {
 
     /** Enters the lesson that is on now, as a user: row tap, no teacher's phone, the network notice. */
     private LiveMainActivity enterRoom() {
-        Activity main = openTimetable();
+        Activity main = openTimetable(USER);
         row(main, "考前公开课").performClick();
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         AppHost.settle(1000);
@@ -97,7 +107,7 @@ public class LiveTest extends AppTestBase {
     /** E1: the tab lists this week's lessons; reserving an upcoming one is accepted by the server. */
     @Test
     public void e1TimetableShowsThisWeekAndReserves() {
-        Activity main = openTimetable();
+        Activity main = openTimetable(USER);
         List<String> texts = AppHost.texts(main);
         assertTrue(texts.toString(), texts.contains("中医基础理论精讲"));
         assertTrue(texts.contains("考前公开课"));
@@ -112,6 +122,23 @@ public class LiveTest extends AppTestBase {
         assertEquals(1, LiveHandler.reservations.get(USER).size());
         TextView state = (TextView) row.findViewById(com.sytatia.escode.R.id.tv_teach_state);
         assertEquals("已预约", state.getText().toString());
+    }
+
+    /** E1, D4: a buyer of the lesson's class replays a past lesson (last week's) from its row in full screen. */
+    @Test
+    public void e1BuyerReplaysPastLesson() {
+        ServerSeed.buyCourse(BUYER, "118");
+        Activity main = openTimetable(BUYER);
+        main.findViewById(com.sytatia.escode.R.id.tv_look_history).performClick();
+        ListView weeks = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+        weeks.performItemClick(weeks.getChildAt(1), 1, 1);
+        AppHost.settle(1500);
+        row(main, "中药学重点串讲").performClick();
+        Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.sytatia.escode.R.id.tv_left).performClick();
+        AppHost.settle(500);
+        Intent next = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(FullScreenVideoActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** E2: the lesson on now opens the room, which joins and shows its title and state. */
@@ -189,5 +216,20 @@ public class LiveTest extends AppTestBase {
         assertEquals(1, LiveHandler.ratings.size());
         assertTrue(LiveHandler.ratings.get(0).startsWith("1|" + USER + "|"));
         assertTrue(room.isFinishing());
+    }
+
+    /** E6: the room's self-test button opens the lesson's self-test page, which comes with its questions. */
+    @Test
+    public void e6SelfTestOpensItsPage() throws Exception {
+        LiveMainActivity room = enterRoom();
+        room.findViewById(R.id.iv_topic).performClick();
+        AppHost.settle(500);
+        DialogFragment topic = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag(TopicDialogFragment.TAG);
+        WebView page = find(topic.getDialog().getWindow().getDecorView(), WebView.class, null);
+        // the page as the web view loads it
+        HttpURLConnection connection = (HttpURLConnection) new URL(Shadows.shadowOf(page).getLastLoadedUrl()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        String html = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("中医学的基本特点是"));
     }
 }

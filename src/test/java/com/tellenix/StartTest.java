@@ -5,12 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytatia.escode.R;
+import com.tellenix.global.AppRuntimeRecorder;
+import com.tellenix.global.EverStarApplication;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 
 import host.AppHost;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,5 +37,25 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, tabBar.getVisibility());
         assertTrue(tabBar.getChildCount() > 0);
         assertEquals("学员小王", UserInfo.getInstance().getNickName());
+    }
+
+    /**
+     * A2: on a later start (not the first ever, no invitation for five days), the main screen invites the
+     * signed-in user to the subject's QQ group that came with the user's details from the server.
+     */
+    @Test
+    public void a2LaterStartInvitesToQqGroup() throws Exception {
+        signIn();
+        AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(2000);
+        // the app starts again: the new process counts its start
+        Field monitor = EverStarApplication.class.getDeclaredField("appMonitor");
+        monitor.setAccessible(true);
+        monitor.set(app(), new AppRuntimeRecorder(app()));
+
+        Activity again = AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(1000);
+        assertTrue(again instanceof Main2Activity);
+        assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).contains("和同学一起备考,QQ群号:612345678"));
     }
 }

@@ -330,6 +330,21 @@ public class VideoTest extends AppTestBase {
         assertEquals("111", course.getIntent().getStringExtra("DATA3"));
     }
 
+    /** D5: a course's owner is offered its upgrade in the class-upgrade dialog of the course's page. */
+    @Test
+    public void d5UpgradeOfOwnedCourseIsOffered() {
+        signIn(OWNER, "123456");
+        ServerSeed.buyCourse(OWNER, "119");
+        Activity main = openVideoTab();
+        tap(main, "历年真题");
+        Activity course = AppHost.followNext();
+        course.findViewById(R.id.fire_effect_container).performClick();
+        AppHost.settle(500);
+        List<String> texts = AppHost.texts(course);
+        assertTrue(texts.toString(), texts.contains("习题班升级精讲班"));
+        assertTrue(texts.toString(), texts.contains("¥600"));
+    }
+
     /** D3: when a video ends, the player goes on with the next video of the chapter. */
     @Test
     public void d3NextVideoFollowsCompletion() {

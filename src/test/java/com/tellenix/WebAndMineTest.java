@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -98,6 +99,18 @@ public class WebAndMineTest extends AppTestBase {
             }
         }
         assertTrue(AppHost.followNext() instanceof AppMessageActivity);
+    }
+
+    /** G5: my centre shows the update dot when the server has a newer release than the one installed out there. */
+    @Test
+    public void g5UpdateDotShowsNewerRelease() {
+        Activity main = AppHost.start(AppHost.launcherIntent());
+        AppHost.settle(2000);
+        ViewGroup tabBar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        AppHost.settle(1000);
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_update_tips).getVisibility());
     }
 
     /** G2: a news search finds an article; it opens with its comment count, and the course promoted below it shows once the page has loaded. */
