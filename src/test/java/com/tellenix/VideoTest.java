@@ -2,7 +2,9 @@ package com.tellenix;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -175,6 +177,35 @@ public class VideoTest extends AppTestBase {
         Activity order = AppHost.followNext();
         assertNotNull(order);
         assertEquals("OrderActivity", order.getClass().getSimpleName());
+    }
+
+    /** D3: 重新试听 at the trial limit plays the audition again from its start, without asking again about mobile data. */
+    @Test
+    public void d3AuditionRetryStartsOver() {
+        Activity course = playAudition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        AppHost.settle(500);
+        tap(course, "重新试听");
+        List<String> texts = AppHost.texts(course);
+        assertFalse(texts.toString(), texts.contains("继续播放"));
+        assertFalse(texts.toString(), texts.contains("试听结束，请购买"));
+        assertTrue(texts.toString(), texts.contains("暂停"));
+        String position = ((TextView) course.findViewById(R.id.cv_tv_position)).getText().toString();
+        assertTrue(position, position.compareTo("00:02") <= 0);
+    }
+
+    /** D3: a video tapped with the network gone shows the no-network notice, and the play button goes back to 播放. */
+    @Test
+    public void d3NoNetworkNoticeStopsPlay() {
+        Activity course = playAudition();
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        tap(course, course.findViewById(R.id.tab_layout), "试听");
+        tap(course, "阴阳的关系");
+        List<String> texts = AppHost.texts(course);
+        assertTrue(texts.toString(), texts.contains("网络不可用，请检查网络"));
+        assertTrue(texts.toString(), texts.contains("播放"));
+        assertFalse(texts.toString(), texts.contains("暂停"));
     }
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();

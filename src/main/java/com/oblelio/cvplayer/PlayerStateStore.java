@@ -378,6 +378,7 @@ public class PlayerStateStore extends AbstractStateStore {
                     functionViewState.buttonListener2 = new ICVFunctionLayout.ButtonClickListener(mObtainContext.getContext().getString(R.string.cv_replay)) {
                         @Override
                         public void onClick(View view) {
+                            getCurrentCVPlayerInfo().setCurrentPosition(0);
                             new PlayerViewActionGenerator().restart(true);
                         }
                     };

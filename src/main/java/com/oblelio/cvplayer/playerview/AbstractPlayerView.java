@@ -333,6 +333,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
      */
     @Override
     public void onShowNetWorkUnable(final String tips) {
+        mBtnPlay.setText(R.string.cv_play);
         AbstractCVFunctionLayout.FunctionViewState state = new AbstractCVFunctionLayout.FunctionViewState();
         state.title = getContext().getString(R.string.cv_network_unable);
         state.buttonListener1 = restartButton(R.string.cv_retry, false);
@@ -349,7 +350,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
     }
 
     /**
-     * Plays on mobile data only when the user agrees.
+     * Plays on mobile data only when the user agrees; the video shown plays on once agreed.
      */
     @Override
     public void onShowNoticeMobileNetPlay(final String tips, long timeDelay) {
@@ -364,7 +365,11 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
                 mActionGenerator.play(tips, extras);
             }
         };
-        onShowFunctionLayout(state);
+        if (mMobileNetAllowed && mPlayerInfo != null && tips.equals(mPlayerInfo.getVideoId())) {
+            state.buttonListener1.onClick(this);
+        } else {
+            onShowFunctionLayout(state);
+        }
     }
 
     @Override
