@@ -232,6 +232,23 @@ public class PracticeModesTest extends AppTestBase {
     }
 
     /**
+     * C10: the key-point test's timer runs from the test's start, and the score tells the time it took (the timer
+     * reads the wall clock, which runs in real time here).
+     */
+    @Test
+    public void c10ExtractTestTimerRuns() {
+        signIn();
+        Activity test = openChapter(startWithBank(), "藏象学说", "考点测试");
+        AppHost.settle(2000);
+        click(test, "交卷");
+        AppHost.settle(300);
+        dialogWith("还有题目未作答,确定交卷?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).stream()
+                .anyMatch(text -> text.matches("耗时\\d\\d:\\d\\d") && !text.equals("耗时00:00")));
+    }
+
+    /**
      * C8: the questions users got wrong or collected most are ranked; each list's set opens as ranked topics
      * under that list's name, also after the other list was viewed before.
      */

@@ -127,6 +127,14 @@ public class ExtractModePerformer extends SubmitTopicBase {
     }
 
     @Override
+    public void onPageSelected(boolean isPageSelected) {
+        super.onPageSelected(isPageSelected);
+        if (isPageSelected) {
+            getTimer().start();
+        }
+    }
+
+    @Override
     public void onStartExam() {
         super.onStartExam();
         DailyTrainingInfo trainingInfo = (DailyTrainingInfo) controller.getTopicInfo();
