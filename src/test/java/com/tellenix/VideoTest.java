@@ -1,6 +1,9 @@
 package com.tellenix;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -166,7 +169,36 @@ public class VideoTest extends AppTestBase {
         assertEquals("OrderActivity", order.getClass().getSimpleName());
     }
 
-    /** Signs in the seeded owner: a learner who activated a VIP code for the subject, which owns its courses. */
+    /** D3: 重新试听 at the trial limit plays the audition again from its start, without asking again about mobile data. */
+    @Test
+    public void d3AuditionRetryStartsOver() {
+        Activity course = playAudition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        AppHost.settle(500);
+        tap(course, "重新试听");
+        List<String> texts = AppHost.texts(course);
+        assertFalse(texts.toString(), texts.contains("继续播放"));
+        assertFalse(texts.toString(), texts.contains("试听结束，请购买"));
+        assertTrue(texts.toString(), texts.contains("暂停"));
+        String position = ((TextView) course.findViewById(R.id.cv_tv_position)).getText().toString();
+        assertTrue(position, position.compareTo("00:02") <= 0);
+    }
+
+    /** D3: a video tapped with the network gone shows the no-network notice, and the play button goes back to 播放. */
+    @Test
+    public void d3NoNetworkNoticeStopsPlay() {
+        Activity course = playAudition();
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        tap(course, course.findViewById(R.id.tab_layout), "试听");
+        tap(course, "阴阳的关系");
+        List<String> texts = AppHost.texts(course);
+        assertTrue(texts.toString(), texts.contains("网络不可用，请检查网络"));
+        assertTrue(texts.toString(), texts.contains("播放"));
+        assertFalse(texts.toString(), texts.contains("暂停"));
+    }
+
+    /** Signs in the seeded owner, a learner who bought the first course (a purchase only a test makes). */
     private static void signInOwner() {
         signIn(OWNER, "123456");
         ServerSeed.buyCourse(OWNER, "118");
