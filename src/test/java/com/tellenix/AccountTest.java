@@ -43,11 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,13 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
  * B1-B9: account, subject and settings, through the screens against the local server.
  */
 public class AccountTest extends AppTestBase {
-    private static final AtomicInteger nextPhone = new AtomicInteger((int) (System.nanoTime() % 1000000));
-
-    /** A phone number no other test uses. */
-    private static String newPhone() {
-        return String.format("139%08d", nextPhone.incrementAndGet() % 100000000);
-    }
-
     private static Activity start(Class<? extends Activity> type) {
         return AppHost.start(new Intent(app(), type));
     }
@@ -96,19 +85,6 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The account is registered on the device meId, so it is bound there. */
-    private static void register(String phone, String password, String meId) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url("http://mobile.learning-app.example/mobileUser/register.do")
-                .post(new FormBody.Builder().add("username", phone).add("password", UserInfo.Md5(password))
-                        .add("meId", meId).add("productType", "SCZHONGYIZHULI").build()).build()).execute().close();
-    }
-
-    /** A new account, registered and logged in on this device. */
-    private static void loginAs(String phone, String password) throws Exception {
-        register(phone, password, UserInfo.getInstance().initTmDeviceId());
-        signIn(phone, password);
     }
 
     @Test

@@ -24,6 +24,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import host.AppHost;
 import localserver.LocalServer;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +51,26 @@ public abstract class AppTestBase {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private static final AtomicInteger nextPhone = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    /** A phone number no other test uses. */
+    protected static String newPhone() {
+        return String.format("139%08d", nextPhone.incrementAndGet() % 100000000);
+    }
+
+    /** The account is registered on the device meId, so it is bound there. */
+    protected static void register(String phone, String password, String meId) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url("http://mobile.learning-app.example/mobileUser/register.do")
+                .post(new FormBody.Builder().add("username", phone).add("password", UserInfo.Md5(password))
+                        .add("meId", meId).add("productType", "SCZHONGYIZHULI").build()).build()).execute().close();
+    }
+
+    /** A new account, registered and logged in on this device. */
+    protected static void loginAs(String phone, String password) throws Exception {
+        register(phone, password, UserInfo.getInstance().initTmDeviceId());
+        signIn(phone, password);
     }
 
     /** The seeded account of the local server, signed in on this device as the app keeps a returning user. */

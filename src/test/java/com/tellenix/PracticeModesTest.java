@@ -73,7 +73,9 @@ public class PracticeModesTest extends AppTestBase {
      */
     @Test
     public void c6FavouriteReviewed() throws Exception {
-        signIn();
+        // a user of its own: the server keeps other tests' favourites, which the start brings down
+        String phone = newPhone();
+        loginAs(phone, "123456");
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
         click(practice, "收藏");
@@ -83,9 +85,10 @@ public class PracticeModesTest extends AppTestBase {
         click(main, "我的收藏");
         Activity favourites = AppHost.followNext();
         AppHost.settle(1500);
-        assertEquals("1004", server("topic/favorites.do?username=13800000001&productType=SCZHONGYIZHULI").replaceAll(".*\"favorites\":\"([0-9,]*)\".*", "$1"));
+        assertEquals("1004", server("topic/favorites.do?username=" + phone + "&productType=SCZHONGYIZHULI").replaceAll(".*\"favorites\":\"([0-9,]*)\".*", "$1"));
         assertTrue(AppHost.texts(favourites).toString(), AppHost.texts(favourites).contains("1.脾主运化。"));
-        assertTrue(AppHost.texts(favourites).contains("共1人收藏本题"));
+        // other tests' users may have collected it too
+        assertTrue(AppHost.texts(favourites).stream().anyMatch(text -> text.matches("共[1-9][0-9]*人收藏本题")));
     }
 
     /**
@@ -133,8 +136,9 @@ public class PracticeModesTest extends AppTestBase {
      * from the server.
      */
     @Test
-    public void c12WrongSetFavouritesNotesDownload() {
-        signIn();
+    public void c12WrongSetFavouritesNotesDownload() throws Exception {
+        // a user of its own: the server keeps other tests' favourites, which the start brings down
+        loginAs(newPhone(), "123456");
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
         click(practice, "收藏");
@@ -249,8 +253,9 @@ public class PracticeModesTest extends AppTestBase {
      * under that list's name, also after the other list was viewed before.
      */
     @Test
-    public void c8RankedTopics() {
-        signIn();
+    public void c8RankedTopics() throws Exception {
+        // a user of its own: the server keeps other tests' favourites, which the start brings down
+        loginAs(newPhone(), "123456");
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
         click(practice, "收藏");

@@ -154,8 +154,9 @@ public class QuestionBankTest extends AppTestBase {
      * card's restart clears the answers.
      */
     @Test
-    public void c11FavouriteAndNotePersistAndRestartClears() {
-        signIn();
+    public void c11FavouriteAndNotePersistAndRestartClears() throws Exception {
+        // a user of its own: the server keeps other tests' favourites, which the start brings down
+        loginAs(newPhone(), "123456");
         Activity topics = openChapter(startWithBank(), "藏象学说", "章节练习");
         click(topics, "收藏");
         click(topics, "对");
