@@ -87,8 +87,9 @@ public class PracticeModesTest extends AppTestBase {
         AppHost.settle(1500);
         assertEquals("1004", server("topic/favorites.do?username=" + phone + "&productType=SCZHONGYIZHULI").replaceAll(".*\"favorites\":\"([0-9,]*)\".*", "$1"));
         assertTrue(AppHost.texts(favourites).toString(), AppHost.texts(favourites).contains("1.脾主运化。"));
-        // other tests' users may have collected it too
-        assertTrue(AppHost.texts(favourites).stream().anyMatch(text -> text.matches("共[1-9][0-9]*人收藏本题")));
+        // the server's count, which holds other tests' users who collected it too
+        String collectors = server("note/questions.do?ids=1004&dbType=" + port()).replaceAll(".*\"favorites\":([0-9]+).*", "$1");
+        assertTrue(AppHost.texts(favourites).toString(), AppHost.texts(favourites).contains("共" + collectors + "人收藏本题"));
     }
 
     /**
