@@ -1,8 +1,9 @@
 /*
  * The host's part of Android for this app under Robolectric (it stands in for the device and its launcher):
  * starts an activity the way Android would, follows the activities it starts, lets the main thread run,
- * runs the services the app starts or binds, gives the media player the media it is handed and the app free
- * storage, and reads the screen (texts and a screenshot).
+ * runs the services the app starts or binds, hands a finished activity's result to the one that started it for
+ * that result, gives the media player the media it is handed, the app free storage and the pictures on the
+ * device (the media store), and reads the screen (texts and a screenshot).
  */
 package host;
 
@@ -18,6 +19,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,13 +51,19 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppHost {
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Each activity started for a result, with the activity that asked for it and the intent it asked with. */
+    private static final Map<Activity, Activity> callers = new HashMap<>();
+    private static final Map<Activity, Intent> requests = new HashMap<>();
+    private static final Set<Activity> ending = new HashSet<>();
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final Map<String, Integer> lastStartIds = new HashMap<>();
     private static Application device;
@@ -105,28 +113,56 @@ public class AppHost {
     private static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // the activity on top starts it; the request code it used is the one Robolectric logged for the intent
+            Activity caller = null;
+            for (ActivityController<? extends Activity> controller : started) {
+                if (!controller.get().isFinishing()) {
+                    caller = controller.get();
+                }
+            }
+            Object request = ((Map<?, ?>) field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "intentRequestCodeMap"))
+                    .get(new Intent.FilterComparison(intent));
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             started.add(controller);
+            if (caller != null && request != null && (int) field(request, "requestCode") >= 0) {
+                callers.put(controller.get(), caller);
+                requests.put(controller.get(), intent);
+            }
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Leaves the activity as the back key does when nothing else takes it: finished, paused, stopped, destroyed. */
+    /** Leaves the activity as the back key does when nothing else takes it. */
     public static void close(Activity activity) {
-        for (ActivityController<? extends Activity> controller : started) {
-            if (controller.get() == activity) {
-                activity.finish();
+        activity.finish();
+        settle(200);
+    }
+
+    /**
+     * Ends the activities that finished, as Android does: paused, their result handed to the activity that started
+     * them for it, stopped and destroyed.
+     */
+    private static void endFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed() && ending.add(activity)) {
                 // each step is its own message on a device, so what a step posts runs before the next
                 controller.pause();
                 settle(100);
+                Activity caller = callers.remove(activity);
+                Intent request = requests.remove(activity);
+                if (caller != null && !caller.isDestroyed()) {
+                    shadowOf(caller).receiveResult(request, shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                    settle(100);
+                }
                 controller.stop();
                 settle(100);
                 controller.destroy();
             }
         }
-        settle(200);
     }
 
     /** Ends the activities and services still alive, as Android does when the app's task goes away (between tests). */
@@ -144,6 +180,9 @@ public class AppHost {
             }
         }
         started.clear();
+        callers.clear();
+        requests.clear();
+        ending.clear();
     }
 
     /** Lets background work finish and the main thread run what it was handed, for about ms milliseconds. */
@@ -152,6 +191,7 @@ public class AppHost {
         for (long waited = 0; waited < ms; waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             runServices();
+            endFinished();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -174,6 +214,7 @@ public class AppHost {
             ShadowStatFs.registerStats(volume, 8 << 20, 4 << 20, 4 << 20);
         }
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::readMedia);
+        Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
     }
 
     /** The length the movie header (mvhd) of the source gives; a source that can't be read fails as a stream does. */

@@ -127,11 +127,8 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.acet_register_identify, smsCode());
         click(register, R.id.btn_register);
         assertTrue(register.isFinishing());
-        assertEquals(RegisterActivity.RESULT_CODE_REGISTER, shadowOf(register).getResultCode());
 
         // The login screen logs the new account in with what the register screen hands back.
-        shadowOf(login).receiveResult(new Intent(login, RegisterActivity.class), shadowOf(register).getResultCode(),
-                shadowOf(register).getResultIntent());
         AppHost.settle(1500);
         assertTrue(UserInfo.getInstance().hasLogin());
         assertEquals(phone, UserInfo.getInstance().getPhoneNum());

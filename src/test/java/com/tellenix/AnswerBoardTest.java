@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.b.b_2;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.sytatia.escode.R;
 import com.tellenix.bean.AnswerFeedBean;
@@ -34,7 +36,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -43,7 +44,6 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F1-F4: the Q&A board (AnswerActivity, opened from my centre): a chapter's questions, search, asking a question
@@ -144,17 +144,18 @@ public class AnswerBoardTest extends AppTestBase {
         pickChapter(2);
         assertEquals("请选择提问的章节\t解表剂与补益剂", ((TextView) ask.findViewById(R.id.tv_select_class)).getText().toString());
 
-        // "+" opens the picker, which hands back one picture
-        tap(((RecyclerView) ask.findViewById(R.id.rv_images)).getChildAt(0).findViewById(R.id.iv_src));
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tongue.png");
+        // a picture on the device; "+" opens the picker, where it is picked and handed back
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "tongue.png");
+        picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<b_2> picked = new ArrayList<>();
-        picked.add(new b_2(picture.getPath()));
-        shadowOf(ask).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", picked));
+        tap(((RecyclerView) ask.findViewById(R.id.rv_images)).getChildAt(0).findViewById(R.id.iv_src));
+        Activity picker = AppHost.followNext();
+        assertTrue(picker instanceof ImageGridActivity);
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class, null);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        find(picker.getWindow().getDecorView(), Button.class, null).performClick();
         AppHost.settle(300);
         assertEquals(2, ((RecyclerView) ask.findViewById(R.id.rv_images)).getAdapter().getItemCount());
 

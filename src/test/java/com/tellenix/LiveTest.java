@@ -71,13 +71,18 @@ public class LiveTest extends AppTestBase {
         return main;
     }
 
+    /** The row of the lesson, scrolled to when it is further down. */
     private static View row(Activity activity, String title) {
         RecyclerView list = (RecyclerView) activity.findViewById(com.sytatia.escode.R.id.recyclerview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView titleView = (TextView) row.findViewById(com.sytatia.escode.R.id.tv_teach_title);
-            if (title.equals(titleView.getText().toString())) {
-                return row;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            AppHost.settle(50);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView titleView = (TextView) row.findViewById(com.sytatia.escode.R.id.tv_teach_title);
+                if (title.equals(titleView.getText().toString())) {
+                    return row;
+                }
             }
         }
         throw new AssertionError("no row " + title + " in " + AppHost.texts(activity));
@@ -121,6 +126,25 @@ public class LiveTest extends AppTestBase {
 
         assertEquals(1, LiveHandler.reservations.get(USER).size());
         TextView state = (TextView) row.findViewById(com.sytatia.escode.R.id.tv_teach_state);
+        assertEquals("已预约", state.getText().toString());
+    }
+
+    /** E1: a lesson reserved on its own page (详情) shows as reserved on its row when the user comes back. */
+    @Test
+    public void e1ReservingOnTheLessonPageMarksTheRow() throws Exception {
+        String phone = newPhone();
+        loginAs(phone, "123456");
+        Activity main = openTimetable(phone);
+        row(main, "中医基础理论精讲").performClick();
+        clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
+        Activity page = AppHost.followNext();
+        page.findViewById(com.sytatia.escode.R.id.tv_make_appoint).performClick();
+        AppHost.settle(1000);
+        assertEquals(1, LiveHandler.reservations.get(phone).size());
+
+        AppHost.close(page);
+        AppHost.settle(1000);
+        TextView state = (TextView) row(main, "中医基础理论精讲").findViewById(com.sytatia.escode.R.id.tv_teach_state);
         assertEquals("已预约", state.getText().toString());
     }
 

@@ -187,9 +187,10 @@ public class PracticeModesTest extends AppTestBase {
         AppHost.settle(2000);
         assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("正确率33%"));
 
-        click(main, "每日训练");
-        papers = AppHost.followNext();
+        // closing the score ends the test, and the papers list it returns to shows the score
+        click(test, test.getString(R.string.verify));
         AppHost.settle(1500);
+        assertTrue(test.isDestroyed());
         assertTrue(AppHost.texts(papers).toString(), AppHost.texts(papers).contains("33分"));
         clickRow(papers, "每日训练 第1期");
         Activity record = AppHost.followNext();
