@@ -27,6 +27,7 @@ import host.AppHost;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,7 +133,9 @@ public class AnswerBoardTest extends AppTestBase {
         assertFalse(texts.contains("十二经脉的流注次序怎样记比较好?"));
     }
 
+    /** In the start command's graphics mode, where the picture's compression needs java.io opened to the app. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void f4AsksAQuestionWithAPictureAndFindsItUnderMyQuestions() throws Exception {
         signIn();
         Activity board = openBoard();
