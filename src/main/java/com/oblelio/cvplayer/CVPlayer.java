@@ -212,6 +212,9 @@ public final class CVPlayer implements IObtainContext, IObtainPlayerComponentsHo
      */
     public void onPlayerHostDestroy(@NonNull IPlayerHostPage iPlayerHostPage) {
         mIPlayerHostPageSet.remove(iPlayerHostPage);
+        if (mFocusPlayerHost == iPlayerHostPage) {
+            mFocusPlayerHost = null;
+        }
         mPlayerComponentsHolder.getCVPlayerViewManager().clearTargetHostPlayerView(iPlayerHostPage);
 
         if (mIPlayerHostPageSet.isEmpty()) {
