@@ -311,6 +311,7 @@ public class PlayerStateStore extends AbstractStateStore {
                     }
                 }
                 setCurrentPlayerState(PLAYER_STATE_PREPARED, msg);
+                mReconnectCount = 0;
                 sendViewEventShowPlaying(msg);
                 if (mBufferedAutoPlay) {
                     sendPlayerEvent(1002, msg);
