@@ -14,17 +14,17 @@ public class EventIDConstant {
         //播放器已经准备好（缓冲好）可以播放视频了
         int ON_NOTIFY_PLAYING = 104;
         /**
-         * ON_NOTIFY_PLAYER_PREPARED shares the value 104 with ON_NOTIFY_PLAYING, so a receiver
-         * cannot tell the two apart, and one switch cannot list both as case labels.
+         * ON_NOTIFY_PLAYER_PREPARED has its own value, distinct from ON_NOTIFY_PLAYING, so a
+         * receiver can tell the two apart and one switch can list both as case labels.
          */
-        int ON_NOTIFY_PLAYER_PREPARED = 104;
+        int ON_NOTIFY_PLAYER_PREPARED = 107;
         int ON_NOTIFY_PROGRESS_UPDATING = 105;
         int ON_NOTIFY_PLAY_COMPLETE = 106;
 
     }
 
     /**
-     * View events use 1–17, listener events 100–106 and player events 1000 and up, so the groups
+     * View events use 1–17, listener events 100–107 and player events 1000 and up, so the groups
      * never collide. Keep new ids inside their group's range.
      */
     public interface PlayerViewEvent {
