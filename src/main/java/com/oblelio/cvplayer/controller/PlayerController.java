@@ -46,6 +46,7 @@ public class PlayerController implements IPlayerController {
     private boolean mOnLineVideo = true;
     private final SharedPreferences mSharedPreferences;
     private String mCurrentVideoId;
+    private Surface mSurface;
     /**
      * Reports progress for the current video, then re-posts itself every period. It runs until
      * cancelProgressChangeEvent removes it.
@@ -227,21 +228,27 @@ public class PlayerController implements IPlayerController {
 
     /**
      * A SurfaceHolder takes priority over a SurfaceTexture. If the view offers neither, no display
-     * is set. Each texture call wraps the texture in a new Surface.
+     * is set. Each texture call wraps the texture in a new Surface and releases the previous one.
      */
     private void setDisplay() {
         if (getSurfaceHolder() != null) {
             mMediaPlayer.setDisplay(getSurfaceHolder());
         } else if (getSurfaceTexture() != null) {
-            mMediaPlayer.setSurface(new Surface(getSurfaceTexture()));
+            final Surface oldSurface = mSurface;
+            mSurface = new Surface(getSurfaceTexture());
+            mMediaPlayer.setSurface(mSurface);
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
         }
     }
 
     /**
-     * This adds a post without removing an earlier one. Callers cancel first where only one update
-     * chain should run.
+     * This removes any pending progress post before adding a new one, so only one update chain
+     * runs.
      */
     private void startProgressChangeEvent() {
+        mHandler.removeCallbacks(mProgressChangeRunnable);
         mHandler.postDelayed(mProgressChangeRunnable, PlayerConfigConstant.getPlayerProgressUpdatePeriod());
     }
 
@@ -255,6 +262,10 @@ public class PlayerController implements IPlayerController {
         mMediaPlayer.resetAllListeners();
         mMediaPlayer.reset();
         mMediaPlayer.release();
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         cancelProgressChangeEvent();
         PlayerLog.d(TAG, "player destroy");
     }
