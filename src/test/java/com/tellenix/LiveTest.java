@@ -2,7 +2,9 @@ package com.tellenix;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +43,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -240,6 +243,9 @@ public class LiveTest extends AppTestBase {
         assertEquals(1, LiveHandler.ratings.size());
         assertTrue(LiveHandler.ratings.get(0).startsWith("1|" + USER + "|"));
         assertTrue(room.isFinishing());
+        // the closed room gives back the audio focus it took
+        AudioManager audio = (AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
+        assertNotNull(Shadows.shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     /** E6: the room's self-test button opens the lesson's self-test page, which comes with its questions. */

@@ -130,6 +130,7 @@ public class LiveMainActivity extends BaseActivity implements ExpressionAdapter.
     private boolean fullScreen;
     private IVideoIndication videoView;
     private GSDocViewGx docView;
+    private AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
 
 
@@ -420,7 +421,7 @@ public class LiveMainActivity extends BaseActivity implements ExpressionAdapter.
 
     private void checkVolume() {
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+        audioManager.requestAudioFocus(audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
             private int savedVolume;
 
             @Override
@@ -853,6 +854,10 @@ public class LiveMainActivity extends BaseActivity implements ExpressionAdapter.
         subscriptions.unsubscribe();
         if (notificationManager != null) {
             notificationManager.cancel(NOTIFICATION_ID);
+        }
+        if (audioFocusListener != null) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
+            audioFocusListener = null;
         }
         lifecycleHandler.onDestroy();
         liveClient.refresh();
