@@ -61,6 +61,9 @@ public class TopicHelper {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e(TAG, "fetch topic failed", throwable);
+                        if (listener != null) {
+                            listener.onTopicResult(topicResult);
+                        }
                     }
                 });
     }
