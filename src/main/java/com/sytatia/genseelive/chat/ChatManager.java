@@ -117,7 +117,7 @@ public class ChatManager extends StateHolder {
     }
 
 
-    private static ChatManager instance;
+    private static volatile ChatManager instance;
 
     /**
      * ChatManager全局唯一
@@ -125,7 +125,9 @@ public class ChatManager extends StateHolder {
     public static ChatManager getInstance() {
         if (instance == null) {
             synchronized (ChatManager.class) {
-                instance = new ChatManager();
+                if (instance == null) {
+                    instance = new ChatManager();
+                }
             }
         }
         return instance;
