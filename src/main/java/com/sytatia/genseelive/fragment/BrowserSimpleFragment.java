@@ -1,5 +1,6 @@
 package com.sytatia.genseelive.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,8 +54,12 @@ public class BrowserSimpleFragment extends BaseFragment {
                 if (!url.startsWith("http")) {
                     // non-http schemes are handed to other apps
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
-                    handled = false;
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app handles this scheme
+                    }
+                    handled = true;
                 } else {
                     // http and https links stay inside this WebView instead of opening another
                     // app.
