@@ -206,7 +206,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // A CompositeSubscription cannot be reused once unsubscribed; anything added to it later
         // is unsubscribed at once.
         if(!subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
         // Chat state in ChatManager is released together with the view, not with the fragment.
         ChatManager.getInstance()
