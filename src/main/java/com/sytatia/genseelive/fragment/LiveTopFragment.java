@@ -656,7 +656,7 @@ public class LiveTopFragment extends BaseFragment implements TaskRetListener, Li
     public void onDestroyView() {
         super.onDestroyView();
         // Ends every bus subscription and any pending auto-hide timer together with the view.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 
     @Override
