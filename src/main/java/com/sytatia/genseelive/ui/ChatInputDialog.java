@@ -62,7 +62,7 @@ public class ChatInputDialog extends PopupWindow implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event) {
                 // Marks focus as pending so dismissIfPending() will close the dialog.
                 pendingFocus = true;
-                setInputMethodMode(48);
+                setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 // 延迟获取焦点并弹出软键盘
                 chatEdit.postDelayed(new Runnable() {
                     @Override
