@@ -91,10 +91,10 @@ public class ChatInputPopup extends PopupWindow implements View.OnClickListener,
 
     @Override
     public void dismiss() {
-        super.dismiss();
         // Uses tipView's window token, which is the popup's own window since both views share one
         // content view.
-        inputMethodManager.hideSoftInputFromInputMethod(tipView.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        inputMethodManager.hideSoftInputFromWindow(tipView.getWindowToken(), 0);
+        super.dismiss();
     }
 
     // 点击了表情图标&发送按钮……
@@ -107,8 +107,7 @@ public class ChatInputPopup extends PopupWindow implements View.OnClickListener,
                 gridView.setVisibility(View.GONE);
                 inputMethodManager.showSoftInput(chatEdit, InputMethodManager.SHOW_FORCED);
             } else {
-                inputMethodManager.hideSoftInputFromWindow(chatEdit.getWindowToken(),
-                        InputMethodManager.SHOW_FORCED);
+                inputMethodManager.hideSoftInputFromWindow(chatEdit.getWindowToken(), 0);
                 gridView.setVisibility(View.VISIBLE);
             }
         } else if (id == R.id.gs_chat_send_msg) {
