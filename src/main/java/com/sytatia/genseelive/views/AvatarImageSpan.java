@@ -7,6 +7,8 @@ import android.util.Log;
 
 public class AvatarImageSpan extends ImageSpan {
     Drawable drawable;
+    private int baseWidth;
+    private int baseHeight;
 
     public AvatarImageSpan(Drawable d) {
         super(d);
@@ -17,8 +19,12 @@ public class AvatarImageSpan extends ImageSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         // Bounds must be set before layout; a zero width throws ArithmeticException in the
         // division below.
-        int height = drawable.getBounds().height();
-        int width = drawable.getBounds().width();
+        if (baseWidth == 0) {
+            baseWidth = drawable.getBounds().width();
+            baseHeight = drawable.getBounds().height();
+        }
+        int height = baseHeight;
+        int width = baseWidth;
         Log.d("TAG", width + " ---");
         int scaledWidth = (int) (width * 1.1);
         int scaledHeight = height * scaledWidth / width;
@@ -31,7 +37,7 @@ public class AvatarImageSpan extends ImageSpan {
         } else {
             top = 0;
         }
-        drawable.setBounds(0, top, scaledWidth, (int) (scaledHeight * 0.095));
+        drawable.setBounds(0, top, scaledWidth, top + scaledHeight);
         // Reports the unscaled width, not scaledWidth.
         return width;
     }
