@@ -30,9 +30,8 @@ public class MarginAvatarSpan extends DrawableMarginSpan {
         // Width grows by 10% and height scales to match, e.g. 40x30 becomes 44x33.
         int scaledWidth = (int) (width * 1.1);
         int scaledHeight = height * scaledWidth / width;
-        // The bottom edge sits at 9.5% of the line bottom, e.g. a line bottom of 200 gives 19.
-        int top2 = (int) (y2 * 0.095);
-        drawable.setBounds(x, y2 - scaledHeight, scaledWidth + x, top2);
+        // The bottom edge sits at the line bottom.
+        drawable.setBounds(x, y2 - scaledHeight, scaledWidth + x, y2);
         drawable.draw(c);
     }
 }
