@@ -514,7 +514,7 @@ public class TopicDataHelper {
             // ApiUrls.
             String url = ApiUrls.d(EverStarApplication.getAppProduct().getProductType(), EverStarApplication.getUserInfo().getPhoneNum(), 15);
             String result = CacheManager.b().b(CacheManager.CachePolicy.NetFirst, url);
-            if (!TextUtils.isEmpty(result) || Code.isSuccess(result)) {
+            if (!TextUtils.isEmpty(result) && Code.isSuccess(result)) {
                 dailyTraningTestInfo = DailyTraningTestInfo.objectFromData(result);
             }
         } catch (Exception e) {
@@ -531,7 +531,7 @@ public class TopicDataHelper {
                     EverStarApplication.getUserInfo().getPhoneNum(),
                     mode.getServerId());
             String result = CacheManager.b().b(CacheManager.CachePolicy.NetFirst, url);
-            if (!TextUtils.isEmpty(result) || Code.isSuccess(result)) {
+            if (!TextUtils.isEmpty(result) && Code.isSuccess(result)) {
                 dailyTraningTestInfo = DailyTraningTestInfo.objectFromData(result);
             }
         } catch (Exception e) {
@@ -642,7 +642,7 @@ public class TopicDataHelper {
             // Responses shorter than 10 characters are dropped without saving and without an
             // error.
             if (!TextUtils.isEmpty(data) && data.length() >= 10) {
-                data = data.replace("\n", "").replace(" ", "").replace("\r\n", "").trim();
+                data = data.replace("\r\n", "").replace("\n", "").replace(" ", "").trim();
                 //正则表达式校验各种ids, 合格的才保存, 否则其中含有数字字母下划线破折号汉字符串等等都不合格
                 if (ListUtils.a("^([0-9]{1,10},?)*$", data)) {
                     DbHelper.saveQuestionIds(context.getApplicationContext(), sourceType, data);
