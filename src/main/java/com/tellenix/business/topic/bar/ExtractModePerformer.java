@@ -81,6 +81,9 @@ public class ExtractModePerformer extends SubmitTopicBase {
                     UserInfo.getInstance().getUsername(), doorBell3.getChapterId(),
                     doorBell3.getClassId()).execute();
             final ExtractModeChapterInfoBean modeInfo = response.body();
+            if (modeInfo == null) {
+                return null;
+            }
             final ExtractModeInfo info = (ExtractModeInfo) controller.getTopicInfo();
             // The mode info is stored before topics load, because the submit task later reads the
             // test id from it.
@@ -213,7 +216,9 @@ public class ExtractModePerformer extends SubmitTopicBase {
             // When the activity is not resumed, the score dialog is skipped and the activity
             // finishes directly.
             if (!activity3.isActivityResumed()){
-                ToastUtil.showStatusToast("提交成功", true);
+                if (resultStringId == R.string.dt_code1_success) {
+                    ToastUtil.showStatusToast("提交成功", true);
+                }
                 listener.onConfirm();
             }else {
                 showScoreDialog(getTimer().getText().toString()).setListener(listener);
