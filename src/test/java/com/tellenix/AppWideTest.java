@@ -41,7 +41,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,13 +107,16 @@ public class AppWideTest extends AppTestBase {
     public void a6AppStartBatchReachesServer() {
         AppHost.start(AppHost.launcherIntent());
         Activity login = AppHost.start(new Intent(app(), Login2Activity.class));
-        assertNotNull(SoftUseTimeRecorder.getPendingLogs(app()));
+        String pending = SoftUseTimeRecorder.getPendingLogs(app());
+        assertNotNull(pending);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         AppHost.settle(5000);
 
-        assertNull(SoftUseTimeRecorder.getPendingLogs(app()));
+        // what was pending went up; a session written again after it was read stays for the next upload
+        String left = SoftUseTimeRecorder.getPendingLogs(app());
+        assertTrue(left, left == null || !left.contains(pending.substring(1, pending.length() - 1)));
         String key = PrefKeys.SUBMIT_DEVICE_INFO_FLAG + UserInfo.getInstance().getUsername();
         assertTrue(PrefsUtil.getInt(key, 0) > 0);
     }

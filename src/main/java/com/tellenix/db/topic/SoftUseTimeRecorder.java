@@ -22,6 +22,8 @@ public class SoftUseTimeRecorder {
     private static final String TYPE_USE_TIME = "SoftUseTime";
     private static final String TYPE_INFO = "UserInfomation";
     private static final Gson gson = new Gson();
+    /** 最近一次读出的未上传记录 (Id, LogBean) */
+    private static volatile List<String[]> pendingRows;
 
     public static void insert(Context context, UserSoftUseTime useTime) {
         write(context, TYPE_USE_TIME, useTime.getLoginTime(), gson.toJson(useTime), false);
@@ -58,29 +60,38 @@ public class SoftUseTimeRecorder {
      * @return 未上传的记录, JSON 数组; 没有时为 null
      */
     public static String getPendingLogs(Context context) {
-        List<String> logs = new DatabaseHelper(context).queryForList(new DbCallbacks.RowMapper<String>() {
+        List<String[]> logs = new DatabaseHelper(context).queryForList(new DbCallbacks.RowMapper<String[]>() {
             @Override
-            public String mapRow(Cursor cursor, int rowNum) {
-                return cursor.getString(0);
+            public String[] mapRow(Cursor cursor, int rowNum) {
+                return new String[]{cursor.getString(0), cursor.getString(1)};
             }
-        }, "SoftUseTime", new String[]{"LogBean"}, "HasUpload=0", null, null, null, "Id", null);
+        }, "SoftUseTime", new String[]{"Id", "LogBean"}, "HasUpload=0", null, null, null, "Id", null);
+        pendingRows = logs;
         if (logs.isEmpty()) {
             return null;
         }
         JsonArray array = new JsonArray();
-        for (String log : logs) {
-            array.add(new JsonParser().parse(log));
+        for (String[] log : logs) {
+            array.add(new JsonParser().parse(log[1]));
         }
         return array.toString();
     }
 
     public static void markLogsUploaded(Context context) {
+        final List<String[]> rows = pendingRows;
+        if (rows == null) {
+            return;
+        }
         new DatabaseHelper(context).writeDb(new DbCallbacks.DbWriteAction() {
             @Override
             public long operatorDbWhatNeedLockDb(SQLiteDatabase db) {
                 ContentValues values = new ContentValues();
                 values.put("HasUpload", 1);
-                return db.update("SoftUseTime", values, "HasUpload=0", null);
+                long count = 0;
+                for (String[] row : rows) {
+                    count += db.update("SoftUseTime", values, "Id=? AND LogBean=? AND HasUpload=0", row);
+                }
+                return count;
             }
         });
     }
