@@ -129,7 +129,7 @@ public class TopicDataOperator {
                         .append(" ) ")
                         .append(" VALUES ")
                         .append(" (?,?,?,?,?,?,?)");
-                SQLiteStatement statement;
+                SQLiteStatement statement = null;
                 try {
                     // All rows go into one transaction. Any exception skips
                     // setTransactionSuccessful, so the whole batch is rolled back.
@@ -155,8 +155,12 @@ public class TopicDataOperator {
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                     Logger.error(TAG, e);
+                    shouldInsertLines = 0;
                 } finally {
                     database.endTransaction();
+                    if (statement != null) {
+                        statement.close();
+                    }
                 }
                 return shouldInsertLines;
             }
@@ -700,7 +704,7 @@ public class TopicDataOperator {
     /**
      * Same batch write as saveTopicEntitiesInZone, but the ZoneId column is left out, so it takes
      * its default on insert. Only modified entities are written, and the count is the number of
-     * rows bound.
+     * rows bound, or 0 when the batch is rolled back.
      */
     private static long saveModifiedEntities(Context c, final List<TopicEntity> TopicEntities, final TopicMode TopicMode, final boolean hasSync) {
         long lines = 0;
@@ -749,6 +753,7 @@ public class TopicDataOperator {
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                     Logger.error(TAG, e);
+                    shouldInsertLines = 0;
                 } finally {
                     database.endTransaction();
                 }
@@ -860,8 +865,8 @@ public class TopicDataOperator {
         final DbCallbacks.RowMapper<DoTopicInfo> callback = new DbCallbacks.RowMapper<DoTopicInfo>() {
             @Override
             public DoTopicInfo mapRow(Cursor cursor, int row) {
-                // Column 1 is UpdateTime, read with getInt.
-                return DoTopicInfo.objectFromData(cursor.getString(0)).setTimeStamp(cursor.getInt(1));
+                // Column 1 is UpdateTime, read with getLong.
+                return DoTopicInfo.objectFromData(cursor.getString(0)).setTimeStamp(cursor.getLong(1));
             }
         };
         DatabaseHelper databaseHelper = new DatabaseHelper(c);
