@@ -135,7 +135,7 @@ public class TopicWrongSetDao {
                 // queryUnsynced picks it up.
                 return database.replace("TopicWrongSet", null, values);
             }
-        }) != 0;
+        }) > 0;
     }
 
     /**
@@ -167,6 +167,7 @@ public class TopicWrongSetDao {
             @Override
             public long operatorDbWhatNeedLockDb(SQLiteDatabase database) {
                 int successCount = 0;
+                SQLiteStatement statement = null;
                 try {
                     database.beginTransaction();
                     // The binding indexes 1 to 5 below follow this column order.
@@ -178,7 +179,7 @@ public class TopicWrongSetDao {
                             "TopicWrongSet",
                             StringUtils.join(columns, ","),
                             StringUtils.repeat("?", ",", columns.size()));
-                    SQLiteStatement statement = database.compileStatement(sql);
+                    statement = database.compileStatement(sql);
                     for (TopicWrongResponse.TopicWrongItem itemStatu : allRemoteItems) {
                         statement.clearBindings();
                         statement.bindLong(1, itemStatu.id);
@@ -198,6 +199,9 @@ public class TopicWrongSetDao {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
+                    if (statement != null) {
+                        statement.close();
+                    }
                     database.endTransaction();
                 }
                 return successCount;
@@ -268,6 +272,7 @@ public class TopicWrongSetDao {
             @Override
             public long operatorDbWhatNeedLockDb(SQLiteDatabase database) {
                 int successCount = 0;
+                SQLiteStatement statement = null;
                 try {
                     database.beginTransaction();
                     // Keeps only the previous last state and appends the new one, e.g. "0101" with
@@ -276,7 +281,7 @@ public class TopicWrongSetDao {
                             MessageFormat.format("{0}=substr({0},length({0}),1)||?", "status_queue") +
                             ",HasSync=1, Deleted =0  WHERE QuestionId=?";
 
-                    SQLiteStatement statement = database.compileStatement(sqlSyntax);
+                    statement = database.compileStatement(sqlSyntax);
                     for (TopicWrongResponse.TopicWrongItem itemStatu : latestItemStatus) {
                         // Both parameters are rebound on every pass, so no clearBindings is
                         // needed.
@@ -293,6 +298,9 @@ public class TopicWrongSetDao {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
+                    if (statement != null) {
+                        statement.close();
+                    }
                     database.endTransaction();
                 }
 
