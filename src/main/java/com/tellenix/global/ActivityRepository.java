@@ -53,6 +53,10 @@ public class ActivityRepository implements Router {
 
         Uri uri2 = Uri.parse(uri);
         String path = uri2.getPath();
+        if (path == null) {
+            Log.e(TAG, MessageFormat.format("can't  start activity  by {0} ,miss path", uri));
+            return;
+        }
 
         // The uri must carry a path. The handler still gets the full parsed Uri and extras.
         RouteHandler routeHandler = routes.get(path.trim().toLowerCase());
@@ -69,11 +73,15 @@ public class ActivityRepository implements Router {
         List<String> paths = handler.getPaths();
         if (paths != null && paths.size() > 0) {
             for (String path : paths) {
+                if (!TextUtils.isEmpty(path) && routes.containsKey(path.trim().toLowerCase())) {
+                    throw new IllegalArgumentException(path + " has registered");
+                }
+            }
+            for (String path : paths) {
                 if (TextUtils.isEmpty(path)) {
                     continue;
                 }
-                // put runs before the check, so a duplicate replaces the earlier handler before
-                // the throw. Paths earlier in the list stay registered.
+                // Paths already held by another handler are rejected above, before any put.
                 RouteHandler existedHandler = routes.put(path.trim().toLowerCase(), handler);
                 if (existedHandler != null) {
                     throw new IllegalArgumentException(path + " has registered");
