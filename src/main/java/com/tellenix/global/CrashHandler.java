@@ -105,6 +105,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String strTrace = getStackTrace(ex);
 
         String headerInfo = getHeaderInfo();
+        crashInfo.setLength(0);
         crashInfo.append(headerInfo);
         crashInfo.append("\n");
         crashInfo.append("手机型号" + deviceInfo);
