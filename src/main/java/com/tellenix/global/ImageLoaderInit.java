@@ -2,7 +2,7 @@ package com.tellenix.global;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderInit {
 
@@ -30,8 +31,13 @@ public class ImageLoaderInit {
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileCount(100)
-                .diskCache(new UnlimitedDiskCache(cacheDir))
         ;
+        try {
+            config.diskCache(new LruDiskCache(cacheDir, null,
+                    new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         ImageLoader.getInstance().init(config.build());
     }
 
