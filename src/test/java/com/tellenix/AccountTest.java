@@ -29,6 +29,7 @@ import com.tellenix.ui.dialog.DownloadDialogFragment;
 import com.tellenix.ui.dialog.SearchProductDialog;
 import com.tellenix.util.ApkFileUtil;
 import com.tellenix.util.PrefsUtil;
+import com.tellenix.util.constant.PrefKeys;
 
 import host.AppHost;
 
@@ -103,6 +104,9 @@ public class AccountTest extends AppTestBase {
         assertTrue(login.isFinishing());
         assertTrue(UserInfo.getInstance().hasLogin());
         assertEquals("学员小王", UserInfo.getInstance().getNickName());
+        // the app's login listeners run although no main screen is open: the AppStart batch sends the device info
+        AppHost.settle(5000);
+        assertTrue(PrefsUtil.getInt(PrefKeys.SUBMIT_DEVICE_INFO_FLAG + UserInfo.getInstance().getUsername(), 0) > 0);
     }
 
     @Test

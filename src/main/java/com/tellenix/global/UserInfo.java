@@ -44,6 +44,7 @@ public class UserInfo extends God {
      * Volatile so the double-checked locking in getInstance publishes the instance across threads.
      */
     private static volatile UserInfo instance = null;
+    private static volatile boolean instanceReady = false;
     private int code;
     public String username;
     private String cs;// qq客服
@@ -91,7 +92,7 @@ public class UserInfo extends God {
      * the VIP level.
      */
     public static UserInfo getInstance() {
-        if (null == instance) {
+        if (instance == null || !instanceReady) {
             synchronized (UserInfo.class) {
                 if (instance == null) {
                     // Assigned before parseData because parseData writes into the static instance,
@@ -115,6 +116,7 @@ public class UserInfo extends God {
                     instance.setPhoneNum(TextUtils.isEmpty(instance.getPhoneNum()) ? guestUserName : instance.getPhoneNum());
                     instance.setPassword(!TextUtils.isEmpty(instance.getPassword()) ? instance.getPassword() : guestUserName);
                     instance.setVIPLevel(TextUtils.isEmpty(instance.getVIPLevel()) ? TOPIC_NOTVIP : instance.getVIPLevel());
+                    instanceReady = true;
                 }
             }
 
@@ -207,12 +209,12 @@ public class UserInfo extends God {
     }
 
     /**
-     * Both posts depend on the deprecated list being non-empty. With no UserChangeListener
-     * registered, UserIconListeners are not called.
+     * Only the deprecated post depends on the deprecated list being non-empty. UserIconListeners
+     * are called whether or not a UserChangeListener is registered.
      */
     private void notifyAllObserverUserIconChange(final String url) {
+        Handler mHandler = EverStarApplication.getInstance().getHandler();
         if (!mChangeListeners.isEmpty()) {
-            Handler mHandler = EverStarApplication.getInstance().getHandler();
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -221,6 +223,7 @@ public class UserInfo extends God {
                     }
                 }
             });
+        }
 
             mHandler.post(new Runnable() {
                 @Override
@@ -231,16 +234,15 @@ public class UserInfo extends God {
                 }
             });
 
-        }
     }
 
     /**
-     * Same gating: UserInfoChangeListeners run only while at least one UserChangeListener is
-     * registered.
+     * Same gating for the deprecated post only: UserInfoChangeListeners run whether or not a
+     * UserChangeListener is registered.
      */
     private void notifyAllObserverUserInfoUpdate() {
+        Handler mHandler = EverStarApplication.getInstance().getHandler();
         if (!mChangeListeners.isEmpty()) {
-            Handler mHandler = EverStarApplication.getInstance().getHandler();
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -249,6 +251,7 @@ public class UserInfo extends God {
                     }
                 }
             });
+        }
 
             mHandler.post(new Runnable() {
                 @Override
@@ -259,7 +262,6 @@ public class UserInfo extends God {
                 }
             });
 
-        }
     }
 
     /**
@@ -524,7 +526,7 @@ public class UserInfo extends God {
 
     /**
      * Reset runs first, so the guest state is saved before LoginEventListener.onLogout is posted.
-     * Unlike login, this post does not depend on the deprecated list.
+     * Like the LoginEventListener post in login, this post does not depend on the deprecated list.
      */
     public void logout(@LoginEventListener.SourceRetained final int logicId) {
         resetUserInfo();
@@ -540,12 +542,12 @@ public class UserInfo extends God {
     }
 
     /**
-     * Both posts depend on mChangeListeners being non-empty. LoginEventListeners get onLogin only
-     * while a UserChangeListener is registered.
+     * Only the deprecated post depends on mChangeListeners being non-empty. LoginEventListeners get
+     * onLogin whether or not a UserChangeListener is registered.
      */
     public void notifyAllObserverLogin(final boolean notifyDAO) {
+        Handler mHandler = EverStarApplication.getInstance().getHandler();
         if (!mChangeListeners.isEmpty()) {
-            Handler mHandler = EverStarApplication.getInstance().getHandler();
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -555,6 +557,7 @@ public class UserInfo extends God {
                     }
                 }
             });
+        }
 
             mHandler.post(new Runnable() {
                 @Override
@@ -564,7 +567,6 @@ public class UserInfo extends God {
                     }
                 }
             });
-        }
     }
 
     /**
