@@ -277,7 +277,7 @@ public class WebViewFactory implements AppProvider {
                           @Nullable String image,
                           @NonNull String url,
                           @NonNull String imageUrl) {
-            if (isBlank(title) || isBlank(image) || isBlank(url)) {
+            if (isBlank(title) || isBlank(imageUrl) || isBlank(url)) {
                 ToastUtil.show("参数错误", true);
                 return;
             }
