@@ -18,6 +18,7 @@ import com.tellenix.global.AppMessageManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.ui.activity.base.BaseAnalyticsActivity;
 import com.tellenix.util.ListUtils;
+import com.umeng.comm.core.impl.CommunityFactory;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -175,6 +176,7 @@ public abstract class AppTestBase {
         clear(AppMessageManager.class, "instance");
         clear(AppProductManager.class, "instance");
         clear(UserInfo.class, "instance");
+        clear(CommunityFactory.class, "sdk");
         // Click guards kept in statics: ButterKnife's debouncer and the app's fast-click check.
         set(DebouncingOnClickListener.class, "enabled", true);
         set(ListUtils.class, "lastClickTime", -500L);

@@ -1,6 +1,7 @@
 package com.tellenix;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,6 +38,9 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, tabBar.getVisibility());
         assertTrue(tabBar.getChildCount() > 0);
         assertEquals("学员小王", UserInfo.getInstance().getNickName());
+        // the user has no picture of his own, so his community account gets one of the default ones
+        String icon = app().getSharedPreferences("umeng_comm_users", Context.MODE_PRIVATE).getString("13800000001.icon", "");
+        assertTrue(icon, icon.matches("http://www\\.edu-portal\\.example/user/default[123]\\.png"));
     }
 
     /**
