@@ -331,12 +331,6 @@ public class Topic3Activity extends BaseAnalyticsActivity implements TopicPageVi
                         }
                     }
                 })
-                .onErrorReturn(new Func1<Throwable, List<TopicEntity>>() {
-                    @Override
-                    public List<TopicEntity> call(Throwable throwable) {
-                        return new ArrayList<>();
-                    }
-                })
                 .concatMap(new Func1<List<TopicEntity>, Observable<TopicEntity>>() {
                     @Override
                     public Observable<TopicEntity> call(List<TopicEntity> topicEntities) {
