@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -144,7 +145,7 @@ public class NetRequestManager extends NetContext {
                  */
                 conn.getResponseMessage();
                 conn.getResponseCode();
-                InputStream input = conn.getInputStream();
+                InputStreamReader input = new InputStreamReader(conn.getInputStream(), CHARSET);
                 StringBuffer sb1 = new StringBuffer();
                 int ss;
                 while ((ss = input.read()) != -1) {
