@@ -12,11 +12,11 @@ public abstract class NumberListTask implements Runnable {
     /**
      * 匹配以,分隔、每段1到10位纯数字的正则表达式
      */
-    private static final String NUMBER_REGEX = "^([0-9]{1,10},?)*$";
+    private static final String NUMBER_REGEX = "^[0-9]{1,10}(,[0-9]{1,10})*,?$";
 
 
     public boolean isValidNumberList(String s) {
-        // Empty input is rejected here because the pattern itself matches an empty string.
+        // Empty input is rejected here before the pattern is applied.
         if (TextUtils.isEmpty(s)) {
             return false;
         }
