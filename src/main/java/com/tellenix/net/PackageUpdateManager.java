@@ -26,7 +26,7 @@ public class PackageUpdateManager {
     private static ServiceConnection serviceConnection;
 
     public static void stopUpdateServiceIfBound(Activity activity) {
-        if (isServiceRunning()) {
+        if (updateService != null) {
             unbindUpdateService(activity);
         }
     }
