@@ -46,7 +46,7 @@ public class ResetResourceTask extends InfiniteAsyncTask {
                     public void onProgress(float progress, long finished, int length) {
                         super.onProgress(progress, finished, length);
 
-                        publishProgress(new Integer[]{Math.round(progress), Math.round(finished)});
+                        publishProgress(new Integer[]{Math.round(progress), length});
                     }
 
                     @Override
