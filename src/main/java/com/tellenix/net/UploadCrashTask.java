@@ -170,7 +170,7 @@ public class UploadCrashTask extends BaseSyncTask {
                     .add("questionId", questionId)
                     .add("meId", meId)
                     .add("advice", advice)
-                    .addEncoded("contactWay", contactWay)
+                    .add("contactWay", contactWay)
                     .add("productType", productType);
             String response = CacheManager.getClient().post(ERROR_DIR, requestBody.build());
 
