@@ -43,7 +43,7 @@ public class SubmitAdviceTask extends BaseSyncTask {
                     .add("questionId", questionId)
                     .add("meId", EverStarApplication.getUserInfo().getTmDevice())
                     .add("advice", advice)
-                    .addEncoded("contactWay", contactWay)
+                    .add("contactWay", contactWay)
                     .add("productType", EverStarApplication.getAppProduct().getProductType());
             String response = CacheManager.getInstance().post(url, body.build());
             isRequestSuccess = RequestHelper.handleResponse(response, new ResponseCallback() {
