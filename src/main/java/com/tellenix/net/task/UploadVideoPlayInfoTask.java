@@ -55,7 +55,7 @@ public class UploadVideoPlayInfoTask extends BaseSyncTask {
                     .execute();
             // Any code other than "1" leaves the rows unsynced, so they are sent again on the next
             // run.
-            if (TextUtils.equals(response.body().getCode(), "1")) {//上传成功
+            if (response.body() != null && TextUtils.equals(response.body().getCode(), "1")) {//上传成功
                 // ObtainVideoPlayInfoTask sends this time on its next sync.
                 PrefsUtil.putString("SyncVideoPlayInfoTimeStamp", response.body().getTime());
                 VideoDBManager.getInstance().markVideoPlayInfosHasSync(videoPlayInfoBeanList);
