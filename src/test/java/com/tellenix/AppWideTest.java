@@ -140,6 +140,25 @@ public class AppWideTest extends AppTestBase {
         assertTrue(textsOf(ShadowToast.getLatestToast().getView()).contains("网络不可用"));
     }
 
+    /** A7: main screens that were open at once report no network change once both are closed. */
+    @Test
+    public void a7ClosedMainScreensStopReporting() {
+        Activity first = AppHost.start(AppHost.launcherIntent());
+        Activity second = AppHost.start(AppHost.launcherIntent());
+        AppHost.close(second);
+        AppHost.close(first);
+        StatusListener listener = new StatusListener();
+        EventBus.getDefault().register(listener);
+        try {
+            app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            AppHost.settle(200);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+
+        assertEquals("[]", listener.received.toString());
+    }
+
     /** A8: both debug screens start from their manifest entries; the level picked shows on the score dialog. */
     @Test
     public void a8DebugScreensStart() {

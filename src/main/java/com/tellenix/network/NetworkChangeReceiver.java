@@ -16,6 +16,9 @@ import com.sytatia.escode.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Turns each connectivity broadcast into one NetworkStatus event on the default EventBus, so
  * subscribers never query connectivity themselves.
@@ -23,16 +26,18 @@ import org.greenrobot.eventbus.EventBus;
 public class NetworkChangeReceiver extends BroadcastReceiver {
     private static IntentFilter intentFilter;
     private static NetworkChangeReceiver receiver;
+    private static final Map<Activity, NetworkChangeReceiver> receivers = new WeakHashMap<>();
 
     /**
-     * Each call replaces the static filter and receiver, so unregister can only remove the
-     * receiver from the most recent register call.
+     * Each call replaces the static filter and receiver; the receiver is also kept per activity,
+     * so unregister removes the receiver that activity registered.
      */
     public static void register(Activity activity) {
         intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         receiver = new NetworkChangeReceiver();
         activity.registerReceiver(receiver, intentFilter);
+        receivers.put(activity, receiver);
     }
 
     /**
@@ -41,8 +46,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      */
     public static void unregister(Activity activity) {
         try {
-            if (intentFilter != null && receiver != null) {
-                activity.unregisterReceiver(receiver);
+            NetworkChangeReceiver registered = receivers.remove(activity);
+            if (intentFilter != null && registered != null) {
+                activity.unregisterReceiver(registered);
             }
         } catch (Exception e) {
             Logger.logException(NetworkChangeReceiver.class, e);
