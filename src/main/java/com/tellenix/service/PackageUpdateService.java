@@ -127,6 +127,9 @@ public class PackageUpdateService extends Service {
                 if (DiskUtil.getAvailableSize() <= contentLength) {
                     ToastUtil.show(getString(R.string.low_disk_size_tip));
                     failed = true;
+                    if (progressListener != null) {
+                        progressListener.onFailure();
+                    }
                     return;
                 }
 
@@ -144,7 +147,7 @@ public class PackageUpdateService extends Service {
                     // Progress is reported at most once per 800 ms. For example, 1048576 of
                     // 4194304 bytes reports 25.
                     if (System.currentTimeMillis() - lastTime > 800) {
-                        if (progressListener != null) {
+                        if (progressListener != null && contentLength > 0) {
                             progressListener.onProgress((int) (totalCount * 100 / contentLength));
                         }
                         lastTime = System.currentTimeMillis();
