@@ -368,9 +368,14 @@ public class VideoDownloadService extends Service {
         cancelNotifications();
         EventBus.getDefault().unregister(this);
         mainHandler.removeCallbacksAndMessages(null);
-        // quit() discards messages still pending on the worker queue.
-        workerThread.quit();
-        downloadManager.unregisteDownloadQueueObserver(queueObserver);
+        // The worker thread quits only after the messages already pending on its queue have run.
+        workerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                downloadManager.unregisteDownloadQueueObserver(queueObserver);
+                workerThread.quit();
+            }
+        });
         unregisterReceiver(networkReceiver);
         AppProductManager.getInstance().removeListener(lifecycleListener);
         super.onDestroy();
@@ -484,15 +489,20 @@ public class VideoDownloadService extends Service {
     }
 
     /**
-     * When the product becomes ready, downloads are paused if the worker thread has already
-     * created the manager, and then the service stops.
+     * When the product becomes ready, downloads are paused on the worker thread if the manager
+     * has been created there, and then the service stops.
      */
     AppProductManager.AppProductListener lifecycleListener = new AppProductManager.AppProductListener() {
         @Override
         public void onProductReady() {
-            if (downloadManager != null) {
-                downloadManager.pauseAll();
-            }
+            workerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (downloadManager != null) {
+                        downloadManager.pauseAll();
+                    }
+                }
+            });
             stopSelf();
         }
 
