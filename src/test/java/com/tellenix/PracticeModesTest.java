@@ -41,7 +41,7 @@ public class PracticeModesTest extends AppTestBase {
     public void c5WrongSetHandledDeletedRestored() {
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
-        click(practice, "错");
+        click(practice, " 错");
         AppHost.settle(1000);
         practice.finish();
 
@@ -100,7 +100,7 @@ public class PracticeModesTest extends AppTestBase {
         signIn();
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
-        click(practice, "对");
+        click(practice, " 对");
         AppHost.settle(500);
         click(practice, "记笔记");
         AppHost.settle(300);
@@ -124,7 +124,7 @@ public class PracticeModesTest extends AppTestBase {
     public void c12AnswersAndWrongSetUpload() throws Exception {
         signIn();
         Activity practice = openChapter(startWithBank(), "藏象学说", "章节练习");
-        click(practice, "错");
+        click(practice, " 错");
         AppHost.settle(1000);
         leave(practice);
 
@@ -143,7 +143,7 @@ public class PracticeModesTest extends AppTestBase {
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
         click(practice, "收藏");
-        click(practice, "错");
+        click(practice, " 错");
         AppHost.settle(500);
         click(practice, "记笔记");
         AppHost.settle(300);
@@ -177,7 +177,7 @@ public class PracticeModesTest extends AppTestBase {
         Activity test = AppHost.followNext();
         AppHost.settle(2000);
         assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("1.脾主运化。"));
-        click(test, "对");
+        click(test, " 对");
         AppHost.settle(500);
         click(test, "心");
         AppHost.settle(500);
@@ -215,7 +215,7 @@ public class PracticeModesTest extends AppTestBase {
         Activity main = startWithBank();
         Activity test = openChapter(main, "藏象学说", "考点测试");
         assertTrue(AppHost.texts(test).toString(), AppHost.texts(test).contains("1.脾主运化。"));
-        click(test, "对");
+        click(test, " 对");
         AppHost.settle(500);
         click(test, "交卷");
         AppHost.settle(300);
@@ -261,7 +261,7 @@ public class PracticeModesTest extends AppTestBase {
         Activity main = startWithBank();
         Activity practice = openChapter(main, "藏象学说", "章节练习");
         click(practice, "收藏");
-        click(practice, "错");
+        click(practice, " 错");
         AppHost.settle(500);
         leave(practice);
         // the next start's AppStart batch fetches the rankings

@@ -102,7 +102,7 @@ public class QuestionBankTest extends AppTestBase {
         assertTrue(topics instanceof Topic3Activity);
         assertTrue(AppHost.texts(topics).contains("1.脾主运化。"));
 
-        click(topics, "对");
+        click(topics, " 对");
         AppHost.settle(1000);
 
         assertEquals("A", query("SELECT UserAnswer FROM TopicAnswer WHERE QuestionId=1004 AND TopicMode=?", "1"));
@@ -116,7 +116,7 @@ public class QuestionBankTest extends AppTestBase {
     @Test
     public void c3JudgesChoicesIntoWrongSet() {
         Activity topics = openChapter(startWithBank(), "藏象学说", "章节练习");
-        click(topics, "对");
+        click(topics, " 对");
         AppHost.settle(500);
         click(topics, "下一题");
         AppHost.settle(500);
@@ -136,7 +136,7 @@ public class QuestionBankTest extends AppTestBase {
     @Test
     public void c4ExamHandsInAndScores() {
         Activity topics = openChapter(startWithBank(), "藏象学说", "模拟考试");
-        click(topics, "对");
+        click(topics, " 对");
         AppHost.settle(500);
         click(topics, "交卷");
         AppHost.settle(500);
@@ -159,7 +159,7 @@ public class QuestionBankTest extends AppTestBase {
         loginAs(newPhone(), "123456");
         Activity topics = openChapter(startWithBank(), "藏象学说", "章节练习");
         click(topics, "收藏");
-        click(topics, "对");
+        click(topics, " 对");
         AppHost.settle(500);
         click(topics, "记笔记");
         AppHost.settle(300);

@@ -136,6 +136,7 @@ public class TopicEntityRowMapper implements RowMapper<TopicEntity> {
             // Must run before getUiType or loadOptions because resolveUiType reads this cursor.
             // Overrides must call super.
             this.currentCursor = cursor;
+            this.uiType = -1;
             getUiType();
         }
 
@@ -245,7 +246,7 @@ public class TopicEntityRowMapper implements RowMapper<TopicEntity> {
         @Override
         @TopicEntity.TopicUiTypeDef
         protected int resolveUiType(Cursor cursor) {
-            return 0;
+            return 3;
         }
 
         @NonNull
@@ -412,6 +413,7 @@ public class TopicEntityRowMapper implements RowMapper<TopicEntity> {
             }
         } catch (Exception ex) {
             Logger.error(mapperTag, ex);
+            topicEntity = null;
         }
 
         return topicEntity;
