@@ -104,7 +104,9 @@ public class Browser2Activity extends BaseAnalyticsActivity {
         }
 
         // The tag lets onBackPressed find this fragment again.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, FRAGMENT_TAG).commit();
+        if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, FRAGMENT_TAG).commit();
+        }
 
 
     }
