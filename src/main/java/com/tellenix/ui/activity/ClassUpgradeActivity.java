@@ -61,8 +61,10 @@ public class ClassUpgradeActivity extends BaseAnalyticsActivity {
             }
         }, 400);
         ButterKnife.bind(this);
-        VideoUpgradeFragment videoUpgradeFragment = VideoUpgradeFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.container,videoUpgradeFragment).commit();
+        if (savedInstanceState == null) {
+            VideoUpgradeFragment videoUpgradeFragment = VideoUpgradeFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.container,videoUpgradeFragment).commit();
+        }
 
     }
 
