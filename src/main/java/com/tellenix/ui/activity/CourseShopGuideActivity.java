@@ -230,7 +230,7 @@ public class CourseShopGuideActivity extends VideoPlayerActivity implements Play
         if (price == null) {
             price = guideBean.getDetail();
         }
-        if(TextUtils.isEmpty(introUrl)) {
+        if(TextUtils.isEmpty(introUrl) && guideBean.getCourse() != null) {
             introUrl = guideBean.getBasepath() + guideBean.getCourse().getUrl();
         }
 
