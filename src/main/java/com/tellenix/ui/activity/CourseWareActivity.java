@@ -184,7 +184,7 @@ public class CourseWareActivity extends BaseAnalyticsActivity {
                 });
                 // The PPT fragment is tagged with its class name and added into
                 // R.id.ppt_container.
-                getSupportFragmentManager().beginTransaction().add(R.id.ppt_container, pptFragment, pptFragment.getClass().getName()).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.ppt_container, pptFragment, pptFragment.getClass().getName()).commitAllowingStateLoss();
             }
         }
     }
