@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -201,6 +202,17 @@ public class NetWorkTestActivity extends BaseAnalyticsActivity {
                 e.printStackTrace();
                 publishProgress(new String[]{"ping " + ip + "发生错误"});
                 isError = true;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (proc != null) {
+                    proc.destroy();
+                }
             }
 
             return isError;
@@ -302,8 +314,7 @@ public class NetWorkTestActivity extends BaseAnalyticsActivity {
                         for (int currentUrl = 0; currentUrl < copies.size(); currentUrl++) {
                             publishProgress(new String[]{"第" + (currentUrl + 1) + "个节点的视频信息"});
                             String playUrl = copies.get(currentUrl).getPlayurl();
-                            String host = playUrl.replace("http://", "");
-                            host = host.substring(0, host.indexOf('/'));
+                            String host = Uri.parse(playUrl).getHost();
                             publishProgress(new String[]{"视频信息 " + netWorkTestBean.getResponse().getVideo().getTitle()});
                             publishProgress(new String[]{"正在检查与服务器 " + host + " 的网络状况"});
                             publishProgress(new String[]{"查询远程DNS地址中"});
@@ -390,8 +401,10 @@ public class NetWorkTestActivity extends BaseAnalyticsActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isRequestPlayUrlError = true;
                 } catch (TextParseException e) {
                     e.printStackTrace();
+                    isRequestPlayUrlError = true;
                 }
             }
             return isRequestPlayUrlError;
