@@ -196,8 +196,14 @@ public class NewsDetailActivity extends BaseActivity implements PageStateListene
             if (adObj!= null && ((NewsDetailBean) adObj).getAdtype() != null){
                 NewsDetailBean adinfo = (NewsDetailBean) adObj;
                 // valueOf needs adtype to match an AdType constant name exactly, including case;
-                // anything else throws IllegalArgumentException. A missing adtype shows no ad.
-                AdType adType = AdType.valueOf(adinfo.getAdtype());
+                // anything else is logged and shows no ad. A missing adtype shows no ad.
+                AdType adType;
+                try {
+                    adType = AdType.valueOf(adinfo.getAdtype());
+                } catch (IllegalArgumentException e) {
+                    Logger.error(getClass(), e);
+                    return;
+                }
                 View contentView = null;
                 switch (adType) {
 
@@ -239,6 +245,7 @@ public class NewsDetailActivity extends BaseActivity implements PageStateListene
 
                     // Full width, height of the content.
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    mRlAd.removeAllViews();
                     mRlAd.addView(contentView, layoutParams);
                 }
 
