@@ -121,21 +121,32 @@ public class NewsSearchActivity extends BaseAnalyticsActivity implements OnError
                 // Only bottom pulls load more, and the page is advanced before the request is
                 // sent.
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+                    final String requestKeyword = keyword;
+                    final int requestPage = ++page;
                     ApiService.getService()
-                            .search(EverStarApplication.getProductInfo().getProductType(),keyword, UserInfo.getInstance().getPhoneNum(),channelId,++page)
+                            .search(EverStarApplication.getProductInfo().getProductType(),keyword, UserInfo.getInstance().getPhoneNum(),channelId,requestPage)
                             .enqueue(new Callback<NewsSearchBean>() {
                                 @Override
                                 public void onFailure(Call<NewsSearchBean> call, Throwable t) {
+                                    if (page == requestPage && TextUtils.equals(requestKeyword, keyword)) {
+                                        page--;
+                                    }
                                     showErrorStatus();
                                 }
 
                                 @Override
                                 public void onResponse(Call<NewsSearchBean> call, Response<NewsSearchBean> response) {
                                     NewsSearchBean newsSearch = response.body();
+                                    if (!TextUtils.equals(requestKeyword, keyword) || page < requestPage) {
+                                        return;
+                                    }
                                     // A null body (Retrofit gives null for non-2xx responses) or
                                     // an empty list ends paging with a toast, and the list is left
                                     // as is.
                                     if (newsSearch == null || ListUtils.isEmpty(newsSearch.getList())){
+                                        if (page == requestPage) {
+                                            page--;
+                                        }
                                         ToastUtil.show(getString(R.string.noMoreItem));
                                     }else {
                                         // items is the list held by the adapter created in
@@ -163,7 +174,9 @@ public class NewsSearchActivity extends BaseAnalyticsActivity implements OnError
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning true consumes Enter so it is not typed into the box.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    search();//此处为自定义的搜索方法
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search();//此处为自定义的搜索方法
+                    }
                     return true;
                 }
                 return false;
