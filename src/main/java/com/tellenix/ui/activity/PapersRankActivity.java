@@ -46,6 +46,7 @@ import com.sytatia.escode.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -69,6 +70,7 @@ public class PapersRankActivity extends BaseAnalyticsActivity {
     private int cursorOffset = 0, currentPage = 0;
     //分享后返回时需要刷新
     private boolean needsRefresh = false;
+    private Subscription rankingSubscription;
 
 
     @Override
@@ -103,7 +105,7 @@ public class PapersRankActivity extends BaseAnalyticsActivity {
      */
     private void loadRankings() {
         loader.setViewStatus(ViewStatus.LoadingView);
-        NetRequest
+        rankingSubscription = NetRequest
                 .fetchRankings()
                 .request(ApiUrls.rankingUrl())
                 .subscribeOn(Schedulers.io())
@@ -361,5 +363,13 @@ public class PapersRankActivity extends BaseAnalyticsActivity {
             }
             needsRefresh = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rankingSubscription != null) {
+            rankingSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
