@@ -320,10 +320,15 @@ public class RegisterActivity extends BaseAnalyticsActivity {
                     throwable.printStackTrace();
                     JSONObject object = new JSONObject(throwable.getMessage());
                     message = object.optString("detail");
+                    if (TextUtils.isEmpty(message)) {
+                        message = defaultMessage;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     //针对没有网络的情况
                     if (StringUtils2.isNotEmpty(defaultMessage)) {
+                        message = defaultMessage;
+                    } else {
                         message = "网络异常，请稍后重试";
                     }
                 } finally {
