@@ -54,7 +54,7 @@ public abstract class BaseBrowserActivity extends BaseAnalyticsActivity {
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(fragment, fragment.getClass().getName());
+            fragmentTransaction.add(R.id.frame_layout, fragment, fragment.getClass().getName());
             fragmentTransaction.commit();
         }
 
