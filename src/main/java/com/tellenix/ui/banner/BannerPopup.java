@@ -61,6 +61,8 @@ public class BannerPopup {
             String base = baseUrl == null ? "" : baseUrl;
             if (!base.endsWith("/") && !link.startsWith("/")) {
                 base = base + "/";
+            } else if (base.endsWith("/") && link.startsWith("/")) {
+                link = link.substring(1);
             }
             EsBrowserActivity.start(activity, base + link);
         } else if (scheme.startsWith("http")) {
