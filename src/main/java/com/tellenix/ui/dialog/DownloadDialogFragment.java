@@ -35,6 +35,7 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
 
     public static final String VERSION_BEAN_KEY = "version_bean";
     public static final String TAG = "DownloadDialog";
+    private static final String FORCE_UPDATE_KEY = "force_update";
     public View lineView;
     public TextView cancelButton;
 
@@ -94,6 +95,15 @@ public class DownloadDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            forceUpdate = savedInstanceState.getBoolean(FORCE_UPDATE_KEY, forceUpdate);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(FORCE_UPDATE_KEY, forceUpdate);
     }
 
     @Nullable
