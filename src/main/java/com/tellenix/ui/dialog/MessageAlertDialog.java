@@ -120,6 +120,7 @@ public class MessageAlertDialog extends Dialog
         // Width is set after show(), once onCreate has set the content; the dialog then spans the
         // display width, e.g. 1080 px on a 1080-wide screen.
         show();
+        setContentView(view);
         Window window = getWindow();
         Display d = window.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams lp = window.getAttributes();
