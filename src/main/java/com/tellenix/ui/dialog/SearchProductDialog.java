@@ -10,7 +10,9 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -84,8 +86,8 @@ public class SearchProductDialog extends BaseDialogFragment {
             adapter.setNewData(null);
         } else {
             // The query is matched one character at a time, in any order, against the label. For
-            // example "ab" becomes ["a", "b"]. Only the type part of the label is lowercased, so
-            // an uppercase letter in the sample name never matches the lowercased query.
+            // example "ab" becomes ["a", "b"]. The label is lowercased while matching, so letters
+            // match regardless of case.
             String query = keyword.trim().toLowerCase();
             final ArrayList<String> queryList = new ArrayList<>();
             for (char c : query.toCharArray()) {
@@ -138,7 +140,7 @@ public class SearchProductDialog extends BaseDialogFragment {
                             // again: "aa" against a label containing "a" scores 2.
                             for (int i = 0, size = queryList.size(); i < size; i++) {
                                 String q = queryList.get(i);
-                                int index = searchItem.label.indexOf(q);
+                                int index = searchItem.label.toLowerCase().indexOf(q);
                                 searchItem.indices.add(index);
                                 if (index >= 0) {
                                     searchItem.matchCount++;
@@ -279,10 +281,21 @@ public class SearchProductDialog extends BaseDialogFragment {
         });
 
         // Tapping the list outside an item closes the dialog.
-        mRecyclerView.setOnClickListener(new View.OnClickListener() {
+        final GestureDetector tapDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public void onClick(View v) {
-                dismiss();
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (mRecyclerView.findChildViewUnder(e.getX(), e.getY()) == null) {
+                    dismiss();
+                    return true;
+                }
+                return false;
+            }
+        });
+        mRecyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                tapDetector.onTouchEvent(e);
+                return false;
             }
         });
 
