@@ -134,6 +134,16 @@ public class TopicCardDialogFragment extends BaseDialogFragment {
         unbinder.unbind();
     }
 
+    private int adapterPositionOf(List<Object> items, int topicPosition) {
+        for (int i = 0; i < items.size(); i++) {
+            Object o = items.get(i);
+            if (o instanceof TopicEntity && ((TopicEntity) o).getIndex() - 1 == topicPosition) {
+                return i;
+            }
+        }
+        return topicPosition;
+    }
+
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -163,7 +173,7 @@ public class TopicCardDialogFragment extends BaseDialogFragment {
         }
 
         adapter.setNewData(flattenList);
-        mRecyclerView.scrollToPosition(host.getCurrentPosition());
+        mRecyclerView.scrollToPosition(adapterPositionOf(flattenList, host.getCurrentPosition()));
         if (showResult) {
             mLlHasAnswer.setVisibility(View.GONE);
             mLlRight.setVisibility(View.VISIBLE);
@@ -222,7 +232,7 @@ public class TopicCardDialogFragment extends BaseDialogFragment {
         mLlCurrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRecyclerView.smoothScrollToPosition(host.getCurrentPosition());
+                mRecyclerView.smoothScrollToPosition(adapterPositionOf(flattenList, host.getCurrentPosition()));
             }
         });
 
