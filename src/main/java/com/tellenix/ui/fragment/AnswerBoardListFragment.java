@@ -225,6 +225,7 @@ public class AnswerBoardListFragment extends DeferredViewStubFragment {
                     if (!ListUtils.isEmpty(pendingAnswers)) {
                         pageNumber++;
                         answers.addAll(pendingAnswers);
+                        adapter.notifyDataSetChanged();
                         adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreEnd();
