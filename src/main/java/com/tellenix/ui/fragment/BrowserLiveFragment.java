@@ -124,8 +124,11 @@ public class BrowserLiveFragment extends BaseBrowserFragment {
                 Login2Activity.requireLogin(getActivity(), new Runnable() {
                     @Override
                     public void run() {
-                        NetRequestManager.shareLive(getActivity(),
-                                String.valueOf(doorBell.getItemBean().getId()),doorBell.getTitle());
+                        TeachCastListBean.TeachCastItemBean itemBean = doorBell.getItemBean();
+                        if (itemBean != null) {
+                            NetRequestManager.shareLive(getActivity(),
+                                    String.valueOf(itemBean.getId()),doorBell.getTitle());
+                        }
                     }
                 });
 
