@@ -100,10 +100,10 @@ public class TestPaperOverFragment extends BaseFragment
 							@Override
 							public void onResult(String content) {
 								Logger.info(TAG, content);
-								paperOverBean = TestPaperOverBean.objectFromData(content);
+								final TestPaperOverBean bean = TestPaperOverBean.objectFromData(content);
 								// A null, unparsable or empty result only shows a toast, so items
 								// and page stay as they were.
-								if(paperOverBean == null || paperOverBean.getList() == null || paperOverBean.getList().isEmpty())
+								if(bean == null || bean.getList() == null || bean.getList().isEmpty())
 									//没有取到条目时提示用户
 									handler.post(new Runnable() {
 										@Override
@@ -118,8 +118,16 @@ public class TestPaperOverFragment extends BaseFragment
 									handler.post(new Runnable() {
 										@Override
 										public void run() {
-											applyBean(paperOverBean, refresh);
-											mRecyclerView.getAdapter().notifyDataSetChanged();
+											if (mRecyclerView == null)
+												return;
+											applyBean(bean, refresh);
+											if (adapter == null)
+											{
+												adapter = new PaperOverAdapter(activity, items);
+												mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+												mRecyclerView.setAdapter(adapter);
+											}
+											adapter.notifyDataSetChanged();
 											scrollList(refresh);
 
 										}
