@@ -366,6 +366,16 @@ public class VideoTest extends AppTestBase {
         AppHost.settle(1000);
         assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.cv_tv_title)).getText().toString());
         assertTrue(AppHost.texts(course).toString(), AppHost.texts(course).contains("暂停"));
+        // opened again, the course goes on with that video, and its page is titled by it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppHost.settle(500);
+        AppHost.close(course);
+        AppHost.settle(500);
+        tap(main, "中医基础理论\n上次学到 阴阳的关系");
+        course = AppHost.followNext();
+        tap(course, "继续播放");
+        assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.cv_tv_title)).getText().toString());
+        assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** D3: a video left part way resumes, when opened again, from the position its play record saved. */

@@ -141,6 +141,8 @@ public class VideoItemListFragment extends BaseFragment
     private String parentName;
     private String chapterName;
     private VideoPlayInfoBean lastPlayInfo;
+    // 当前的视频列表加载
+    private Subscription loadSubscription;
     //销毁的的唯一标识
     Unbinder unbinder;
     private String TAG = "VideoItemListFragment";
@@ -227,6 +229,7 @@ public class VideoItemListFragment extends BaseFragment
                 getFragmentHost().getPlayerLayout().setWindowFocusEventEnable(true);
                 this.chapterId = chapterIndex;
                 this.unitId = unitIndex;
+                currentVideoId = null;
                 loadVideoData();
             }
         }
@@ -403,6 +406,9 @@ public class VideoItemListFragment extends BaseFragment
      * 视频列表数据的初始化
      */
     private void loadVideoData() {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         // Picks unit unitId, then chapter chapterId within it, then emits that chapter's videos.
         // elementAt signals IndexOutOfBoundsException if either index is past the end. The
         // database lookups in doOnNext run on the io thread.
@@ -453,15 +459,6 @@ public class VideoItemListFragment extends BaseFragment
                             //保存视频进度
                             videoItemBean.setProgress(playInfoBean.isCompleted() ? 100 : progress);
                         }
-                        //添加到集合
-
-                        videoItems.add(videoItemBean);
-
-                        // videoItems and the counter move together, so the stored index is the
-                        // item's list position.
-                        videoIndexMap.put(videoItemBean.getPolyvId(), videoIndexCounter);
-                        videoIndexCounter++;
-
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -469,7 +466,7 @@ public class VideoItemListFragment extends BaseFragment
                 .subscribe(new SimpleSubscriber<VideoItemBean>() {
                     @Override
                     public void onCompleted() {
-                        // Main thread. Because onStart clears currentVideoId, the video played is
+                        // Main thread. Without a current video id, the video played is
                         // the most recently updated one, or the chapter's first video if none has
                         // a record; a chapter without videos plays nothing.
                         tvTitle.setText(parentName);
@@ -482,7 +479,8 @@ public class VideoItemListFragment extends BaseFragment
                             }
                         }
                         adapter.setData(videoItems);
-                        getFragmentHost().selectVideo(unitId, chapterId, 0);
+                        Integer selectedIndex = videoIndexMap.get(currentVideoId);
+                        getFragmentHost().selectVideo(unitId, chapterId, selectedIndex != null ? selectedIndex : 0);
                         CVPlayer.getInstance(getContext()).playVideo(currentVideoId, chapterName, videoItems);
                     }
 
@@ -490,18 +488,24 @@ public class VideoItemListFragment extends BaseFragment
                     public void onStart() {
                         super.onStart();
                         // onStart runs when subscribe is called, before the io work begins. This
-                        // clears the previous chapter's items, index map and choice of video
+                        // clears the previous chapter's items and index map
                         // before new items arrive.
                         videoItems.clear();
                         videoIndexMap.clear();
                         videoIndexCounter = 0;
                         lastPlayInfo = null;
-                        currentVideoId = null;
 
                     }
 
                     @Override
                     public void onNext(VideoItemBean item) {
+                        //添加到集合
+                        videoItems.add(item);
+
+                        // videoItems and the counter move together, so the stored index is the
+                        // item's list position.
+                        videoIndexMap.put(item.getPolyvId(), videoIndexCounter);
+                        videoIndexCounter++;
                     }
                 });
         // Fetches the upgrade and renewal course lists for the flame button. The third argument is
@@ -539,6 +543,7 @@ public class VideoItemListFragment extends BaseFragment
                         basePath = home.getBasepath();
                     }
                 });
+        loadSubscription = subscription;
         getSubscriptions().add(subscription);
         getSubscriptions().add(subscription1);
     }
