@@ -126,6 +126,9 @@ public abstract class BaseExpandableListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         Logger.logError(getClass(), e);
+                        if (getView() != null) {
+                            refreshUi();
+                        }
                     }
 
                     @Override
