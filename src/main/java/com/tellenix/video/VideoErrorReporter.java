@@ -37,7 +37,7 @@ public class VideoErrorReporter implements IErrorReporter {
                         .add("questionId", ERROR_TAG)
                         .add("meId",UserInfo.getInstance().getTmDevice())
                         .add("advice",what+videoId+videoTitle+detail)
-                        .addEncoded("contactWay", UserInfo.getInstance().getUsername())
+                        .add("contactWay", UserInfo.getInstance().getUsername())
                         .add("productType", AppProductManager.getInstance().getProductType());
 
                 // Any response that reaches onSuccess counts as delivered; the body itself is not
