@@ -64,6 +64,7 @@ public final class Table_VideoPlayInfo {
 	 * Copies the table into a temp table, recreates it with the new schema and copies the rows back.
 	 */
 	public static void updateTableStructure(SQLiteDatabase database) {
+		database.beginTransaction();
 		try {
 			// SELECT * feeds the copy-back positionally, so the old table's columns must be
 			// exactly the six listed below, in that order.
@@ -83,8 +84,11 @@ public final class Table_VideoPlayInfo {
 			.append(" SELECT * FROM ").append(TableName + "Temp")
 			.toString();
 			database.execSQL(sql);
+			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			com.tellenix.util.Logger.error(TableName+" updateTableStructure",e);
+		} finally {
+			database.endTransaction();
 		}
 	}
 
