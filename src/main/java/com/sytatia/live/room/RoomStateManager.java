@@ -46,7 +46,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class RoomStateManager extends BaseStore<RoomEvent> {
 
-    private static RoomStateManager instance;
+    private static volatile RoomStateManager instance;
 
     /**
      * 直播间状态判断标志
@@ -75,7 +75,9 @@ public class RoomStateManager extends BaseStore<RoomEvent> {
     public static RoomStateManager getInstance() {
         if (instance == null) {
             synchronized (RoomStateManager.class) {
-                instance = new RoomStateManager();
+                if (instance == null) {
+                    instance = new RoomStateManager();
+                }
             }
         }
         return instance;

@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class VideoDocManager extends BaseStore<RoomMediaEvent> {
-    private static VideoDocManager instance;
+    private static volatile VideoDocManager instance;
     private boolean smallWindow;
     private boolean videoDisabled;
     @SuppressLint("UseSparseArrays")
@@ -47,7 +47,9 @@ public class VideoDocManager extends BaseStore<RoomMediaEvent> {
     public static VideoDocManager getInstance() {
         if (instance == null) {
             synchronized (VideoDocManager.class) {
-                instance = new VideoDocManager();
+                if (instance == null) {
+                    instance = new VideoDocManager();
+                }
             }
         }
         return instance;
