@@ -644,7 +644,7 @@ public class TopicDataHelper {
             if (!TextUtils.isEmpty(data) && data.length() >= 10) {
                 data = data.replace("\r\n", "").replace("\n", "").replace(" ", "").trim();
                 //正则表达式校验各种ids, 合格的才保存, 否则其中含有数字字母下划线破折号汉字符串等等都不合格
-                if (ListUtils.a("^([0-9]{1,10},?)*$", data)) {
+                if (ListUtils.a("^[0-9]{1,10}(,[0-9]{1,10})*,?$", data)) {
                     DbHelper.saveQuestionIds(context.getApplicationContext(), sourceType, data);
                 }
             }
