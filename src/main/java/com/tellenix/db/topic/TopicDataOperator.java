@@ -197,6 +197,7 @@ public class TopicDataOperator {
                         .append(" VALUES ")
                         .append(" (?,?,?,?,?,?,? )");
                 SQLiteStatement statement = database.compileStatement(builder.toString());
+                long written = 0;
                 try {
                     database.beginTransaction();
                     for (AnswerBean answerBean : answerBeen) {
@@ -217,13 +218,15 @@ public class TopicDataOperator {
                         Logger.debug(TAG, "updateUserAnswersFromService:" + answerBean.toString());
                     }
                     database.setTransactionSuccessful();
+                    written = answerBeen.size();
                 } catch (Exception e) {
                     Logger.error(TAG, e);
                 } finally {
                     database.endTransaction();
+                    statement.close();
                 }
 
-                return answerBeen.size();
+                return written;
             }
         });
         return result;
@@ -610,7 +613,7 @@ public class TopicDataOperator {
                 return db.replace("TopicAnswer", null, values);
             }
         });
-        return result != 0;
+        return result > 0;
     }
 
 
@@ -640,7 +643,7 @@ public class TopicDataOperator {
                 return db.insertWithOnConflict("DoTopicInfo", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
         });
-        if (row != 0) {
+        if (row > 0) {
             result = true;
         }
         return result;
@@ -731,7 +734,7 @@ public class TopicDataOperator {
                         .append(" ) ")
                         .append(" VALUES ")
                         .append(" (?,?,?,?,?,? )");
-                SQLiteStatement statement;
+                SQLiteStatement statement = null;
                 try {
                     // Any exception rolls back the whole batch, because setTransactionSuccessful
                     // is then never reached.
@@ -756,6 +759,9 @@ public class TopicDataOperator {
                     shouldInsertLines = 0;
                 } finally {
                     database.endTransaction();
+                    if (statement != null) {
+                        statement.close();
+                    }
                 }
                 return shouldInsertLines;
             }
