@@ -317,7 +317,7 @@ public class SettingActivity3 extends BaseAnalyticsActivity {
      * set on the main thread because views may only change on the UI thread.
      */
     public void refreshCacheSize() {
-        Observable.create(new Observable.OnSubscribe<String>() {
+        getOnDestoryCencelHelper().add(Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 subscriber.onNext(CacheDirUtil.getInstance().getCacheSize(getBaseContext()));
@@ -328,7 +328,7 @@ public class SettingActivity3 extends BaseAnalyticsActivity {
             public void call(String s) {
                 mTvCacheSize.setText(s);
             }
-        });
+        }));
     }
 
 }
