@@ -54,7 +54,9 @@ public class AnswerUserActivity extends BaseAnalyticsActivity {
             fragment = AnswerUserFragment.newInstance(1);
         }
         // A fragment not yet added has a null tag, so this one goes in untagged.
-        getSupportFragmentManager().beginTransaction().add(R.id.user_container, fragment, fragment.getTag()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.user_container, fragment, fragment.getTag()).commit();
+        }
     }
 
     @Override

@@ -134,9 +134,11 @@ public class NewsDetailActivity extends BaseActivity implements PageStateListene
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment mFragment;
         // The fragment is tagged with its simple class name.
-        fragmentManager.beginTransaction()
-                .add(R.id.frame_layout, mFragment = browserFragment, mFragment.getClass().getSimpleName())
-                .commit();
+        if (fragmentManager.findFragmentById(R.id.frame_layout) == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.frame_layout, mFragment = browserFragment, mFragment.getClass().getSimpleName())
+                    .commit();
+        }
         mTvCommentsCount.setText(doorBell.getNewsItem().getComments() + "");
         // The ad area stays hidden until AdLoadTask produces a view for it.
         mRlAdArea.setVisibility(View.GONE);
