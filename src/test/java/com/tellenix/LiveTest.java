@@ -117,10 +117,10 @@ public class LiveTest extends AppTestBase {
     public void e1TimetableShowsThisWeekAndReserves() {
         Activity main = openTimetable(USER);
         List<String> texts = AppHost.texts(main);
-        assertTrue(texts.toString(), texts.contains("中医基础理论精讲"));
-        assertTrue(texts.contains("考前公开课"));
-        assertTrue(texts.contains("正在直播"));
         assertTrue(texts.toString(), texts.toString().matches(".*第.+周课表.*"));
+        // rows further down the week are scrolled to
+        View now = row(main, "考前公开课");
+        assertEquals("正在直播", ((TextView) now.findViewById(com.sytatia.escode.R.id.tv_teach_state)).getText().toString());
 
         View row = row(main, "中医基础理论精讲");
         row.performClick();
