@@ -82,8 +82,11 @@ public class CVPlayerViewManager implements ILifeAble {
             }
         }
 
-        // Only the first remaining view is taken. If none remain, mCurrentPlayerView is not
-        // changed here.
+        // A current view of the destroyed page is let go, so focus changes don't reach it. Only
+        // the first remaining view is taken.
+        if (mCurrentPlayerView != null && !mIPlayerViewSet.contains(mCurrentPlayerView)) {
+            mCurrentPlayerView = null;
+        }
         for (IPlayerView iPlayerView : mIPlayerViewSet) {
             setCurrentPlayerView(iPlayerView);
             break;
