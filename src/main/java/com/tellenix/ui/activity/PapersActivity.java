@@ -87,9 +87,11 @@ public class PapersActivity extends BaseAnalyticsActivity {
                 reportTikuList();
                 break;
         }
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_papers, mFragment, mFragment.getClass().getSimpleName())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_papers) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_papers, mFragment, mFragment.getClass().getSimpleName())
+                    .commit();
+        }
     }
 
     /**
