@@ -134,9 +134,11 @@ public class NewsDetailActivity extends BaseActivity implements PageStateListene
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment mFragment;
         // The fragment is tagged with its simple class name.
-        fragmentManager.beginTransaction()
-                .add(R.id.frame_layout, mFragment = browserFragment, mFragment.getClass().getSimpleName())
-                .commit();
+        if (fragmentManager.findFragmentById(R.id.frame_layout) == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.frame_layout, mFragment = browserFragment, mFragment.getClass().getSimpleName())
+                    .commit();
+        }
         mTvCommentsCount.setText(doorBell.getNewsItem().getComments() + "");
         // The ad area stays hidden until AdLoadTask produces a view for it.
         mRlAdArea.setVisibility(View.GONE);
@@ -196,8 +198,14 @@ public class NewsDetailActivity extends BaseActivity implements PageStateListene
             if (adObj!= null && ((NewsDetailBean) adObj).getAdtype() != null){
                 NewsDetailBean adinfo = (NewsDetailBean) adObj;
                 // valueOf needs adtype to match an AdType constant name exactly, including case;
-                // anything else throws IllegalArgumentException. A missing adtype shows no ad.
-                AdType adType = AdType.valueOf(adinfo.getAdtype());
+                // anything else is logged and shows no ad. A missing adtype shows no ad.
+                AdType adType;
+                try {
+                    adType = AdType.valueOf(adinfo.getAdtype());
+                } catch (IllegalArgumentException e) {
+                    Logger.error(getClass(), e);
+                    return;
+                }
                 View contentView = null;
                 switch (adType) {
 
@@ -239,6 +247,7 @@ public class NewsDetailActivity extends BaseActivity implements PageStateListene
 
                     // Full width, height of the content.
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    mRlAd.removeAllViews();
                     mRlAd.addView(contentView, layoutParams);
                 }
 
