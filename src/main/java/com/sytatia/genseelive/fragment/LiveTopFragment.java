@@ -1,5 +1,6 @@
 package com.sytatia.genseelive.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -608,7 +609,7 @@ public class LiveTopFragment extends BaseFragment implements TaskRetListener, Li
         docView = (MyDocView) root.findViewById(R.id.gs_my_doc_view);
         // A transparent doc background and a video surface on top let the two overlap in split
         // mode.
-        docView.setBackgroundColor(0);
+        docView.setBackgroundColor(Color.TRANSPARENT);
         videoView.setZOrderOnTop(true);
         videoView.setDefColor(0);
 

@@ -70,7 +70,7 @@ public class GenseeUtil {
     public static boolean isFlagSet(long group, String flag) {
         // The key joins group and flag, e.g. group 42 and flag "x" give "42:x". A flag that was
         // never set reads as false.
-        return appContext.getSharedPreferences(PREFS_NAME, 0)
+        return appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean(group + ":" + flag, false);
     }
 
@@ -136,7 +136,7 @@ public class GenseeUtil {
     public static void setFlag(long group, String flag) {
         // Uses the same "group:flag" key as isFlagSet. apply() writes asynchronously, but the
         // value is readable at once.
-        appContext.getSharedPreferences(PREFS_NAME, 0).edit()
+        appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(group + ":" + flag, true).apply();
     }
 

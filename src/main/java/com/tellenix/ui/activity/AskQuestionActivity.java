@@ -293,17 +293,17 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
         // A picker result (request 19, code 1004) adds to the current images. A preview result
         // (request 1003, code 1005) replaces them, because items may have been deleted in the
         // preview.
-        if (resultCode == 1004) {
+        if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_PICK_IMAGE) {
-                ArrayList<b_2> images = (ArrayList<b_2>) data.getSerializableExtra("extra_result_items");
+                ArrayList<b_2> images = (ArrayList<b_2>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 imageSelected.addImages(images);
                 imageAdapter.notifyDataSetChanged();
             }
 
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePreviewDelActivity.RESULT_CODE_BACK) {
             if (data != null && requestCode == 1003) {
                 imageSelected.clear();
-                ArrayList<b_2> images = (ArrayList<b_2>) data.getSerializableExtra("extra_image_items");
+                ArrayList<b_2> images = (ArrayList<b_2>) data.getSerializableExtra(ImagePreviewDelActivity.EXTRA_IMAGE_ITEMS);
                 imageSelected.addImages(images);
                 imageAdapter.notifyDataSetChanged();
             }

@@ -255,7 +255,7 @@ public class LegacyWebBrowserActivity extends Activity {
             webView.goBack();
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
