@@ -117,8 +117,8 @@ public class TopicDialogFragment extends DialogFragment {
         // Done in onStart, when the dialog window exists. It sizes the dialog to the full display
         // in pixels.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        getDialog().getWindow().setLayout((int) metrics.widthPixels,
-                (int) metrics.heightPixels);
+        getDialog().getWindow().setLayout(metrics.widthPixels,
+                metrics.heightPixels);
     }
 
     @Override

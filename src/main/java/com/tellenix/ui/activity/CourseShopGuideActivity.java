@@ -490,7 +490,7 @@ public class CourseShopGuideActivity extends VideoPlayerActivity implements Play
             mIbShare.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareManager.getInstance((Context) mActivity).share(mActivity, "shareCourse", course.getStitle(), "", course.getSurl(), "", null);
+                    ShareManager.getInstance(mActivity).share(mActivity, "shareCourse", course.getStitle(), "", course.getSurl(), "", null);
                 }
             }));
         } else {

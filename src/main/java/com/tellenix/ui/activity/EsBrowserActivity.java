@@ -83,7 +83,7 @@ public class EsBrowserActivity extends BaseAnalyticsActivity {
             @Override
             public void run() {
                 // Shares the page currently shown in the WebView.
-                ShareManager.getInstance((Context) mActivity).shareWebPage(mActivity, getWebView());
+                ShareManager.getInstance(mActivity).shareWebPage(mActivity, getWebView());
             }
         };
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

@@ -1,6 +1,5 @@
 package com.tellenix.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -29,7 +28,7 @@ public class InviteFriendActivity extends BaseAnalyticsActivity {
         invite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareManager.getInstance((Context) InviteFriendActivity.this).shareApp(InviteFriendActivity.this);
+                ShareManager.getInstance(InviteFriendActivity.this).shareApp(InviteFriendActivity.this);
             }
         });
     }

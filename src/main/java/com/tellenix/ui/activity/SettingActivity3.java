@@ -1,7 +1,6 @@
 package com.tellenix.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -173,7 +172,7 @@ public class SettingActivity3 extends BaseAnalyticsActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_share_app:
-                ShareManager.getInstance((Context) this).shareApp(this);
+                ShareManager.getInstance(this).shareApp(this);
                 break;
             // The row drives the toggle, not the switch itself. The new value is saved first and
             // then shown, so the switch matches what was stored.

@@ -58,10 +58,10 @@ public class SoftFeedbackActivity extends BaseAnalyticsActivity {
             @Override
             protected void onFinish(Boolean result) {
                 if (result != null && result) {
-                    ToastUtil.show((CharSequence) "反馈成功，感谢您的支持", 0);
+                    ToastUtil.show("反馈成功，感谢您的支持", 0);
                     finish();
                 } else {
-                    ToastUtil.show((CharSequence) "提交失败，请稍后再试", 0);
+                    ToastUtil.show("提交失败，请稍后再试", 0);
                 }
             }
         }.startWork();

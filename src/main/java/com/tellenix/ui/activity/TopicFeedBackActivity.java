@@ -154,9 +154,9 @@ public class TopicFeedBackActivity extends BaseAnalyticsActivity implements Comp
                 super.onResult(result);
                 // A null result counts as failure.
                 if (result != null && result) {
-                    ToastUtil.show((CharSequence) "反馈成功，感谢您的支持", 0);
+                    ToastUtil.show("反馈成功，感谢您的支持", 0);
                 } else {
-                    ToastUtil.show((CharSequence) "提交失败，请稍后再试", 0);
+                    ToastUtil.show("提交失败，请稍后再试", 0);
                 }
                 // Closes the page on success and on failure alike, so a failed report is not
                 // retried here.

@@ -163,13 +163,13 @@ public class ChatWithServiceDialog extends BottomSheetDialogFragment {
 		qqNum = UserInfo.getInstance().getCs();
 		// Falls back to the string resource when the user's value is empty, or always when DATA3
 		// asked for defaults.
-		if (StringUtils2.isEmpty((CharSequence) qqNum) || showDefault) {
+		if (StringUtils2.isEmpty(qqNum) || showDefault) {
 			qqNum = getString(R.string.about_tip_mailbox);
 		}
 		mTvQqNum.setText(qqNum);
 		phoneNum = EverStarApplication.getUserInfo().getPhoneService();
 		// The same fallback rule applies to the phone number from the app config.
-		if (StringUtils2.isEmpty((CharSequence) phoneNum) || showDefault) {
+		if (StringUtils2.isEmpty(phoneNum) || showDefault) {
 			phoneNum = getString(R.string.everstar_400);
 		}
 		mTvPhoneNum.setText(phoneNum);

@@ -327,7 +327,7 @@ public class BaseBrowserFragment extends BaseFragment {
 				Login2Activity.requireLogin(getContext(), new Runnable() {
 					@Override
 					public void run() {
-						ShareManager.getInstance((Context) getActivity()).shareWebPage(getActivity(), getWebView());
+						ShareManager.getInstance(getActivity()).shareWebPage(getActivity(), getWebView());
 					}
 				});
 				break;

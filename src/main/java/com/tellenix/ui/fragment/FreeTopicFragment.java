@@ -1,6 +1,5 @@
 package com.tellenix.ui.fragment;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -87,7 +86,7 @@ public class FreeTopicFragment extends BaseExpandableListFragment implements Exp
         String url = NetContext.buildShareUrl(topicRole.getShareUrl());
         Logger.log("shareChapter", "FreeTopicFragment.share" + topicItemId);
         final String key = "shareChapter:" + topicItemId;
-        final ShareManager shareManager = ShareManager.getInstance((Context) activity);
+        final ShareManager shareManager = ShareManager.getInstance(activity);
         shareManager.addCallback(key, new ShareManager.ShareListener() {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {

@@ -1,6 +1,5 @@
 package com.tellenix.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -305,7 +304,7 @@ public class MineFragment extends BaseFragment2 {
                 if (UserInfo.getInstance().hasLogin()) {
                     UserInfoActivity.start(getContext());
                 } else {
-                    Login2Activity.startToLogin((Context) getActivity());
+                    Login2Activity.startToLogin(getActivity());
                 }
                 break;
 

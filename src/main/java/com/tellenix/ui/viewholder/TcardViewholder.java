@@ -45,7 +45,7 @@ public class TcardViewholder extends BaseViewHolder {
             mTextView.setTextColor(mTextView.getResources().getColor(R.color.colorPrimary));
 
             // Any non-empty user answer turns the cell blue with white text.
-            if (!StringUtils2.isEmpty((CharSequence) topic.getUserAnswer())) {
+            if (!StringUtils2.isEmpty(topic.getUserAnswer())) {
                 mTextView.setTextColor(mTextView.getResources().getColor(R.color.white));
 
                 mTextView.setBackgroundResource(R.drawable.shape_circle_4_tcard_blue);
@@ -54,7 +54,7 @@ public class TcardViewholder extends BaseViewHolder {
             // In result mode, answered cells turn green or red by exact string match with the
             // right answer. Unanswered cells stay white.
             if (showResult
-                    && !StringUtils2.isEmpty((CharSequence) topic.getUserAnswer())) {
+                    && !StringUtils2.isEmpty(topic.getUserAnswer())) {
                 if (TextUtils.equals(topic.getUserAnswer(), topic.getRightAnswer())) {
                     mTextView.setBackgroundResource(R.drawable.shape_circle_4_tcard_green);
                 } else {

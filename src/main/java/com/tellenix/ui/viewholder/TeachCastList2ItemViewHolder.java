@@ -268,7 +268,7 @@ public class TeachCastList2ItemViewHolder extends BaseViewHolder {
                     return;
                 }
                 if (!ListUtils.isPhoneNumber(s)) {
-                    ToastUtil.show((CharSequence) "电话填写不正确", 0);
+                    ToastUtil.show("电话填写不正确", 0);
                     return;
                 }
                 dialog.dismiss();

@@ -61,6 +61,6 @@ public class AlertDialogs {
     public static void showShareDialog(FragmentActivity activity, String url, String title, int iconRes, Bundle extras) {
         ShareManager.ShareImage image = iconRes == -1 ? null
                 : new ShareManager.ShareImage(BitmapFactory.decodeResource(activity.getResources(), iconRes));
-        ShareManager.getInstance((Context) activity).share2(activity, Uri.parse(url).getEncodedPath(), title, null, url, image, extras);
+        ShareManager.getInstance(activity).share2(activity, Uri.parse(url).getEncodedPath(), title, null, url, image, extras);
     }
 }

@@ -139,7 +139,7 @@ public class Main2Activity extends BaseActivity<FragmentRegistry, Main2ViewContr
                     public void onComplete(int i, CommUser commUser) {
                         String headImgUrl = UserInfo.getInstance().getImg();
                         if (!StringUtils2.hasText(commUser.iconUrl)) {
-                            if (!StringUtils2.isEmpty((CharSequence) headImgUrl) && !headImgUrl.equals("default")) {
+                            if (!StringUtils2.isEmpty(headImgUrl) && !headImgUrl.equals("default")) {
                                 EverStarApplication.getCommunitySDK().updateUserProtrait(headImgUrl, null);
                             } else {
                                 // Picks one of three default avatars: nextInt(3)+1 yields 1, 2 or
@@ -152,7 +152,7 @@ public class Main2Activity extends BaseActivity<FragmentRegistry, Main2ViewContr
                         } else {
                             // When the community account already has an icon, it is replaced only
                             // by a non-empty local avatar that differs from it.
-                            if (!StringUtils2.isEmpty((CharSequence) headImgUrl) && !commUser.iconUrl.equals(headImgUrl)) {
+                            if (!StringUtils2.isEmpty(headImgUrl) && !commUser.iconUrl.equals(headImgUrl)) {
                                 EverStarApplication.getCommunitySDK().updateUserProtrait(headImgUrl, null);
                             }
                         }
