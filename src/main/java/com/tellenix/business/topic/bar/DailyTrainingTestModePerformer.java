@@ -45,22 +45,22 @@ import rx.schedulers.Schedulers;
  */
 public class DailyTrainingTestModePerformer extends SubmitTopicBase {
     public static final String TAG = "DailyTrainingTestModePerformer";
-    private final DailyTrainingDoorBell doorBell2;
+    private final DailyTrainingDoorBell dailyDoorBell;
     private DailyTrainingInfo dailyInfo;
-    private final BaseAnalyticsActivity activity2;
+    private final BaseAnalyticsActivity analyticsActivity;
     private Anticlockwise antiTimer;
     private Subscription subscription;
 
     /**
      * The door bell must be a DailyTrainingDoorBell, or the cast fails. The context must be a
-     * BaseAnalyticsActivity, or a RuntimeException is thrown. activity2 is needed later to check
-     * the resumed state after submitting.
+     * BaseAnalyticsActivity, or a RuntimeException is thrown. analyticsActivity is needed later to
+     * check the resumed state after submitting.
      */
     public DailyTrainingTestModePerformer(AppCompatActivity context, BaseTopicDoorBell doorBell) {
         super(context, doorBell);
-        this.doorBell2 = (DailyTrainingDoorBell) doorBell;
+        this.dailyDoorBell = (DailyTrainingDoorBell) doorBell;
         if (context instanceof BaseAnalyticsActivity) {
-            this.activity2 = (BaseAnalyticsActivity) context;
+            this.analyticsActivity = (BaseAnalyticsActivity) context;
         } else {
             throw new RuntimeException("activity must extends BaseActivity");
         }
@@ -68,7 +68,7 @@ public class DailyTrainingTestModePerformer extends SubmitTopicBase {
 
     @Override
     public List<TopicEntity> loadTopics(long timeStamp) {
-        return TopicDataHelper.queryDailyTestDataById(activity, doorBell2.getTestId(), timeStamp);
+        return TopicDataHelper.queryDailyTestDataById(activity, dailyDoorBell.getTestId(), timeStamp);
     }
 
 	@Override
@@ -95,10 +95,10 @@ public class DailyTrainingTestModePerformer extends SubmitTopicBase {
             dailyInfo.setDailyTraningStatus(DailyTraningStatus.Doing);
         }
 
-        if (doorBell2.getListBean() == null) {
+        if (dailyDoorBell.getListBean() == null) {
             return;
         }
-        doorBell2.getListBean().setBeginTime(System.currentTimeMillis());
+        dailyDoorBell.getListBean().setBeginTime(System.currentTimeMillis());
         DailyTrainingInfo trainingInfo = (DailyTrainingInfo) controller.getTopicInfo();
         // If the training has already timed out, no countdown starts. The forced submit-or-abandon
         // dialog is shown instead.
@@ -162,7 +162,7 @@ public class DailyTrainingTestModePerformer extends SubmitTopicBase {
      */
     @Override
     public DoTopicInfo loadTopicInfo() {
-        dailyInfo = TopicDataHelper.loadDailyTrainingInfo(activity, doorBell2);
+        dailyInfo = TopicDataHelper.loadDailyTrainingInfo(activity, dailyDoorBell);
         return dailyInfo;
     }
 
@@ -191,7 +191,7 @@ public class DailyTrainingTestModePerformer extends SubmitTopicBase {
 
         // The request runs on io and the callbacks run on the main thread. The subscription is
         // kept so onDestroy can unsubscribe it.
-        subscription = NetRequestManager.submitDailyTrain(doorBell2.getTestId(),
+        subscription = NetRequestManager.submitDailyTrain(dailyDoorBell.getTestId(),
                 String.valueOf(listBean.getBeginTime()),
                 String.valueOf(listBean.getEndTime()),
                 String.valueOf(usedTimeMills / 1000),
@@ -226,7 +226,7 @@ public class DailyTrainingTestModePerformer extends SubmitTopicBase {
 				// When the activity is not resumed, the score dialog is skipped. A toast is shown
 				// and the dismiss handler runs directly with a null dialog, finishing the
 				// activity.
-				if (!activity2.isActivityResumed()) {
+				if (!analyticsActivity.isActivityResumed()) {
                     ToastUtil.showStatusToast("提交成功", true);
                     onDismissListener.onDismiss(null);
                 } else {

@@ -45,8 +45,8 @@ import retrofit2.Response;
  */
 public class ExtractModePerformer extends SubmitTopicBase {
     public static final String TAG = "ExtractModePerformer";
-    private final ExtractModeDoorBell doorBell3;
-    private final BaseAnalyticsActivity activity3;
+    private final ExtractModeDoorBell extractDoorBell;
+    private final BaseAnalyticsActivity analyticsActivity;
     private ExtractModeSubmitTask submitTask;
     private TopicTimer timer;
 
@@ -56,9 +56,9 @@ public class ExtractModePerformer extends SubmitTopicBase {
      */
     public ExtractModePerformer(AppCompatActivity activity, BaseTopicDoorBell doorBell) {
         super(activity, doorBell);
-        this.doorBell3 = (ExtractModeDoorBell) doorBell;
+        this.extractDoorBell = (ExtractModeDoorBell) doorBell;
         if (activity instanceof BaseAnalyticsActivity) {
-            this.activity3 = (BaseAnalyticsActivity) activity;
+            this.analyticsActivity = (BaseAnalyticsActivity) activity;
         } else {
             throw new RuntimeException("activity must extends BaseActivity");
         }
@@ -78,8 +78,8 @@ public class ExtractModePerformer extends SubmitTopicBase {
         List<TopicEntity> topics = null;
         try {
             response = ApiClient.getService().getExtractChapterInfo(AppProductManager.getInstance().getProductInfo().getProductType(),
-                    UserInfo.getInstance().getUsername(), doorBell3.getChapterId(),
-                    doorBell3.getClassId()).execute();
+                    UserInfo.getInstance().getUsername(), extractDoorBell.getChapterId(),
+                    extractDoorBell.getClassId()).execute();
             final ExtractModeChapterInfoBean modeInfo = response.body();
             if (modeInfo == null) {
                 return null;
@@ -92,10 +92,10 @@ public class ExtractModePerformer extends SubmitTopicBase {
                     TopicMode.ExtractMode, timeStamp);
             // A restart clears the submitted flag, resets the info, and overwrites the saved topic
             // entities for this mode.
-            if (doorBell3.isReStart()) {
+            if (extractDoorBell.isReStart()) {
                 info.setHasSubmit(false);
                 info.reset();
-                TopicDataOperator.clearAndSaveTopicEntities(activity, topics, doorBell3.getTopicMode(),
+                TopicDataOperator.clearAndSaveTopicEntities(activity, topics, extractDoorBell.getTopicMode(),
                         false);
             }
 
@@ -126,7 +126,7 @@ public class ExtractModePerformer extends SubmitTopicBase {
 
     @Override
     public DoTopicInfo loadTopicInfo() {
-		return TopicDataHelper.loadExtractModeInfo(doorBell3);
+		return TopicDataHelper.loadExtractModeInfo(extractDoorBell);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ExtractModePerformer extends SubmitTopicBase {
             };
             // When the activity is not resumed, the score dialog is skipped and the activity
             // finishes directly.
-            if (!activity3.isActivityResumed()){
+            if (!analyticsActivity.isActivityResumed()){
                 if (resultStringId == R.string.dt_code1_success) {
                     ToastUtil.showStatusToast("提交成功", true);
                 }

@@ -18,17 +18,17 @@ import java.util.Map;
  * and exiting is never blocked.
  */
 public class ExtractModeReviewModePerformer extends NoSubmitTopicBase {
-	private final ExtractModeReviewDoorBell doorBell4;
+	private final ExtractModeReviewDoorBell reviewDoorBell;
 	public static final String TAG = "ExtractModeReviewModePerformer";
 
 	public ExtractModeReviewModePerformer(AppCompatActivity activity, BaseTopicDoorBell doorBell) {
 		super(activity, doorBell);
-		this.doorBell4 = (ExtractModeReviewDoorBell) doorBell;
+		this.reviewDoorBell = (ExtractModeReviewDoorBell) doorBell;
 	}
 
 	@Override
 	public List<TopicEntity> loadTopics(long timeStamp) {
-		return TopicDataHelper.queryExtractTestData(getContext(), doorBell4.getTestId(), timeStamp);
+		return TopicDataHelper.queryExtractTestData(getContext(), reviewDoorBell.getTestId(), timeStamp);
 	}
 
     @Override
@@ -38,7 +38,7 @@ public class ExtractModeReviewModePerformer extends NoSubmitTopicBase {
 
     @Override
 	public DoTopicInfo loadTopicInfo() {
-		return TopicDataHelper.loadExtractModeReviewInfo(doorBell4);
+		return TopicDataHelper.loadExtractModeReviewInfo(reviewDoorBell);
 	}
 
 	@Override
