@@ -3,8 +3,8 @@ package com.tellenix.util;
 import android.content.Context;
 
 /**
- * Loads the app's optional components at start. The first commit names none, so load() has
- * nothing to load.
+ * Loads the app's optional components at start. The app names none, so load() has nothing to
+ * load.
  */
 public class ComponentLoader {
     private final Context context;
