@@ -82,9 +82,9 @@ public abstract class SubmitTopicBase extends TopicFunctionBase {
 
     @Override
     public boolean onBackPressed() {
-        // Before submission, back is consumed and a confirm dialog is shown. Confirming only
-        // clears the answers and does not close the page here. After submission it returns false,
-        // so the host handles back itself.
+        // Before submission, back is consumed and a confirm dialog is shown. Confirming calls
+        // controller.clearAnswers(), which on the topic screen closes the page. After submission
+        // it returns false, so the host handles back itself.
         if (!isSubmitted()) {
             new AlertDialog.Builder(activity)
                     .setMessage("不再学会儿?确定离开吗？")

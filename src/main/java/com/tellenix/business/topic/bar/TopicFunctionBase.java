@@ -121,8 +121,9 @@ public abstract class TopicFunctionBase implements TopicFunctionHost {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Nothing here changes isLoading, so checkedListener receives the loading state as
-                // it was when the button was clicked.
+                // setSubmitEnabled flips the flag that isLoading returns, and the listener then
+                // selects the button from the new value, so checkedListener receives the flipped
+                // loading state, not the one from when the button was clicked.
                 controller.setSubmitEnabled(!controller.isLoading());
                 listener.onTopicChanged(0, null);
                 checkedListener.onCheckedChanged(null, button.isSelected());
