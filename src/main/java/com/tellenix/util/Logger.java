@@ -17,10 +17,6 @@ public class Logger {
         write(Log.DEBUG, tag, msg);
     }
 
-    public static void c(Object tag, Object msg) {
-        write(Log.DEBUG, tag, msg);
-    }
-
     public static void trace(Object tag, Object msg) {
         write(Log.VERBOSE, tag, msg);
     }
@@ -50,10 +46,6 @@ public class Logger {
     }
 
     public static void e(Object tag, Object msg) {
-        write(Log.ERROR, tag, msg);
-    }
-
-    public static void a(Object tag, Object msg) {
         write(Log.ERROR, tag, msg);
     }
 

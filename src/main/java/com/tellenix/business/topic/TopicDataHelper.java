@@ -150,11 +150,11 @@ public class TopicDataHelper {
             } else {
                 bSaveTest = false;
             }
-            Logger.c("submitDailyTrain", "result:" + result);
+            Logger.d("submitDailyTrain", "result:" + result);
         } catch (Exception e) {
             // When an exception is thrown, the return value stays dt_nocode, and bSaveTest keeps
             // whatever value it had reached.
-            Logger.a(TAG, e);
+            Logger.e(TAG, e);
         } finally {
             // 如果不提提交或者提交不成功，都只标记为本地数据
             // 注意bSaveTest的其初始化值
@@ -187,7 +187,7 @@ public class TopicDataHelper {
             // stops the download and the method returns 0.
             int dontSyncCounts = TopicDataOperator.countUnsynced(context, topicTypeTag, topicModeEnum);
 
-            Logger.c("downloadUserAnswer", "dontSyncCounts:" + dontSyncCounts);
+            Logger.d("downloadUserAnswer", "dontSyncCounts:" + dontSyncCounts);
             // 2.有数据未同步，直接返回
             if (dontSyncCounts != 0) {
                 return 0;
@@ -215,10 +215,10 @@ public class TopicDataHelper {
 
             // 解析结果并且入库
             downloadedRowCount = TopicDataOperator.saveAnswerBeans(context, answerBeans, topicModeEnum, topicTypeTag);
-            Logger.c("downloadUserAnswer", "lines:" + downloadedRowCount);
+            Logger.d("downloadUserAnswer", "lines:" + downloadedRowCount);
             return downloadedRowCount;
         } catch (Exception e) {
-            Logger.a(TAG, e);
+            Logger.e(TAG, e);
         }
 
         return downloadedRowCount;
@@ -334,7 +334,7 @@ public class TopicDataHelper {
                 ExtractModeInfo extractModeInfo = JsonUtil.a(doTopicInfoStr, ExtractModeInfo.class);
                 return extractModeInfo;
             } catch (Exception e) {
-                Logger.a(TAG, e);
+                Logger.e(TAG, e);
             }
             return null;
         }
@@ -471,7 +471,7 @@ public class TopicDataHelper {
         } else {
             return null;
         }
-        Logger.c("queryDailyTraningTestData", "DailyTraningTestInfo:" + dailyTraningTestInfo);
+        Logger.d("queryDailyTraningTestData", "DailyTraningTestInfo:" + dailyTraningTestInfo);
         // The server's stored answers are written to the database before the question rows are
         // loaded from the id string.
         TopicDataOperator.saveAnswerBeans(null, dailyTraningTestInfo.getAnswers(), TopicMode.DailyTrainingTest, "0");
@@ -487,7 +487,7 @@ public class TopicDataHelper {
         } else {
             return null;
         }
-        Logger.c("queryDailyTraningTestData", "DailyTraningTestInfo:" + dailyTraningTestInfo);
+        Logger.d("queryDailyTraningTestData", "DailyTraningTestInfo:" + dailyTraningTestInfo);
         TopicDataOperator.saveAnswerBeans(context, dailyTraningTestInfo.getAnswers(), TopicMode.ExtractMode, testId);
         //在数据库里查询数据
         return TopicDataOperator.loadTopicsByIdList(context, dailyTraningTestInfo.getUserAbleQuestionIds(), TopicMode.ExtractMode, zoneId);
@@ -501,7 +501,7 @@ public class TopicDataHelper {
         } else {
             return null;
         }
-        Logger.c("queryDailyTraningTestData", "DailyTraningTestInfo:" + dailyTraningTestInfo);
+        Logger.d("queryDailyTraningTestData", "DailyTraningTestInfo:" + dailyTraningTestInfo);
         TopicDataOperator.saveAnswerBeans(context, dailyTraningTestInfo.getAnswers(), TopicMode.DailyTrainingTest, testId);
         //在数据库里查询数据
         return TopicDataOperator.loadTopicsByIdList(context, dailyTraningTestInfo.getUserAbleQuestionIds(), TopicMode.DailyTrainingTest, zoneId);
@@ -518,7 +518,7 @@ public class TopicDataHelper {
                 dailyTraningTestInfo = DailyTraningTestInfo.objectFromData(result);
             }
         } catch (Exception e) {
-            Logger.a(TAG, e);
+            Logger.e(TAG, e);
         }
         return dailyTraningTestInfo;
     }
@@ -535,7 +535,7 @@ public class TopicDataHelper {
                 dailyTraningTestInfo = DailyTraningTestInfo.objectFromData(result);
             }
         } catch (Exception e) {
-            Logger.a(TAG, e);
+            Logger.e(TAG, e);
         }
         return dailyTraningTestInfo;
     }
@@ -563,7 +563,7 @@ public class TopicDataHelper {
                 }
                 return noteMap;
             } catch (Exception e) {
-                Logger.a(TAG, e);
+                Logger.e(TAG, e);
                 return noteMap;
             }
         }
@@ -602,7 +602,7 @@ public class TopicDataHelper {
             }
 
         } catch (Exception e) {
-            Logger.a(TAG, e);
+            Logger.e(TAG, e);
         }
         return noteMap;
     }
@@ -650,7 +650,7 @@ public class TopicDataHelper {
             }
 
         } catch (Exception e) {
-            Logger.a(TAG, e);
+            Logger.e(TAG, e);
         }
     }
 
@@ -691,14 +691,14 @@ public class TopicDataHelper {
                         TopicDataOperator.markAllSynced(context);
                     }
                 }
-                Logger.c(TAG, "submitAnswerWhichNoSync:size " + answerBeens.size());
+                Logger.d(TAG, "submitAnswerWhichNoSync:size " + answerBeens.size());
                 // Returning true means the attempt finished without throwing. It does not mean the
                 // server accepted the answers.
                 result = true;
             }
         } catch (Exception e) {
             result = false;
-            Logger.a(TAG, e);
+            Logger.e(TAG, e);
         }
         return result;
     }
