@@ -82,10 +82,6 @@ public class CacheManager {
         return getInstance();
     }
 
-    public static CacheManager b() {
-        return getInstance();
-    }
-
     public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
@@ -126,14 +122,6 @@ public class CacheManager {
         return load(policy, url);
     }
 
-    public String a(CachePolicy policy, String url) {
-        return load(policy, url);
-    }
-
-    public String b(CachePolicy policy, String url) {
-        return load(policy, url);
-    }
-
     /**
      * Loads on a worker thread and hands the result (null on failure) to callback there.
      */
@@ -161,14 +149,6 @@ public class CacheManager {
     }
 
     public String postForm(String url, FormBody.Builder body) {
-        return post(url, body.build());
-    }
-
-    public String a(String url, RequestBody body) {
-        return post(url, body);
-    }
-
-    public String a(String url, FormBody.Builder body) {
         return post(url, body.build());
     }
 

@@ -135,7 +135,7 @@ public class TopicDataHelper {
 
             // An empty result maps to dt_nocode. Any other body is converted to a string resource
             // id, which is what this method returns.
-            String result = CacheManager.b().a(url, body.build());
+            String result = CacheManager.getInstance().post(url, body.build());
             bSaveTest = Code.isSuccess(result);
             if (TextUtils.isEmpty(result)) {
                 nResultCode = R.string.dt_nocode;
@@ -197,7 +197,7 @@ public class TopicDataHelper {
             String url = ApiUrls.a(
                     EverStarApplication.getUserInfo().getPhoneNum(), topicTypeTag, EverStarApplication.getAppProduct().getProductType(),
                     topicModeEnum);
-            String result = CacheManager.b().b(CacheManager.CachePolicy.NetFirst, url);
+            String result = CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
             if (TextUtils.isEmpty(result)) {
                 return 0;
             }
@@ -513,7 +513,7 @@ public class TopicDataHelper {
             // The last argument, 15, is part of the daily-test URL; what it means is defined in
             // ApiUrls.
             String url = ApiUrls.d(EverStarApplication.getAppProduct().getProductType(), EverStarApplication.getUserInfo().getPhoneNum(), 15);
-            String result = CacheManager.b().b(CacheManager.CachePolicy.NetFirst, url);
+            String result = CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
             if (!TextUtils.isEmpty(result) && Code.isSuccess(result)) {
                 dailyTraningTestInfo = DailyTraningTestInfo.objectFromData(result);
             }
@@ -530,7 +530,7 @@ public class TopicDataHelper {
                     testId,
                     EverStarApplication.getUserInfo().getPhoneNum(),
                     mode.getServerId());
-            String result = CacheManager.b().b(CacheManager.CachePolicy.NetFirst, url);
+            String result = CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
             if (!TextUtils.isEmpty(result) && Code.isSuccess(result)) {
                 dailyTraningTestInfo = DailyTraningTestInfo.objectFromData(result);
             }
@@ -550,7 +550,7 @@ public class TopicDataHelper {
                 .add("dbType", EverStarApplication.getAppProduct().getProductServerPort() + "");
         // An empty response or an empty list returns null. A parse failure returns the map as
         // filled so far, which may be empty.
-        String result = CacheManager.b().a("http://www.study.example/note/questions.do", body);
+        String result = CacheManager.getInstance().post("http://www.study.example/note/questions.do", body);
         if (!TextUtils.isEmpty(result)) {
             try {
                 List<ChaperInfoNew.ListBean> chaperInfos = ChaperInfoNew.objectFromData(result).getList();
@@ -589,7 +589,7 @@ public class TopicDataHelper {
         ConcurrentHashMap<String, ChaperInfoNew.ListBean> noteMap = new ConcurrentHashMap();
         try {
             String url = ApiUrls.b(chapterId, EverStarApplication.getAppProduct().getProductServerPort());
-            String result = CacheManager.b().b(CacheManager.CachePolicy.NetFirst, url);
+            String result = CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
             if (TextUtils.isEmpty(result))
                 return null;
             // An empty response or list returns null. Exceptions return the map filled up to that
@@ -638,7 +638,7 @@ public class TopicDataHelper {
             // "1.0".
             float bigType = PageSetRepository.getInstance(context.getApplicationContext()).getVersion();
             String url = ApiUrls.b(EverStarApplication.getAppProduct().getProductType(), bigType + "", sourceType + "");
-            String data = CacheManager.b().b(CacheManager.CachePolicy.NetFirst, url);
+            String data = CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
             // Responses shorter than 10 characters are dropped without saving and without an
             // error.
             if (!TextUtils.isEmpty(data) && data.length() >= 10) {
@@ -681,7 +681,7 @@ public class TopicDataHelper {
                         .add("endTime", String.valueOf(endTime))
                         .add("answers", answers);
 
-                String data = CacheManager.b().a(url, body);
+                String data = CacheManager.getInstance().post(url, body);
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject jsonObject = new JSONObject(data);
                     // Rows are marked synced only when "ret" is exactly the string "true". Any
@@ -712,7 +712,7 @@ public class TopicDataHelper {
                 String url = ApiUrls.a(EverStarApplication.getUserInfo().getPhoneNum(),
                         zoneInfo.getZoneId(),
                         EverStarApplication.getAppProduct().getProductType(), topicMode);
-                CacheManager.b().a(CacheManager.CachePolicy.NetFirst, url);
+                CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
 
             }
         });
