@@ -24,19 +24,11 @@ public class ListUtils {
         return map == null || map.isEmpty();
     }
 
-    public static boolean a(Collection<?> collection) {
-        return isEmpty(collection);
-    }
-
     /**
      * True when the whole input matches regex; a null input never matches.
      */
     public static boolean matches(String regex, CharSequence input) {
         return input != null && Pattern.matches(regex, input);
-    }
-
-    public static boolean a(String regex, CharSequence input) {
-        return matches(regex, input);
     }
 
     /**

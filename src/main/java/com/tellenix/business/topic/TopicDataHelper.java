@@ -209,7 +209,7 @@ public class TopicDataHelper {
             // return 0 below.
             ArrayList<AnswerBean> answerBeans = gson.fromJson(result, type);
 
-            if (ListUtils.a(answerBeans)) {
+            if (ListUtils.isEmpty(answerBeans)) {
                 return 0;
             }
 
@@ -431,7 +431,7 @@ public class TopicDataHelper {
      */
     public static String toAnswerJson(List<TopicEntity> answers, TopicMode topicMode) {
         // An empty or null list gives null, not "[]".
-        if (ListUtils.a(answers)) {
+        if (ListUtils.isEmpty(answers)) {
             return null;
         }
 
@@ -554,7 +554,7 @@ public class TopicDataHelper {
         if (!TextUtils.isEmpty(result)) {
             try {
                 List<ChaperInfoNew.ListBean> chaperInfos = ChaperInfoNew.objectFromData(result).getList();
-                if (ListUtils.a(chaperInfos)) {
+                if (ListUtils.isEmpty(chaperInfos)) {
                     return null;
                 }
                 for (ChaperInfoNew.ListBean chaperInfo : chaperInfos) {
@@ -571,7 +571,7 @@ public class TopicDataHelper {
     }
 
     public static Map<String, ChaperInfoNew.ListBean> queryNoteMapByList(@Nullable Context context, List<TopicEntity> topicEntities) {
-        if (ListUtils.a(topicEntities)) return null;
+        if (ListUtils.isEmpty(topicEntities)) return null;
         StringBuilder stringBuilder = new StringBuilder();
         // Ids are joined with commas in list order. For example, three entities with ids 7, 9 and
         // 12 give "7,9,12".
@@ -595,7 +595,7 @@ public class TopicDataHelper {
             // An empty response or list returns null. Exceptions return the map filled up to that
             // point, so the result can be either null or a possibly empty map.
             List<ChaperInfoNew.ListBean> chaperInfos = ChaperInfoNew.objectFromData(result).getList();
-            if (ListUtils.a(chaperInfos))
+            if (ListUtils.isEmpty(chaperInfos))
                 return null;
             for (ChaperInfoNew.ListBean chaperInfo : chaperInfos) {
                 noteMap.put(chaperInfo.getQuestionId(), chaperInfo);
@@ -644,7 +644,7 @@ public class TopicDataHelper {
             if (!TextUtils.isEmpty(data) && data.length() >= 10) {
                 data = data.replace("\r\n", "").replace("\n", "").replace(" ", "").trim();
                 //正则表达式校验各种ids, 合格的才保存, 否则其中含有数字字母下划线破折号汉字符串等等都不合格
-                if (ListUtils.a("^[0-9]{1,10}(,[0-9]{1,10})*,?$", data)) {
+                if (ListUtils.matches("^[0-9]{1,10}(,[0-9]{1,10})*,?$", data)) {
                     DbHelper.saveQuestionIds(context.getApplicationContext(), sourceType, data);
                 }
             }
@@ -661,7 +661,7 @@ public class TopicDataHelper {
             // the method return false.
             List<AnswerBean> answerBeens = TopicDataOperator.loadUnsyncedAnswers(context);
 
-            if (ListUtils.a(answerBeens)) {
+            if (ListUtils.isEmpty(answerBeens)) {
                 result = true;
             } else {
                 long endTime = 0;
