@@ -19,8 +19,4 @@ public class JsonUtil {
             return null;
         }
     }
-
-    public static <T> T a(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
 }

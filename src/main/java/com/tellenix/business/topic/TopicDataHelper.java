@@ -244,7 +244,7 @@ public class TopicDataHelper {
         // DailyTrainingInfo is built instead.
         String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJsonByZone(null, topicDoorBell.getTopicMode(), topicDoorBell.getTestId() + "");
 
-        DailyTrainingInfo topicInfo = JsonUtil.a(doTopicInfoStr, DailyTrainingInfo.class);
+        DailyTrainingInfo topicInfo = JsonUtil.fromJson(doTopicInfoStr, DailyTrainingInfo.class);
 
         if (topicInfo == null) {
             topicInfo = new DailyTrainingInfo(topicDoorBell);
@@ -261,7 +261,7 @@ public class TopicDataHelper {
         if (!TextUtils.isEmpty(doTopicInfoStr)) {
             // Unlike loadDailyTrainingInfo, this returns null when nothing is stored, and may also
             // return null when the stored JSON cannot be parsed.
-            return JsonUtil.a(doTopicInfoStr, DailyTrainingInfo.class);
+            return JsonUtil.fromJson(doTopicInfoStr, DailyTrainingInfo.class);
 
         } else {
             return null;
@@ -274,7 +274,7 @@ public class TopicDataHelper {
     @NonNull
     public static DailyTrainingWrongSetInfo loadDailyTrainingWrongSetInfo(Context context, DailyTrainingDoorBell topicDoorBell) {
         String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJson(null, topicDoorBell.getTopicMode());
-        DailyTrainingWrongSetInfo topicInfo = JsonUtil.a(doTopicInfoStr, DailyTrainingWrongSetInfo.class);
+        DailyTrainingWrongSetInfo topicInfo = JsonUtil.fromJson(doTopicInfoStr, DailyTrainingWrongSetInfo.class);
         if (topicInfo == null) {
             topicInfo = new DailyTrainingWrongSetInfo(topicDoorBell);
         }
@@ -290,7 +290,7 @@ public class TopicDataHelper {
         // The cast means callers must pass a HasChapterTopicDoorBell. Any other bell throws
         // ClassCastException here.
         String doExamInfoStr = TopicDataOperator.loadLatestDoTopicJsonByZone(context, topicDoorBell.getTopicMode(), ((HasChapterTopicDoorBell) topicDoorBell).getChapterId() + "");
-        ExamInfo topicInfo = JsonUtil.a(doExamInfoStr, ExamInfo.class);
+        ExamInfo topicInfo = JsonUtil.fromJson(doExamInfoStr, ExamInfo.class);
         if (topicInfo == null) {
             topicInfo = new ExamInfo((HasChapterTopicDoorBell) topicDoorBell);
         }
@@ -312,7 +312,7 @@ public class TopicDataHelper {
             testId = topicDoorBell.getChapterId();
         }
         String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJsonByZone(null, topicDoorBell.getTopicMode(), testId);
-        ExtractModeInfo extractModeInfo = JsonUtil.a(doTopicInfoStr, ExtractModeInfo.class);
+        ExtractModeInfo extractModeInfo = JsonUtil.fromJson(doTopicInfoStr, ExtractModeInfo.class);
         if (extractModeInfo == null) {
             extractModeInfo = new ExtractModeInfo(topicDoorBell);
         }
@@ -331,7 +331,7 @@ public class TopicDataHelper {
                 // Lookup or parse failures are logged and turned into null, so callers must handle
                 // null as well as a missing id.
                 String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJsonByZone(null, TopicMode.ExtractMode, id);
-                ExtractModeInfo extractModeInfo = JsonUtil.a(doTopicInfoStr, ExtractModeInfo.class);
+                ExtractModeInfo extractModeInfo = JsonUtil.fromJson(doTopicInfoStr, ExtractModeInfo.class);
                 return extractModeInfo;
             } catch (Exception e) {
                 Logger.e(TAG, e);
@@ -346,7 +346,7 @@ public class TopicDataHelper {
     @NonNull
     public static DoTopicInfo loadExtractModeReviewInfo(ExtractModeReviewDoorBell topicDoorBell) {
         String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJsonByZone(null, topicDoorBell.getTopicMode(), topicDoorBell.getTestId());
-        DoTopicInfo topicInfo = JsonUtil.a(doTopicInfoStr, DoTopicInfo.class);
+        DoTopicInfo topicInfo = JsonUtil.fromJson(doTopicInfoStr, DoTopicInfo.class);
         if (topicInfo == null) {
             topicInfo = new DoTopicInfo(topicDoorBell.getTestId());
         }
@@ -367,7 +367,7 @@ public class TopicDataHelper {
     @NonNull
     public static PracticeInfo loadPracticeInfo(Context context, HasChapterTopicDoorBell topicDoorBell) {
         String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJsonByZone(null, topicDoorBell.getTopicMode(), topicDoorBell.getChapterId() + "");
-        PracticeInfo topicInfo = JsonUtil.a(doTopicInfoStr, PracticeInfo.class);
+        PracticeInfo topicInfo = JsonUtil.fromJson(doTopicInfoStr, PracticeInfo.class);
         if (topicInfo == null) {
             topicInfo = new PracticeInfo(topicDoorBell);
         }
@@ -380,7 +380,7 @@ public class TopicDataHelper {
      */
     public static ReviewCollectionInfo loadReviewCollectionInfo(SeekPstAndChSourceTDoorBell topicDoorBell) {
         String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJson(null, topicDoorBell.getTopicMode());
-        ReviewCollectionInfo topicInfo = JsonUtil.a(doTopicInfoStr, ReviewCollectionInfo.class);
+        ReviewCollectionInfo topicInfo = JsonUtil.fromJson(doTopicInfoStr, ReviewCollectionInfo.class);
         if (topicInfo == null) {
             topicInfo = new ReviewCollectionInfo();
         }
@@ -391,7 +391,7 @@ public class TopicDataHelper {
 
     public static LookUpNotesInfo loadLookUpNotesInfo(SeekPstAndChSourceTDoorBell topicDoorBell) {
         String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJson(null, topicDoorBell.getTopicMode());
-        LookUpNotesInfo topicInfo = JsonUtil.a(doTopicInfoStr, LookUpNotesInfo.class);
+        LookUpNotesInfo topicInfo = JsonUtil.fromJson(doTopicInfoStr, LookUpNotesInfo.class);
         if (topicInfo == null) {
             topicInfo = new LookUpNotesInfo();
         }
@@ -401,7 +401,7 @@ public class TopicDataHelper {
 
     public static ViewRankInfo loadViewRankInfo(NetRankTopicDoorBell topicDoorBell) {
         String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJson(null, topicDoorBell.getTopicMode());
-        ViewRankInfo topicInfo = JsonUtil.a(doTopicInfoStr, ViewRankInfo.class);
+        ViewRankInfo topicInfo = JsonUtil.fromJson(doTopicInfoStr, ViewRankInfo.class);
         if (topicInfo == null) {
             topicInfo = new ViewRankInfo();
         }
@@ -419,7 +419,7 @@ public class TopicDataHelper {
         // Records are keyed by both zoneId and kStype, so the same zone with a different kStype
         // restores a different record.
         String doTopicInfoStr = TopicDataOperator.loadLatestDoTopicJsonByZone(null, TopicMode.RedoWrong, RedoWrongInfo.createZoneId(zoneId, kStype));
-        RedoWrongInfo topicInfo = JsonUtil.a(doTopicInfoStr, RedoWrongInfo.class);
+        RedoWrongInfo topicInfo = JsonUtil.fromJson(doTopicInfoStr, RedoWrongInfo.class);
         if (topicInfo == null) {
             topicInfo = new RedoWrongInfo(zoneId, kStype);
         }
