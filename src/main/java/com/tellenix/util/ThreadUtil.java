@@ -28,8 +28,4 @@ public class ThreadUtil {
             }
         });
     }
-
-    public static void a(String tag, Runnable runnable) {
-        execute(tag, runnable);
-    }
 }

@@ -706,7 +706,7 @@ public class TopicDataHelper {
     public static void uploadZoneAnswers(final ZoneInfo zoneInfo, final TopicMode topicMode) {
         // The request runs on a background thread tagged with TAG. Its response is discarded, and
         // the method returns before the request finishes.
-        ThreadUtil.a(TAG, new Runnable() {
+        ThreadUtil.execute(TAG, new Runnable() {
             @Override
             public void run() {
                 String url = ApiUrls.a(EverStarApplication.getUserInfo().getPhoneNum(),
