@@ -119,7 +119,7 @@ public class TopicDataHelper {
         int nResultCode = R.string.dt_nocode;
         // 现在都是针对每日训练来的
         try {
-            String url = ApiUrls.m(EverStarApplication.getAppProduct().getProductType(), testId);
+            String url = ApiUrls.getSubmitDailyTrainingUrl(EverStarApplication.getAppProduct().getProductType(), testId);
             // The time sent is the elapsed time, capped at the limit. With duration 30 and 20
             // minutes elapsed, min(1 800 000, 1 200 000) = 1 200 000 ms, which is sent as 1200
             // seconds.
@@ -194,7 +194,7 @@ public class TopicDataHelper {
             }
 
             // 3.请求网络
-            String url = ApiUrls.a(
+            String url = ApiUrls.getUserAnswersUrl(
                     EverStarApplication.getUserInfo().getPhoneNum(), topicTypeTag, EverStarApplication.getAppProduct().getProductType(),
                     topicModeEnum);
             String result = CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
@@ -512,7 +512,7 @@ public class TopicDataHelper {
         try {
             // The last argument, 15, is part of the daily-test URL; what it means is defined in
             // ApiUrls.
-            String url = ApiUrls.d(EverStarApplication.getAppProduct().getProductType(), EverStarApplication.getUserInfo().getPhoneNum(), 15);
+            String url = ApiUrls.getDailyTrainingWrongUrl(EverStarApplication.getAppProduct().getProductType(), EverStarApplication.getUserInfo().getPhoneNum(), 15);
             String result = CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
             if (!TextUtils.isEmpty(result) && Code.isSuccess(result)) {
                 dailyTraningTestInfo = DailyTraningTestInfo.objectFromData(result);
@@ -526,7 +526,7 @@ public class TopicDataHelper {
     private static DailyTraningTestInfo queryDailyTestInfoById(Context context, String testId, TopicMode mode) {
         DailyTraningTestInfo dailyTraningTestInfo = null;
         try {
-            String url = ApiUrls.b(EverStarApplication.getAppProduct().getProductType(),
+            String url = ApiUrls.getDailyTrainingDetailUrl(EverStarApplication.getAppProduct().getProductType(),
                     testId,
                     EverStarApplication.getUserInfo().getPhoneNum(),
                     mode.getServerId());
@@ -588,7 +588,7 @@ public class TopicDataHelper {
     public static ConcurrentHashMap<String, ChaperInfoNew.ListBean> queryChapterMap(Context context, int chapterId) {
         ConcurrentHashMap<String, ChaperInfoNew.ListBean> noteMap = new ConcurrentHashMap();
         try {
-            String url = ApiUrls.b(chapterId, EverStarApplication.getAppProduct().getProductServerPort());
+            String url = ApiUrls.getChapterStatUrl(chapterId, EverStarApplication.getAppProduct().getProductServerPort());
             String result = CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
             if (TextUtils.isEmpty(result))
                 return null;
@@ -637,7 +637,7 @@ public class TopicDataHelper {
             // bigType is a float, so it appears in the URL with a decimal. For example, 1 becomes
             // "1.0".
             float bigType = PageSetRepository.getInstance(context.getApplicationContext()).getVersion();
-            String url = ApiUrls.b(EverStarApplication.getAppProduct().getProductType(), bigType + "", sourceType + "");
+            String url = ApiUrls.getTopicIdsUrl(EverStarApplication.getAppProduct().getProductType(), bigType + "", sourceType + "");
             String data = CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);
             // Responses shorter than 10 characters are dropped without saving and without an
             // error.
@@ -709,7 +709,7 @@ public class TopicDataHelper {
         ThreadUtil.execute(TAG, new Runnable() {
             @Override
             public void run() {
-                String url = ApiUrls.a(EverStarApplication.getUserInfo().getPhoneNum(),
+                String url = ApiUrls.getUserAnswersUrl(EverStarApplication.getUserInfo().getPhoneNum(),
                         zoneInfo.getZoneId(),
                         EverStarApplication.getAppProduct().getProductType(), topicMode);
                 CacheManager.getInstance().load(CacheManager.CachePolicy.NetFirst, url);

@@ -194,14 +194,14 @@ public class ApiUrls {
     /**
      * 提交每日训练答案
      */
-    public static String m(String productType, String testId) {
+    public static String getSubmitDailyTrainingUrl(String productType, String testId) {
         return BASE_URL + "test/submit.do?productType=" + productType + "&testId=" + testId;
     }
 
     /**
      * 下载用户的答题记录
      */
-    public static String a(String phone, String zoneId, String productType, TopicMode mode) {
+    public static String getUserAnswersUrl(String phone, String zoneId, String productType, TopicMode mode) {
         return BASE_URL + "webq/answers.do?username=" + phone + "&zoneId=" + zoneId + "&productType=" + productType
                 + "&kstype=" + mode.getServerId();
     }
@@ -209,14 +209,14 @@ public class ApiUrls {
     /**
      * 每日训练错题
      */
-    public static String d(String productType, String phone, int count) {
+    public static String getDailyTrainingWrongUrl(String productType, String phone, int count) {
         return BASE_URL + "test/dailyWrong.do?productType=" + productType + "&username=" + phone + "&count=" + count;
     }
 
     /**
      * 每日训练试题信息
      */
-    public static String b(String productType, String testId, String phone, int kstype) {
+    public static String getDailyTrainingDetailUrl(String productType, String testId, String phone, int kstype) {
         return BASE_URL + "test/detail.do?productType=" + productType + "&testId=" + testId + "&username=" + phone
                 + "&kstype=" + kstype;
     }
@@ -224,14 +224,14 @@ public class ApiUrls {
     /**
      * 章节试题统计
      */
-    public static String b(int chapterId, int dbType) {
+    public static String getChapterStatUrl(int chapterId, int dbType) {
         return BASE_URL + "topic/chapterStat.do?chapterId=" + chapterId + "&dbType=" + dbType;
     }
 
     /**
      * 章节试题id列表
      */
-    public static String b(String productType, String bigType, String sourceType) {
+    public static String getTopicIdsUrl(String productType, String bigType, String sourceType) {
         return BASE_URL + "topic/ids.do?productType=" + productType + "&bigType=" + bigType + "&sourceType=" + sourceType;
     }
 }
