@@ -68,9 +68,9 @@ public class AppProductManager {
 		application = app;
 	}
 	public static AppProduct getCurrentProduct() {
-		return getInstance().getCurrentAppProduct2();
+		return getInstance().getCurrentAppProduct();
 	}
-	public AppProduct getCurrentAppProduct2() {
+	public AppProduct getCurrentAppProduct() {
 		return currentProduct;
 	}
 
@@ -216,7 +216,7 @@ public class AppProductManager {
 	 */
 	public void switchProduct(Context context, AppProduct appProduct, @NonNull ChangeProductTask.ChangeProductCallback callback) {
 		// For the same product type only a log line is written, and the callback is never invoked.
-		if (TextUtils.equals(getCurrentAppProduct2().getProductType(), appProduct.getProductType())) {
+		if (TextUtils.equals(getCurrentAppProduct().getProductType(), appProduct.getProductType())) {
 			Logger.i(TAG, "appProduct.equals(getCurrentAppProduct())");
 		} else {
 			new ChangeProductTask(context, appProduct, callback).startWork(new Void[0]);

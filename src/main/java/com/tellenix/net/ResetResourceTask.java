@@ -38,8 +38,8 @@ public class ResetResourceTask extends InfiniteAsyncTask {
     private String resourceUrl;
 
     public ResetResourceTask(Context context) {
-        resourceUrl = ApiUrls.getResourceUrl(AppProductManager.getInstance().getCurrentAppProduct2().getProductType());
-        downloader = new FileDownloader(context, AppProductManager.getInstance().getCurrentAppProduct2().getFolderInSd(), "Resource.zip",
+        resourceUrl = ApiUrls.getResourceUrl(AppProductManager.getInstance().getCurrentAppProduct().getProductType());
+        downloader = new FileDownloader(context, AppProductManager.getInstance().getCurrentAppProduct().getFolderInSd(), "Resource.zip",
                 new FileDownloader.DownloadListener2() {
 
                     @Override

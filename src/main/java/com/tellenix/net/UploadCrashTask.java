@@ -32,7 +32,7 @@ public class UploadCrashTask extends BaseSyncTask {
 
 
     private void deleteCrashFiles() {
-        String catalog = AppProductManager.getInstance().getCurrentAppProduct2().getFolderInSd();
+        String catalog = AppProductManager.getInstance().getCurrentAppProduct().getFolderInSd();
         File dir = new File(catalog, "CRASH");
         if (dir.exists()) {
             File[] files = dir.listFiles();
@@ -46,7 +46,7 @@ public class UploadCrashTask extends BaseSyncTask {
 
 
     private String readCrashReports() {
-        String catalog = AppProductManager.getInstance().getCurrentAppProduct2().getFolderInSd();
+        String catalog = AppProductManager.getInstance().getCurrentAppProduct().getFolderInSd();
         File dir = new File(catalog, "CRASH");
         if (!dir.exists()) return null;
         File[] files = dir.listFiles();
@@ -164,7 +164,7 @@ public class UploadCrashTask extends BaseSyncTask {
             String meId = UserInfo.getInstance().getTmDevice();
             String advice = content;
             String contactWay = userName;
-            String productType = AppProductManager.getInstance().getCurrentAppProduct2().getProductType();
+            String productType = AppProductManager.getInstance().getCurrentAppProduct().getProductType();
             FormBody.Builder requestBody = new FormBody.Builder()
                     .add("username", userName)
                     .add("questionId", questionId)

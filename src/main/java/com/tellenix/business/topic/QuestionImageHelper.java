@@ -229,7 +229,7 @@ public class QuestionImageHelper {
                     String dirPath = AppProductManager.getCurrentProduct().getFolderInSd() + "Resource" + File.separator
                             + "Picture";
                     String url = ApiUrls.getPictureUrl(AppProductManager
-                            .getInstance().getCurrentAppProduct2().getProductType(), imgName);
+                            .getInstance().getCurrentAppProduct().getProductType(), imgName);
                     File file = new File(dirPath, imgName); //原始图片
 
                     if (file.exists()) { //判断本地是否存在图片

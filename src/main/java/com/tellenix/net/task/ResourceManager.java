@@ -62,7 +62,7 @@ public class ResourceManager {
      * 获取本地习题库版本
      */
     public static float getLocalVersion() {
-        float localVersion = readLocalVersion(AppProductManager.getInstance().getCurrentAppProduct2());
+        float localVersion = readLocalVersion(AppProductManager.getInstance().getCurrentAppProduct());
         return localVersion;
     }
 
@@ -258,7 +258,7 @@ public class ResourceManager {
      * 清除用户资源
      */
     public static void clearResourceFiles() {
-        deleteResourceFiles(AppProductManager.getInstance().getCurrentAppProduct2().getFolderInSd());
+        deleteResourceFiles(AppProductManager.getInstance().getCurrentAppProduct().getFolderInSd());
     }
 
     public static void reinstallResource(Context context) throws IOException {
@@ -452,7 +452,7 @@ public class ResourceManager {
      * 从默认的Resource.zip解压,并且安装
      */
     private static void installFromDefaultProduct(Context context) throws IOException {
-        AppProduct defaultAppProduct = AppProductManager.getInstance().getCurrentAppProduct2();
+        AppProduct defaultAppProduct = AppProductManager.getInstance().getCurrentAppProduct();
         unpackAndInstall(context, defaultAppProduct);
     }
 

@@ -173,7 +173,7 @@ public class CourseWareActivity extends BaseAnalyticsActivity {
                         if (courseWareBean.getStatus() == 1) {
                             OrderDoorBell info = new OrderDoorBell(OrderType.Book,
                                     String.valueOf(courseWareBean.getPriceId()),
-                                    AppProductManager.getInstance().getCurrentAppProduct2().getProductCnName() + "课件纸质版",
+                                    AppProductManager.getInstance().getCurrentAppProduct().getProductCnName() + "课件纸质版",
                                     courseWareBean.getPrice(),
                                     false,
                                     true

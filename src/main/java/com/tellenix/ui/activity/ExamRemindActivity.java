@@ -131,7 +131,7 @@ public class ExamRemindActivity extends BaseAnalyticsActivity {
         }
 
         mTestType.setText(
-                "距离" + AppProductManager.getInstance().getCurrentAppProduct2().getProductCnName() + "考试还有");
+                "距离" + AppProductManager.getInstance().getCurrentAppProduct().getProductCnName() + "考试还有");
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // Content stays hidden until the test info arrives. The message is handled only after
         // onCreate returns, so this always runs first even though loading starts earlier.

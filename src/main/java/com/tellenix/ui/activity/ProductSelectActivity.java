@@ -67,7 +67,7 @@ public class ProductSelectActivity extends BaseAnalyticsActivity {
         AppProductManager manager = AppProductManager.getInstance();
         // Picking the product that is already current does nothing. On success, onBackPressed
         // decides whether to finish or open the main screen.
-        if (!TextUtils.equals(productType, manager.getCurrentAppProduct2().getProductType())) {
+        if (!TextUtils.equals(productType, manager.getCurrentAppProduct().getProductType())) {
             AppProduct product = new AppProduct(mActivity, productType, productName);
             manager.switchProduct(mActivity, product, new ChangeProductTask.ChangeProductCallback() {
                 @Override

@@ -423,7 +423,7 @@ public class TopicPayActivity extends BaseAnalyticsActivity {
                         // The id is sent as a string; the product name plus "全套试题" forms the order
                         // title.
                         OrderDoorBell orderDoorBell = new OrderDoorBell(OrderType.TopicLib, bean.getId() + "",
-                                AppProductManager.getInstance().getCurrentAppProduct2().getProductCnName() + "全套试题",
+                                AppProductManager.getInstance().getCurrentAppProduct().getProductCnName() + "全套试题",
                                 bean.getPrice(), true, false);
 
                         // Unlike the display check, 100 is not excluded here, but it yields the
