@@ -28,7 +28,7 @@ public class NetContext extends ApiService {
      * These helpers read the global singletons on every call, so they always reflect the user and
      * product current at that moment.
      */
-    protected static String getUsername2() {
+    protected static String getUsername() {
         return getUserInfo().getUsername();
     }
 

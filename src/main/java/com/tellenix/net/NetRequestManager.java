@@ -200,7 +200,7 @@ public class NetRequestManager extends NetContext {
             end = String.valueOf(calendar.getTimeInMillis());
 
         }
-        return ApiService.appApi().getTeachCastList(getProductType2(), getUsername2(), start, end);
+        return ApiService.appApi().getTeachCastList(getProductType2(), getUsername(), start, end);
     }
 
     /**
@@ -213,7 +213,7 @@ public class NetRequestManager extends NetContext {
         }
         // subscribeOn io starts the request on an io thread. Results are not moved to the main
         // thread here.
-        return ApiService.userApi().getLiveReservation(getUsername2(), liveId, getProductType2())
+        return ApiService.userApi().getLiveReservation(getUsername(), liveId, getProductType2())
                 .subscribeOn(Schedulers.io());
     }
 
@@ -281,7 +281,7 @@ public class NetRequestManager extends NetContext {
                                                                         String duration,
                                                                         final List<TopicEntity> topicEntityList) {
         String productType = getProductType2();
-        String username = getUsername2();
+        String username = getUsername();
         String answer = TopicDataHelper.toAnswerJson(topicEntityList, TopicMode.DailyTrainingTest);
 
         return appApi().submitDailyTrain(productType, testId, username, String.valueOf(TopicMode.DailyTrainingTest.getServerId()),
@@ -308,7 +308,7 @@ public class NetRequestManager extends NetContext {
     public static void requestWithLoading(@NonNull Activity activity, @NonNull TeachCastReserveCallback callback, @NonNull String message_id,
                                           @Nullable String usc_field) {
         final LoadingDialog loadingDialog = LoadingDialog.show(activity);
-        String username = getUsername2();
+        String username = getUsername();
         // A null or empty field is sent as "0".
         if (TextUtils.isEmpty(usc_field)) {
             usc_field = "0";
@@ -332,7 +332,7 @@ public class NetRequestManager extends NetContext {
 
     public static void submitWithLoading(Context context, String user_id) {
         final LoadingDialog loadingDialog = LoadingDialog.show(context);
-        String username = getUsername2();
+        String username = getUsername();
         String product_type = getProductType2();
         // This call is not tied to any lifecycle. A failed request and a non-success code show the
         // same toast, and success is silent.
@@ -443,7 +443,7 @@ public class NetRequestManager extends NetContext {
                 FormBody.Builder formBody = new FormBody.Builder()
                         .add("productType", getProductType2())
                         .add("chapterId", topicItemId);
-                return Code.isSuccess(CacheManager.getInstance().post(ApiUrls.getAddShareCountUrl(getUsername2()), formBody));
+                return Code.isSuccess(CacheManager.getInstance().post(ApiUrls.getAddShareCountUrl(getUsername()), formBody));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -514,7 +514,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Single<Boolean> checkCodeSuccess(int feedId) {
-        return userApi().collectFeed(getUsername2(), getProductType2(), feedId)
+        return userApi().collectFeed(getUsername(), getProductType2(), feedId)
                 .map(new Func1<JsonObject, Boolean>() {
                     @Override
                     public Boolean call(JsonObject jsonObject) {
@@ -537,7 +537,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Single<Boolean> checkDeleteSuccess(int feedId) {
-        return userApi().deleteFeed(getUsername2(), getProductType2(), feedId)
+        return userApi().deleteFeed(getUsername(), getProductType2(), feedId)
                 .map(new Func1<JsonObject, Boolean>() {
                     @Override
                     public Boolean call(JsonObject jsonObject) {
@@ -550,7 +550,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Single<Boolean> isInCollection(final int feedId) {
-        return userApi().getCollections(getUsername2(), getProductType2())
+        return userApi().getCollections(getUsername(), getProductType2())
                 .map(new Func1<AnswerBoardCollectionResponse, Boolean>() {
                     @Override
                     public Boolean call(AnswerBoardCollectionResponse answerBoardCollectionResponse) {
@@ -567,7 +567,7 @@ public class NetRequestManager extends NetContext {
      * observeOn io: results arrive on an io thread, not the main thread.
      */
     public static Observable<CodeBean> fetchCodeById(int message_id) {
-        return userApi().fetchCodeById(getUsername2(), message_id)
+        return userApi().fetchCodeById(getUsername(), message_id)
                 .observeOn(Schedulers.io());
     }
 
@@ -578,7 +578,7 @@ public class NetRequestManager extends NetContext {
         // Never emits an error: failures are logged and become null. A response without a key for
         // the current product type also gives null.
         return ApiService.appApi()
-                .getRecommendPriceIds(getUsername2())
+                .getRecommendPriceIds(getUsername())
                 .onErrorReturn(new Func1<Throwable, JsonObject>() {
                     @Override
                     public JsonObject call(Throwable throwable) {
@@ -615,7 +615,7 @@ public class NetRequestManager extends NetContext {
         // Deletes every wrong topic on the server, using an empty id list with "all". Only on
         // success are the local wrong set and the redo-wrong progress wiped. The map and local
         // clearing run on the io thread, and the Boolean is delivered on the main thread.
-        return ApiService.topicApi().deleteWrongTopics(getUsername2(), getProductType2(), "", "all")
+        return ApiService.topicApi().deleteWrongTopics(getUsername(), getProductType2(), "", "all")
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Code, Boolean>() {
                     @Override
@@ -688,7 +688,7 @@ public class NetRequestManager extends NetContext {
                 if (StringUtils.isEmpty(ids)) {
                     return Observable.just(true);
                 }
-                return ApiService.topicApi().deleteWrongTopics(getUsername2(), getProductType2(), ids, null)
+                return ApiService.topicApi().deleteWrongTopics(getUsername(), getProductType2(), ids, null)
                         .map(new Func1<Code, Boolean>() {
                             @Override
                             public Boolean call(Code code) {
@@ -730,7 +730,7 @@ public class NetRequestManager extends NetContext {
                     ids.add(String.valueOf(item.id));
                 }
 
-                return ApiService.userApi().uploadWrongTopics(getUsername2(), getTmDevice2(), getProductType2(), new Gson().toJson(itemList))
+                return ApiService.userApi().uploadWrongTopics(getUsername(), getTmDevice2(), getProductType2(), new Gson().toJson(itemList))
                         .map(new Func1<Code, Boolean>() {
                             @Override
                             public Boolean call(Code code) {
@@ -752,7 +752,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Observable<Boolean> downloadWrongTopics() {
-        return userApi().getWrongTopics(getUsername2(), getTmDevice2(), getProductType2())
+        return userApi().getWrongTopics(getUsername(), getTmDevice2(), getProductType2())
                 .map(new Func1<TopicWrongResponse, Boolean>() {
                     @Override
                     public Boolean call(TopicWrongResponse item) {
@@ -817,6 +817,6 @@ public class NetRequestManager extends NetContext {
     public static Observable<AnswerMainBean> getAnswerMain() {
 
         // observeOn io: subscribers receive the result on an io thread.
-        return userApi().getAnswerMain(getProductType2(), getUsername2()).observeOn(Schedulers.io());
+        return userApi().getAnswerMain(getProductType2(), getUsername()).observeOn(Schedulers.io());
     }
 }
