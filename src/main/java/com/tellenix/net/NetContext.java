@@ -32,7 +32,7 @@ public class NetContext extends ApiService {
         return getUserInfo().getUsername();
     }
 
-    protected static String getTmDevice2() {
+    protected static String getTmDevice() {
         return getUserInfo().getTmDevice();
     }
 

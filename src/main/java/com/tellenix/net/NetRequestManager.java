@@ -730,7 +730,7 @@ public class NetRequestManager extends NetContext {
                     ids.add(String.valueOf(item.id));
                 }
 
-                return ApiService.userApi().uploadWrongTopics(getUsername(), getTmDevice2(), getProductType2(), new Gson().toJson(itemList))
+                return ApiService.userApi().uploadWrongTopics(getUsername(), getTmDevice(), getProductType2(), new Gson().toJson(itemList))
                         .map(new Func1<Code, Boolean>() {
                             @Override
                             public Boolean call(Code code) {
@@ -752,7 +752,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Observable<Boolean> downloadWrongTopics() {
-        return userApi().getWrongTopics(getUsername(), getTmDevice2(), getProductType2())
+        return userApi().getWrongTopics(getUsername(), getTmDevice(), getProductType2())
                 .map(new Func1<TopicWrongResponse, Boolean>() {
                     @Override
                     public Boolean call(TopicWrongResponse item) {
