@@ -37,7 +37,7 @@ public class NetContext extends ApiService {
     }
 
 
-    protected static String getProductType2() {
+    protected static String getProductType() {
         return getAppProduct().getProductType();
     }
 

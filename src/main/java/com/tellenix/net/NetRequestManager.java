@@ -200,7 +200,7 @@ public class NetRequestManager extends NetContext {
             end = String.valueOf(calendar.getTimeInMillis());
 
         }
-        return ApiService.appApi().getTeachCastList(getProductType2(), getUsername(), start, end);
+        return ApiService.appApi().getTeachCastList(getProductType(), getUsername(), start, end);
     }
 
     /**
@@ -213,7 +213,7 @@ public class NetRequestManager extends NetContext {
         }
         // subscribeOn io starts the request on an io thread. Results are not moved to the main
         // thread here.
-        return ApiService.userApi().getLiveReservation(getUsername(), liveId, getProductType2())
+        return ApiService.userApi().getLiveReservation(getUsername(), liveId, getProductType())
                 .subscribeOn(Schedulers.io());
     }
 
@@ -238,14 +238,14 @@ public class NetRequestManager extends NetContext {
                                                                      int page, int questionType) {
         // classId and chapterId filter by course and chapter (null: all of them); questionType 1 asks
         // for the selected questions only.
-        return userApi().getAnswerBoardPage(getProductType2(), classId, chapterId, page, 1 == questionType);
+        return userApi().getAnswerBoardPage(getProductType(), classId, chapterId, page, 1 == questionType);
     }
 
     /**
      * 搜索答疑板: 问题或回复中含有关键字的问题
      */
     public static Observable<AnswerBoardPageBean> searchAnswerBoard(String keyword) {
-        return userApi().searchAnswerBoard(getProductType2(), keyword);
+        return userApi().searchAnswerBoard(getProductType(), keyword);
     }
 
     public static Observable<CodeBean> submitFeedback(String username, String feedBack,
@@ -271,7 +271,7 @@ public class NetRequestManager extends NetContext {
                                                                  String pageloopcount,
                                                                  String pagetype,
                                                                  Boolean isbest) {
-        return userApi().getAnswerBoard(getProductType2(),
+        return userApi().getAnswerBoard(getProductType(),
                 pagesize, newsId, forumId, customername, page, pagehits, pageloopcount, pagetype, isbest);
     }
 
@@ -280,7 +280,7 @@ public class NetRequestManager extends NetContext {
                                                                         String end,
                                                                         String duration,
                                                                         final List<TopicEntity> topicEntityList) {
-        String productType = getProductType2();
+        String productType = getProductType();
         String username = getUsername();
         String answer = TopicDataHelper.toAnswerJson(topicEntityList, TopicMode.DailyTrainingTest);
 
@@ -333,7 +333,7 @@ public class NetRequestManager extends NetContext {
     public static void submitWithLoading(Context context, String user_id) {
         final LoadingDialog loadingDialog = LoadingDialog.show(context);
         String username = getUsername();
-        String product_type = getProductType2();
+        String product_type = getProductType();
         // This call is not tied to any lifecycle. A failed request and a non-success code show the
         // same toast, and success is silent.
         appApi().submitUserId(username, product_type, user_id).subscribeOn(Schedulers.io())
@@ -441,7 +441,7 @@ public class NetRequestManager extends NetContext {
             @Override
             public Boolean call() {
                 FormBody.Builder formBody = new FormBody.Builder()
-                        .add("productType", getProductType2())
+                        .add("productType", getProductType())
                         .add("chapterId", topicItemId);
                 return Code.isSuccess(CacheManager.getInstance().post(ApiUrls.getAddShareCountUrl(getUsername()), formBody));
             }
@@ -486,7 +486,7 @@ public class NetRequestManager extends NetContext {
      * @return 分享内容
      */
     public static Observable<ShareContentResponse> getShareContent(@NonNull String msgId) {
-        return userApi().getShareContent(msgId, getProductType2());
+        return userApi().getShareContent(msgId, getProductType());
     }
 
     public static Observable<Code> queryCode(String appLoginName, String uscField) {
@@ -514,7 +514,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Single<Boolean> checkCodeSuccess(int feedId) {
-        return userApi().collectFeed(getUsername(), getProductType2(), feedId)
+        return userApi().collectFeed(getUsername(), getProductType(), feedId)
                 .map(new Func1<JsonObject, Boolean>() {
                     @Override
                     public Boolean call(JsonObject jsonObject) {
@@ -537,7 +537,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Single<Boolean> checkDeleteSuccess(int feedId) {
-        return userApi().deleteFeed(getUsername(), getProductType2(), feedId)
+        return userApi().deleteFeed(getUsername(), getProductType(), feedId)
                 .map(new Func1<JsonObject, Boolean>() {
                     @Override
                     public Boolean call(JsonObject jsonObject) {
@@ -550,7 +550,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Single<Boolean> isInCollection(final int feedId) {
-        return userApi().getCollections(getUsername(), getProductType2())
+        return userApi().getCollections(getUsername(), getProductType())
                 .map(new Func1<AnswerBoardCollectionResponse, Boolean>() {
                     @Override
                     public Boolean call(AnswerBoardCollectionResponse answerBoardCollectionResponse) {
@@ -590,7 +590,7 @@ public class NetRequestManager extends NetContext {
                     @Override
                     public String call(JsonObject jsonObject) {
                         if (jsonObject != null) {
-                            JsonElement promotionId = jsonObject.get(getProductType2());
+                            JsonElement promotionId = jsonObject.get(getProductType());
                             if (promotionId != null) {
                                 return promotionId.getAsString();
                             }
@@ -615,7 +615,7 @@ public class NetRequestManager extends NetContext {
         // Deletes every wrong topic on the server, using an empty id list with "all". Only on
         // success are the local wrong set and the redo-wrong progress wiped. The map and local
         // clearing run on the io thread, and the Boolean is delivered on the main thread.
-        return ApiService.topicApi().deleteWrongTopics(getUsername(), getProductType2(), "", "all")
+        return ApiService.topicApi().deleteWrongTopics(getUsername(), getProductType(), "", "all")
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Code, Boolean>() {
                     @Override
@@ -688,7 +688,7 @@ public class NetRequestManager extends NetContext {
                 if (StringUtils.isEmpty(ids)) {
                     return Observable.just(true);
                 }
-                return ApiService.topicApi().deleteWrongTopics(getUsername(), getProductType2(), ids, null)
+                return ApiService.topicApi().deleteWrongTopics(getUsername(), getProductType(), ids, null)
                         .map(new Func1<Code, Boolean>() {
                             @Override
                             public Boolean call(Code code) {
@@ -730,7 +730,7 @@ public class NetRequestManager extends NetContext {
                     ids.add(String.valueOf(item.id));
                 }
 
-                return ApiService.userApi().uploadWrongTopics(getUsername(), getTmDevice(), getProductType2(), new Gson().toJson(itemList))
+                return ApiService.userApi().uploadWrongTopics(getUsername(), getTmDevice(), getProductType(), new Gson().toJson(itemList))
                         .map(new Func1<Code, Boolean>() {
                             @Override
                             public Boolean call(Code code) {
@@ -752,7 +752,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Observable<Boolean> downloadWrongTopics() {
-        return userApi().getWrongTopics(getUsername(), getTmDevice(), getProductType2())
+        return userApi().getWrongTopics(getUsername(), getTmDevice(), getProductType())
                 .map(new Func1<TopicWrongResponse, Boolean>() {
                     @Override
                     public Boolean call(TopicWrongResponse item) {
@@ -817,6 +817,6 @@ public class NetRequestManager extends NetContext {
     public static Observable<AnswerMainBean> getAnswerMain() {
 
         // observeOn io: subscribers receive the result on an io thread.
-        return userApi().getAnswerMain(getProductType2(), getUsername()).observeOn(Schedulers.io());
+        return userApi().getAnswerMain(getProductType(), getUsername()).observeOn(Schedulers.io());
     }
 }
