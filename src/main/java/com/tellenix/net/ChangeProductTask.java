@@ -67,7 +67,7 @@ public class ChangeProductTask extends InfiniteAsyncTask {
      */
     private void downloadResource() throws IOException {
         FileDownloader downloader = new FileDownloader(context,
-                product.getFolderInSd(), "Resource.zip", new FileDownloader.DownloadListener2() {
+                product.getFolderInSd(), "Resource.zip", new FileDownloader.DownloadListener() {
 
             @Override
             public void onProgress(float mFileDownloadProgress, long totalFileSize, int mFileSize) {

@@ -40,7 +40,7 @@ public class ResetResourceTask extends InfiniteAsyncTask {
     public ResetResourceTask(Context context) {
         resourceUrl = ApiUrls.getResourceUrl(AppProductManager.getInstance().getCurrentAppProduct().getProductType());
         downloader = new FileDownloader(context, AppProductManager.getInstance().getCurrentAppProduct().getFolderInSd(), "Resource.zip",
-                new FileDownloader.DownloadListener2() {
+                new FileDownloader.DownloadListener() {
 
                     @Override
                     public void onProgress(float progress, long finished, int length) {

@@ -18,7 +18,7 @@ import okhttp3.Response;
 public class FileDownloader {
     private final String folder;
     private final String fileName;
-    private final DownloadListener2 listener;
+    private final DownloadListener listener;
     private volatile boolean success;
 
     /**
@@ -27,7 +27,7 @@ public class FileDownloader {
      * onDownloadError. The int after the file is the file's length; a failure code is the HTTP
      * status, or -1 when no answer came.
      */
-    public static class DownloadListener2 {
+    public static class DownloadListener {
         /**
          * @param percent 0 to 100
          * @param total   the length of the whole file
@@ -55,7 +55,7 @@ public class FileDownloader {
         }
     }
 
-    public FileDownloader(Context context, String folder, String fileName, DownloadListener2 listener) {
+    public FileDownloader(Context context, String folder, String fileName, DownloadListener listener) {
         this.folder = folder;
         this.fileName = fileName;
         this.listener = listener;

@@ -60,7 +60,7 @@ public class LauncherAdTask extends BaseTask {
                     final String imageUrl = homePageBean.getBasepath() + product.getAdImg() + "a.jpg";
 
                     new FileDownloader(context, EverStarApplication.getAppProduct().getFolderInSd(),
-                            "launcher.jpg", new FileDownloader.DownloadListener2() {
+                            "launcher.jpg", new FileDownloader.DownloadListener() {
                         @Override
                         public void onDownloadFinished(File file, int progress) {
                             //保存图片信息

@@ -432,7 +432,7 @@ public class ResourceManager {
     public static void downloadUpdate(Context context) {
         String UpdateUrl = ApiUrls.getResourceZipUrl(AppProductManager.getCurrentProduct().getProductType());
         FileDownloader downloader =
-                new FileDownloader(context, AppProductManager.getCurrentProduct().getFolderInSd(), "Resource.zip", new FileDownloader.DownloadListener2() {
+                new FileDownloader(context, AppProductManager.getCurrentProduct().getFolderInSd(), "Resource.zip", new FileDownloader.DownloadListener() {
                     @Override
                     public void onDownloadError(int statusCode) {
                         clearResourceFiles();
