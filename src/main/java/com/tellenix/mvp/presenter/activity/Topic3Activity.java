@@ -33,7 +33,7 @@ import com.tellenix.bean.doorbell.topic.BaseTopicDoorBell;
 import com.tellenix.bean.doorbell.topic.DailyTrainingDoorBell;
 import com.tellenix.bean.doorbell.topic.TopicDoorBellCompat;
 import com.tellenix.bean.topicInfo.DoTopicInfo;
-import com.tellenix.business.topic.TopicDataSerializer2;
+import com.tellenix.business.topic.TopicDataSerializerThread;
 import com.tellenix.business.topic.TopicListeners;
 import com.tellenix.business.topic.TopicPageView;
 import com.tellenix.business.topic.TopicViewCallback;
@@ -119,7 +119,7 @@ public class Topic3Activity extends BaseAnalyticsActivity implements TopicPageVi
     /**
      * 试题数据的写入
      */
-    private TopicDataSerializer2 topicNavigator;
+    private TopicDataSerializerThread topicNavigator;
 
     private TopicPagerAdapter adapter;
 
@@ -587,13 +587,13 @@ public class Topic3Activity extends BaseAnalyticsActivity implements TopicPageVi
         this.presenter = createPresenter(topicMode, this, doorBell);
         this.presenter.onRestoreArguments(bundle);
         this.presenter.setTopicController(this);
-        this.topicNavigator = new TopicDataSerializer2(this, sessionId, topicMode, new TopicDataSerializer2.TopicGroupProvider() {
+        this.topicNavigator = new TopicDataSerializerThread(this, sessionId, topicMode, new TopicDataSerializerThread.TopicGroupProvider() {
             @Override
             public List<TopicEntity> loadTopicGroup(int questionId) {
                 return getTopics(questionId);
             }
         });
-        this.topicNavigator.setWrongStatusListener(new TopicDataSerializer2.WrongStatusListener() {
+        this.topicNavigator.setWrongStatusListener(new TopicDataSerializerThread.WrongStatusListener() {
             @Override
             public void onWrongStatusChanged(TopicEntity topicEntity, int editState) {
                 // The entity index is one-based, while pages are zero-based. For example, index 3

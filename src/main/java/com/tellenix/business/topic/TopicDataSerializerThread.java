@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 将所有的数据变更都放到一个线程中处理
  */
-public class TopicDataSerializer2 extends HandlerThread implements Handler.Callback, TopicListeners.TopicEventListener {
+public class TopicDataSerializerThread extends HandlerThread implements Handler.Callback, TopicListeners.TopicEventListener {
     private static final String threadName = "TopicDataSerializerThread";
     public static final String handlerThreadName = "TopicDataSerializerHandlerThread";
     private final TopicDataSerializer dataStore;
@@ -50,8 +50,8 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
         }
     };
 
-    public TopicDataSerializer2(Context context, long sessionId, TopicMode mode,
-                                TopicGroupProvider groupProvider) {
+    public TopicDataSerializerThread(Context context, long sessionId, TopicMode mode,
+                                     TopicGroupProvider groupProvider) {
         super(threadName);
         this.context = context;
         this.dataStore = new TopicDataSerializer();
