@@ -151,7 +151,7 @@ public abstract class VideoPlayerActivity extends BaseAnalyticsActivity implemen
                     @Nullable
                     @Override
                     public String getLocalVideoFilePath(String videoId) {
-                        return VideoUtil.getVideoFilePathAndQueryDb2(videoId, mActivity);
+                        return VideoUtil.getVideoFilePathAndQueryDb(videoId, mActivity);
                     }
                 })
                 .setIErrorReporter(new VideoErrorReporter(this))

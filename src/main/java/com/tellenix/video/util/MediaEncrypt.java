@@ -19,11 +19,11 @@ public class MediaEncrypt {
     private static final String PLAIN_MARK = ".plain";
 
     public static boolean decodeVideoFileById(String videoId) {
-        return decodeVideoFile(VideoUtil.getVideoFilePathAndQueryDb2(videoId, null));
+        return decodeVideoFile(VideoUtil.getVideoFilePathAndQueryDb(videoId, null));
     }
 
     public static boolean encodeVideoFileById(String videoId) {
-        return encodeVideoFile(VideoUtil.getVideoFilePathAndQueryDb2(videoId, null));
+        return encodeVideoFile(VideoUtil.getVideoFilePathAndQueryDb(videoId, null));
     }
 
     public static synchronized boolean decodeVideoFile(String path) {

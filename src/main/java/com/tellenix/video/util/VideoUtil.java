@@ -30,7 +30,7 @@ public class VideoUtil {
      * 查询下载记录，返回已下载完成且文件存在的视频路径，否则 null
      */
     @Nullable
-    public static String getVideoFilePathAndQueryDb2(String videoId, Context context) {
+    public static String getVideoFilePathAndQueryDb(String videoId, Context context) {
         VideoDownloadInfo info = VideoDBManager.getInstance().getDownloadInfoIfFileExists(videoId);
         if (info != null && info.getDownloadStatus() == DownloadStatus.Finished && info.isFileExists()) {
             return info.getFilePath();
