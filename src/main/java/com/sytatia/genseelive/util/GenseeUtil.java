@@ -27,7 +27,7 @@ public class GenseeUtil {
     /**
      * Requires init() to have run first; appContext is null until then.
      */
-    public static String getString2(@android.support.annotation.StringRes int resId) {
+    public static String getString(@android.support.annotation.StringRes int resId) {
         return appContext.getResources().getString(resId);
     }
 
@@ -37,7 +37,7 @@ public class GenseeUtil {
      * @param context
      */
     public static void init(Context context) {
-        // Must run before getString2, errorMessage, isFlagSet or setFlag. The context is kept in a
+        // Must run before getString, errorMessage, isFlagSet or setFlag. The context is kept in a
         // static field for the life of the process.
         appContext = context;
     }
@@ -85,41 +85,41 @@ public class GenseeUtil {
         String errorMsg = null;
         switch (param) {
             case 1:
-                errorMsg = getString2(R.string.gs_onRtComp_RESULT_SUCCESS);
+                errorMsg = getString(R.string.gs_onRtComp_RESULT_SUCCESS);
                 break;
             case -1:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_JSON_ERROR);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_JSON_ERROR);
                 break;
             case -100:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_DOMAIN);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_DOMAIN);
                 break;
 
             case -101:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_TIME_OUT);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_TIME_OUT);
                 break;
             case -102:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_UNKNOWN);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_UNKNOWN);
                 break;
             case -103:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_SITE_UNUSED);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_SITE_UNUSED);
                 break;
             case -104:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_UN_NET);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_UN_NET);
                 break;
             case -105:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_DATA_TIMEOUT);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_DATA_TIMEOUT);
                 break;
             case -106:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_SERVICE);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_SERVICE);
                 break;
             case -107:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_PARAM);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_PARAM);
                 break;
             case -108:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_THIRD_CERTIFICATION_AUTHORITY);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_THIRD_CERTIFICATION_AUTHORITY);
                 break;
             case -109:
-                errorMsg = getString2(R.string.gs_onRtComp_ERR_UN_CONNECTED);
+                errorMsg = getString(R.string.gs_onRtComp_ERR_UN_CONNECTED);
                 break;
         }
         return errorMsg;
