@@ -15,23 +15,23 @@ public abstract class BaseMessageAdapter<T> extends BaseAdapter {
 
     protected abstract View createItemView();
 
-    protected abstract BaseViewHolder2 createViewHolder(View contentView);
+    protected abstract BaseViewHolder createViewHolder(View contentView);
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseViewHolder2 holder;
+        BaseViewHolder holder;
         if (convertView == null) {
             convertView = createItemView();
             holder = createViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (BaseViewHolder2) convertView.getTag();
+            holder = (BaseViewHolder) convertView.getTag();
         }
         holder.bind(position);
         return convertView;
     }
 
-    public abstract static class BaseViewHolder2 {
+    public abstract static class BaseViewHolder {
         public abstract void bind(int index);
     }
 }

@@ -68,7 +68,7 @@ public class ChatAdapter extends BaseMessageAdapter<AbsChatMessage> {
     }
 
     @Override
-    protected BaseViewHolder2 createViewHolder(View contentView) {
+    protected BaseViewHolder createViewHolder(View contentView) {
         return new ChatViewHolder(contentView);
     }
 
@@ -95,7 +95,7 @@ public class ChatAdapter extends BaseMessageAdapter<AbsChatMessage> {
         return position;
     }
 
-    private class ChatViewHolder extends BaseViewHolder2 {
+    private class ChatViewHolder extends BaseViewHolder {
 
         private MyTextViewEx contentView;
 
