@@ -47,7 +47,7 @@ public class TopicHelper {
                 .subscribe(new Action1<TopicTestBean>() {
                     @Override
                     public void call(TopicTestBean bean) {
-                        TopicTestBean.Message2 msg = bean == null ? null : bean.getMsg();
+                        TopicTestBean.Message msg = bean == null ? null : bean.getMsg();
                         topicResult = msg == null || TextUtils.isEmpty(msg.getKey())
                                 ? null : new Pair<>(msg.getKey(), msg.getValue());
                         for (TopicListener topicListener : new ArrayList<>(listeners)) {

@@ -11,7 +11,7 @@ import android.support.annotation.Keep;
 @Keep
 @SuppressWarnings("unused")
 public class TopicTestBean implements Parcelable {
-    private Message2 msg;
+    private Message msg;
 
     public static final Parcelable.Creator<TopicTestBean> CREATOR = new Parcelable.Creator<TopicTestBean>() {
 
@@ -29,9 +29,9 @@ public class TopicTestBean implements Parcelable {
      * msg may be null; writeParcelable records null and readParcelable then returns null.
      */
     protected TopicTestBean(Parcel source) {
-        // Message2's class loader lets the Parcel find Message2.CREATOR when rebuilding the nested
+        // Message's class loader lets the Parcel find Message.CREATOR when rebuilding the nested
         // object.
-        msg = source.readParcelable(Message2.class.getClassLoader());
+        msg = source.readParcelable(Message.class.getClassLoader());
     }
 
     public TopicTestBean() {
@@ -48,19 +48,19 @@ public class TopicTestBean implements Parcelable {
         dest.writeParcelable(msg, flags);
     }
 
-    public Message2 getMsg() {
+    public Message getMsg() {
         return msg;
     }
 
-    public void setMsg(Message2 msg) {
+    public void setMsg(Message msg) {
         this.msg = msg;
     }
 
     /**
      * Key and value have no setters; in this class they are set only by the Parcel constructor, so
-     * a new Message2() keeps both null.
+     * a new Message() keeps both null.
      */
-    public static class Message2 implements Parcelable {
+    public static class Message implements Parcelable {
         private String key;
         private String value;
 
@@ -75,14 +75,14 @@ public class TopicTestBean implements Parcelable {
             dest.writeString(value);
         }
 
-        public static final Parcelable.Creator<Message2> CREATOR = new Parcelable.Creator<Message2>() {
+        public static final Parcelable.Creator<Message> CREATOR = new Parcelable.Creator<Message>() {
 
-            public Message2 createFromParcel(Parcel source) {
-                return new Message2(source);
+            public Message createFromParcel(Parcel source) {
+                return new Message(source);
             }
 
-            public Message2[] newArray(int size) {
-                return new Message2[size];
+            public Message[] newArray(int size) {
+                return new Message[size];
             }
 
         };
@@ -91,12 +91,12 @@ public class TopicTestBean implements Parcelable {
          * Reads key then value, the order writeToParcel writes them; null strings survive the
          * round trip.
          */
-        protected Message2(Parcel in) {
+        protected Message(Parcel in) {
             key = in.readString();
             value = in.readString();
         }
 
-        public Message2() {
+        public Message() {
         }
 
         public String getKey() {
