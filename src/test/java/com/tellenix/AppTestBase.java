@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 import com.tellenix.db.DatabaseHelper;
 import com.tellenix.db.DbCallbacks;
@@ -172,6 +173,7 @@ public abstract class AppTestBase {
         AppHost.closeAll();
         clear(ActivityRepository.class, "instance");
         clear(Picasso.class, "singleton");
+        Glide.tearDown();
         clear(BaseAnalyticsActivity.class, "mSoftUserTime");
         clear(AppMessageManager.class, "instance");
         clear(AppProductManager.class, "instance");

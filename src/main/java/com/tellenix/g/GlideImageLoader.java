@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.b.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -20,15 +21,15 @@ public class GlideImageLoader implements com.lzy.imagepicker.c.a_2 {
 	@Override
 	public void a(Activity activity, String path, ImageView imageView, int width, int height) {
 
-		f options = new f().m().b(width, height);
-		com.b.a.c_2.a(activity).j().a(Uri.fromFile(new File(path))).a(options).a(imageView);
+		RequestOptions options = new RequestOptions().centerCrop().override(width, height);
+		Glide.with(activity).asBitmap().load(Uri.fromFile(new File(path))).apply(options).into(imageView);
 	}
 
 	@Override
 	public void b(Activity activity, String path, ImageView imageView, int width, int height) {
 
-		f options = new f().m().b(width, height);
-		com.b.a.c_2.a(activity).j().a(Uri.fromFile(new File(path))).a(options).a(imageView);
+		RequestOptions options = new RequestOptions().centerCrop().override(width, height);
+		Glide.with(activity).asBitmap().load(Uri.fromFile(new File(path))).apply(options).into(imageView);
 	}
 
 	/**

@@ -5,6 +5,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -51,12 +55,12 @@ public class PicSelectedViewHolder extends BaseViewHolder {
             float height = 80F;
 
             // The picture is requested at 80 x 80 dp, converted to pixels for the current display.
-            com.b.a.h.f options = new com.b.a.h.f()
-                    .b(DisplayUtils.dpToPx(getContext(), width), DisplayUtils.dpToPx(getContext(), height))
-                    .m()
-                    .b(com.b.a.d.b_2.PREFER_RGB_565);
+            RequestOptions options = new RequestOptions()
+                    .override(DisplayUtils.dpToPx(getContext(), width), DisplayUtils.dpToPx(getContext(), height))
+                    .centerCrop()
+                    .format(DecodeFormat.PREFER_RGB_565);
 
-            com.b.a.c_2.c(getContext()).a(imageHolder.getImageItem().path).a(options).a(ivSrc);
+            Glide.with(getContext()).load(imageHolder.getImageItem().path).apply(options).into(ivSrc);
 
             // 设置最小的删除按钮
             width = 15F;
@@ -64,12 +68,12 @@ public class PicSelectedViewHolder extends BaseViewHolder {
             // longer apply from here on.
             height = 15F;
 
-            com.b.a.h.f deleteOptions = new com.b.a.h.f()
-                    .b(DisplayUtils.dpToPx(getContext(), width), DisplayUtils.dpToPx(getContext(), height))
-                    .m()
-                    .b(com.b.a.d.b_2.PREFER_ARGB_8888);
+            RequestOptions deleteOptions = new RequestOptions()
+                    .override(DisplayUtils.dpToPx(getContext(), width), DisplayUtils.dpToPx(getContext(), height))
+                    .centerCrop()
+                    .format(DecodeFormat.PREFER_ARGB_8888);
 
-            com.b.a.c_2.c(getContext()).a(Integer.valueOf(R.drawable.answer_delete_pic)).a(deleteOptions).a(ivDelete);
+            Glide.with(getContext()).load(Integer.valueOf(R.drawable.answer_delete_pic)).apply(deleteOptions).into(ivDelete);
         }
     }
 
