@@ -64,6 +64,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import top.zibin.luban.Luban;
 
 /**
  * Question editor built on a WebView page whose script talks back through JsBridge. With a course
@@ -354,9 +355,9 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
             public Observable<File> call(@NonNull b_2 imageItem) {
                 Observable<File> just = null;
                 try {
-                    just = Observable.just(top.zibin.luban.d_2.a(AskQuestionActivity.this)
-                            .b(path)
-                            .a(imageItem.b).b().get(0));
+                    just = Observable.just(Luban.with(AskQuestionActivity.this)
+                            .setTargetDir(path)
+                            .load(imageItem.b).get().get(0));
                 } catch (IOException e) {
                     e.printStackTrace();
                     just = Observable.error(e);

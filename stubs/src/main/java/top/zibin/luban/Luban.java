@@ -1,5 +1,5 @@
-// Stand-in for the Luban image-compression library, under the obfuscated name the app calls
-// (top.zibin.luban.d_2): d_2.a(context).b(targetDir).a(sourcePath).b() writes a compressed JPEG
+// Stand-in for the Luban image-compression library (top.zibin.luban.Luban):
+// Luban.with(context).setTargetDir(targetDir).load(sourcePath).get() writes a compressed JPEG
 // copy of each source image into the target folder (longer side at most 1280 px, quality 60) and
 // returns the written files, in the order the sources were added. A source that is not an image
 // is copied as it is.
@@ -18,34 +18,34 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 {
+public class Luban {
     private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 60;
     private final List<String> sources = new ArrayList<>();
     private File targetDir;
 
-    private d_2(Context context) {
+    private Luban(Context context) {
         targetDir = context.getCacheDir();
     }
 
-    public static d_2 a(Context context) {
-        return new d_2(context);
+    public static Luban with(Context context) {
+        return new Luban(context);
     }
 
     /** Sets the folder the compressed files go to. */
-    public d_2 b(String targetDir) {
+    public Luban setTargetDir(String targetDir) {
         this.targetDir = new File(targetDir);
         return this;
     }
 
     /** Adds a source image path. */
-    public d_2 a(String sourcePath) {
+    public Luban load(String sourcePath) {
         sources.add(sourcePath);
         return this;
     }
 
     /** Compresses every source now and returns the written files. */
-    public List<File> b() throws IOException {
+    public List<File> get() throws IOException {
         if (!targetDir.isDirectory() && !targetDir.mkdirs()) {
             throw new IOException("cannot create " + targetDir);
         }
