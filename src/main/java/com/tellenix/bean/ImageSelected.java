@@ -2,26 +2,24 @@ package com.tellenix.bean;
 
 import android.view.View;
 
-import com.lzy.imagepicker.b.b_2;
-
 import java.util.ArrayList;
 
 /**
  * 提问时选中的图片.列表的第0项是"添加"按钮,其后是各张图片(图片序号 = 列表位置 - 1)
  */
 public class ImageSelected {
-    private final ArrayList<b_2> imageItems = new ArrayList<>();
+    private final ArrayList<com.lzy.imagepicker.bean.ImageItem> imageItems = new ArrayList<>();
     private ImageHolderClickListener listener;
 
     public void setListener(ImageHolderClickListener listener) {
         this.listener = listener;
     }
 
-    public ArrayList<b_2> getImageItems() {
+    public ArrayList<com.lzy.imagepicker.bean.ImageItem> getImageItems() {
         return imageItems;
     }
 
-    public void addImages(ArrayList<b_2> images) {
+    public void addImages(ArrayList<com.lzy.imagepicker.bean.ImageItem> images) {
         imageItems.addAll(images);
     }
 
@@ -80,8 +78,8 @@ public class ImageSelected {
     public class GalleryImageHolder extends ImageHolder {
         private final ImageItem imageItem;
 
-        GalleryImageHolder(b_2 item) {
-            this.imageItem = new ImageItem(item.b);
+        GalleryImageHolder(com.lzy.imagepicker.bean.ImageItem item) {
+            this.imageItem = new ImageItem(item.path);
         }
 
         @Override

@@ -25,9 +25,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.imagepicker.b.b_2;
-import com.lzy.imagepicker.c_2;
-import com.lzy.imagepicker.d_2;
+import com.lzy.imagepicker.ImageDataSource;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageFolder;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;
@@ -71,7 +72,7 @@ import top.zibin.luban.Luban;
  * id it posts through fetchCode; without one the user must pick a chapter and it posts through
  * submitFeedback.
  */
-public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_2 {
+public class AskQuestionActivity extends BaseAnalyticsActivity implements ImageDataSource.OnImagesLoadedListener {
 
     /**
      * The same limit is written as the literal 500 in getTextCount and submitQuestion, so change
@@ -275,17 +276,17 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
     }
 
     private void initImagePicker() {
-        d_2 imagePicker = d_2.a();
-        imagePicker.a(new GlideImageLoader());
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.d(true);
-        imagePicker.a(9);
-        imagePicker.a(CropImageView.c_2.RECTANGLE);
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.setMultiMode(true);
+        imagePicker.setCrop(true);
+        imagePicker.setShowCamera(true);
+        imagePicker.setSelectLimit(9);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     @Override
@@ -296,7 +297,7 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
         // preview.
         if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_PICK_IMAGE) {
-                ArrayList<b_2> images = (ArrayList<b_2>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImageGridActivity.EXTRA_RESULT_ITEMS);
                 imageSelected.addImages(images);
                 imageAdapter.notifyDataSetChanged();
             }
@@ -304,7 +305,7 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
         } else if (resultCode == ImagePreviewDelActivity.RESULT_CODE_BACK) {
             if (data != null && requestCode == 1003) {
                 imageSelected.clear();
-                ArrayList<b_2> images = (ArrayList<b_2>) data.getSerializableExtra(ImagePreviewDelActivity.EXTRA_IMAGE_ITEMS);
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePreviewDelActivity.EXTRA_IMAGE_ITEMS);
                 imageSelected.addImages(images);
                 imageAdapter.notifyDataSetChanged();
             }
@@ -339,9 +340,9 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
         }
 
         Observable.just(path)
-                .flatMap(new Func1<String, Observable<b_2>>() {
+                .flatMap(new Func1<String, Observable<ImageItem>>() {
                     @Override
-                    public Observable<b_2> call(@NonNull String s) {
+                    public Observable<ImageItem> call(@NonNull String s) {
                         File file = new File(s);
                         if (!file.exists()) {
                             file.mkdirs();
@@ -350,14 +351,14 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
                         // list, so only the paragraph is sent.
                         return Observable.from(imageSelected.getImageItems());
                     }
-                }).flatMap(new Func1<b_2, Observable<File>>() {
+                }).flatMap(new Func1<ImageItem, Observable<File>>() {
             @Override
-            public Observable<File> call(@NonNull b_2 imageItem) {
+            public Observable<File> call(@NonNull ImageItem imageItem) {
                 Observable<File> just = null;
                 try {
                     just = Observable.just(Luban.with(AskQuestionActivity.this)
                             .setTargetDir(path)
-                            .load(imageItem.b).get().get(0));
+                            .load(imageItem.path).get().get(0));
                 } catch (IOException e) {
                     e.printStackTrace();
                     just = Observable.error(e);
@@ -543,7 +544,7 @@ public class AskQuestionActivity extends BaseAnalyticsActivity implements c_2.a_
     }
 
     @Override
-    public void a(List<com.lzy.imagepicker.b.a_2> folders) {
+    public void onImagesLoaded(List<ImageFolder> folders) {
 
     }
 }

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.lzy.imagepicker.b.b_2;
-import com.lzy.imagepicker.d_2;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ImageGridActivity extends Activity {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
     private final List<String> paths = new ArrayList<>();
-    private final ArrayList<b_2> picked = new ArrayList<>();
+    private final ArrayList<ImageItem> picked = new ArrayList<>();
     private int limit;
     private Button done;
 
@@ -40,7 +40,7 @@ public class ImageGridActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ArrayList<?> chosen = (ArrayList<?>) getIntent().getSerializableExtra("IMAGES");
-        limit = d_2.a().getSelectLimit() - (chosen == null ? 0 : chosen.size());
+        limit = ImagePicker.getInstance().getSelectLimit() - (chosen == null ? 0 : chosen.size());
         loadImages();
 
         LinearLayout root = new LinearLayout(this);
@@ -69,17 +69,17 @@ public class ImageGridActivity extends Activity {
                 ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(ImageGridActivity.this);
                 view.setLayoutParams(new AbsListView.LayoutParams(cell, cell));
                 String path = paths.get(position);
-                if (d_2.a().getImageLoader() != null) {
-                    d_2.a().getImageLoader().a(ImageGridActivity.this, path, view, cell, cell);
+                if (ImagePicker.getInstance().getImageLoader() != null) {
+                    ImagePicker.getInstance().getImageLoader().displayImage(ImageGridActivity.this, path, view, cell, cell);
                 }
-                view.setAlpha(picked.contains(new b_2(path)) ? 0.5f : 1f);
+                view.setAlpha(picked.contains(new ImageItem(path)) ? 0.5f : 1f);
                 return view;
             }
         });
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                b_2 item = new b_2(paths.get(position));
+                ImageItem item = new ImageItem(paths.get(position));
                 if (!picked.remove(item)) {
                     if (picked.size() >= limit) {
                         Toast.makeText(ImageGridActivity.this, "最多选择" + Math.max(limit, 0) + "张图片", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,5 @@
-// Stand-in for the image-picker library, under the obfuscated names the app uses (this is
-// com.lzy.imagepicker.view.CropImageView, the crop view): c_2 is the crop frame's shape.
+// Stand-in for the image-picker library (com.lzy.imagepicker.view.CropImageView, the crop view):
+// Style is the crop frame's shape.
 package com.lzy.imagepicker.view;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class CropImageView extends ImageView {
-    public enum c_2 {
+    public enum Style {
         RECTANGLE, CIRCLE
     }
 
