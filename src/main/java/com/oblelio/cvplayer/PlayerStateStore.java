@@ -9,6 +9,9 @@ import android.view.View;
 
 import com.oblelio.cvplayer.action_generator.PlayerActionGenerator;
 import com.oblelio.cvplayer.action_generator.PlayerViewActionGenerator;
+import com.oblelio.cvplayer.constant.EventIDConstant.PlayerEvent;
+import com.oblelio.cvplayer.constant.EventIDConstant.PlayerListenerEvent;
+import com.oblelio.cvplayer.constant.EventIDConstant.PlayerViewEvent;
 import com.oblelio.cvplayer.entity.CVPlayerInfo;
 import com.oblelio.cvplayer.event_receiver.PlayerEventReceiver;
 import com.oblelio.cvplayer.event_receiver.PlayerListenerInfoEventReceiver;
@@ -127,10 +130,10 @@ public class PlayerStateStore extends AbstractStateStore {
             protected boolean doOnPlayerReady(Message msg) {
                 mBufferedAutoPlay = false;
                 mNeedResumePlay = false;
-                sendPlayerEvent(1003, msg);
-                sendViewEvent(5, msg);
+                sendPlayerEvent(PlayerEvent.TO_PAUSE_VIDEO, msg);
+                sendViewEvent(PlayerViewEvent.ON_SHOW_PAUSE, msg);
                 msg.getData().putString("videoId", getCurrentPlayerInfoId());
-                sendPlayerListenerEvent(103, msg);
+                sendPlayerListenerEvent(PlayerListenerEvent.ON_NOTIFY_PAUSE, msg);
                 return true;
             }
         });
@@ -143,9 +146,9 @@ public class PlayerStateStore extends AbstractStateStore {
 
                     @Override
                     protected boolean doOnPlayerReady(Message msg) {
-                        sendPlayerEvent(1002, msg);
+                        sendPlayerEvent(PlayerEvent.TO_START_VIDEO, msg);
                         sendViewEventShowPlaying(msg);
-                        sendPlayerListenerEvent(104, msg);
+                        sendPlayerListenerEvent(PlayerListenerEvent.ON_NOTIFY_PLAYING, msg);
                         return true;
                     }
                 }
@@ -161,7 +164,7 @@ public class PlayerStateStore extends AbstractStateStore {
                     @Override
                     protected boolean doOnPlayerReady(Message msg) {
                         setPlayerIsBuffering(true, msg);
-                        sendPlayerEvent(1005, msg);
+                        sendPlayerEvent(PlayerEvent.TO_SEEK_VIDEO, msg);
                         mBufferedAutoPlay = true;
                         return true;
                     }
@@ -170,7 +173,7 @@ public class PlayerStateStore extends AbstractStateStore {
         addActionHandler(7, new IActionHandler() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        sendPlayerEvent(1007, msg);
+                        sendPlayerEvent(PlayerEvent.TO_SET_SPEED, msg);
                         return true;
                     }
                 }
@@ -178,7 +181,7 @@ public class PlayerStateStore extends AbstractStateStore {
         addActionHandler(8, new IActionHandler() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        sendPlayerEvent(1006, msg);
+                        sendPlayerEvent(PlayerEvent.TO_SET_SURFACE, msg);
                         return true;
                     }
                 }
@@ -190,7 +193,7 @@ public class PlayerStateStore extends AbstractStateStore {
                         if (playerInfoBean != null) {
                             msg.getData().putLong("position", playerInfoBean.getCurrentPosition());
                         }
-                        sendPlayerEvent(1008, msg);
+                        sendPlayerEvent(PlayerEvent.TO_SET_DEFINITION, msg);
                         return true;
                     }
                 }
@@ -202,7 +205,7 @@ public class PlayerStateStore extends AbstractStateStore {
                         if (playerInfoBean != null) {
                             msg.getData().putLong("position", playerInfoBean.getCurrentPosition());
                         }
-                        sendPlayerEvent(1009, msg);
+                        sendPlayerEvent(PlayerEvent.TO_SET_NET_LINE, msg);
                         return false;
                     }
                 }
@@ -239,7 +242,7 @@ public class PlayerStateStore extends AbstractStateStore {
 
             @Override
             public boolean handleMessage(Message msg) {
-                sendPlayerEvent(1011, msg);
+                sendPlayerEvent(PlayerEvent.TO_SET_OPTION, msg);
                 return true;
             }
         });
@@ -289,8 +292,8 @@ public class PlayerStateStore extends AbstractStateStore {
                     msg.getData().putString("videoTitle", playerInfoBean.getTitle());
                     msg.getData().putString("reportDetail", playerInfoBean.getLevelLowId() + playerInfoBean.getLevelMiddleId() + playerInfoBean.getLevelTopId());
                 }
-                sendViewEvent(2, msg);
-                sendPlayerListenerEvent(101, msg);
+                sendViewEvent(PlayerViewEvent.ON_SHOW_ERROR, msg);
+                sendPlayerListenerEvent(PlayerListenerEvent.ON_NOTIFY_ERROR, msg);
                 return true;
             }
         });
@@ -314,7 +317,7 @@ public class PlayerStateStore extends AbstractStateStore {
                 mReconnectCount = 0;
                 sendViewEventShowPlaying(msg);
                 if (mBufferedAutoPlay) {
-                    sendPlayerEvent(1002, msg);
+                    sendPlayerEvent(PlayerEvent.TO_START_VIDEO, msg);
                 }
                 // Role type 1 is the trial case, matching controlAudition. The message shows the
                 // limit formatted by PlayerUtil.ms2SHI_FEN.
@@ -340,15 +343,15 @@ public class PlayerStateStore extends AbstractStateStore {
                 // The cast requires CVPlayerInfo to implement Parcelable. A null value passes the
                 // cast.
                 msg.getData().putParcelable("nextPlayInfo", (Parcelable) nextPlayInfo);
-                sendViewEvent(8, msg);
-                sendPlayerListenerEvent(106, msg);
+                sendViewEvent(PlayerViewEvent.ON_SHOW_COMPLETE, msg);
+                sendPlayerListenerEvent(PlayerListenerEvent.ON_NOTIFY_PLAY_COMPLETE, msg);
                 return true;
             }
         });
         addActionHandler(105, new IActionHandler() {
             @Override
             public boolean handleMessage(Message msg) {
-                sendViewEvent(11, msg);
+                sendViewEvent(PlayerViewEvent.ON_VIDEO_SIZE_CHANGE, msg);
                 return true;
             }
         });
@@ -394,8 +397,8 @@ public class PlayerStateStore extends AbstractStateStore {
                 if (playerInfoBean != null) {
                     playerInfoBean.setCurrentPosition(msg.getData().getLong("position"));
                     controlAudition(msg);
-                    sendViewEvent(12, msg);
-                    sendPlayerListenerEvent(105, msg);
+                    sendViewEvent(PlayerViewEvent.ON_PROGRESS_UPDATING, msg);
+                    sendPlayerListenerEvent(PlayerListenerEvent.ON_NOTIFY_PROGRESS_UPDATING, msg);
                     mPlayTimeRecorder.refreshToday();
                 }
                 return true;
@@ -404,14 +407,14 @@ public class PlayerStateStore extends AbstractStateStore {
         addActionHandler(107, new IActionHandler() {
             @Override
             public boolean handleMessage(Message msg) {
-                sendViewEvent(13, msg);
+                sendViewEvent(PlayerViewEvent.ON_BUFFERING_UPDATE, msg);
                 return true;
             }
         });
         addActionHandler(106, new IActionHandler() {
             @Override
             public boolean handleMessage(Message msg) {
-                sendViewEvent(6, msg);
+                sendViewEvent(PlayerViewEvent.ON_SHOW_LOADING, msg);
                 return true;
             }
         });
@@ -421,13 +424,13 @@ public class PlayerStateStore extends AbstractStateStore {
 
             @Override
             public boolean handleMessage(Message msg) {
-                sendViewEvent(7, msg);
+                sendViewEvent(PlayerViewEvent.ON_HIDE_LOADING, msg);
                 if (!mBufferedAutoPlay) {
-                    sendViewEvent(5, msg);
-                    sendPlayerEvent(1003, msg);
+                    sendViewEvent(PlayerViewEvent.ON_SHOW_PAUSE, msg);
+                    sendPlayerEvent(PlayerEvent.TO_PAUSE_VIDEO, msg);
                 } else if (getCurrentPlayerState() != PLAYER_STATE_PLAYING) {
                     sendViewEventShowPlaying(msg);
-                    sendPlayerEvent(1002, msg);
+                    sendPlayerEvent(PlayerEvent.TO_START_VIDEO, msg);
                 }
                 return true;
             }
@@ -435,7 +438,7 @@ public class PlayerStateStore extends AbstractStateStore {
         addActionHandler(109, new IActionHandler() {
             @Override
             public boolean handleMessage(Message msg) {
-                sendViewEvent(16, msg);
+                sendViewEvent(PlayerViewEvent.ON_VIDEO_START_RENDER, msg);
                 return true;
             }
         });
@@ -459,7 +462,7 @@ public class PlayerStateStore extends AbstractStateStore {
                 // "1-1004".
                 String errorCode = "" + data.getInt("what") + data.getInt("extra");
                 data.putString("message", "网络异常，正在重连,code" + errorCode);
-                sendViewEvent(3, msg);
+                sendViewEvent(PlayerViewEvent.ON_SHOW_TOAST, msg);
                 return true;
             }
         });
@@ -505,7 +508,7 @@ public class PlayerStateStore extends AbstractStateStore {
 
                 // Event 1004 moves the state to IDLE, which clears the ready and buffering flags.
                 setActivityState(ACTIVITY_STATE_DESTROYED);
-                sendPlayerEvent(1004, msg);
+                sendPlayerEvent(PlayerEvent.TO_STOP_VIDEO, msg);
                 return true;
             }
         });
@@ -576,9 +579,9 @@ public class PlayerStateStore extends AbstractStateStore {
         if (isPlayerReady()) {
             //播放器准备完毕且不是主动暂停的播放，启动播放器播放
             if ((mBufferedAutoPlay || mNeedResumePlay)) {
-                sendPlayerEvent(1002, msg);
+                sendPlayerEvent(PlayerEvent.TO_START_VIDEO, msg);
                 sendViewEventShowPlaying(msg);
-                sendPlayerListenerEvent(104, msg);
+                sendPlayerListenerEvent(PlayerListenerEvent.ON_NOTIFY_PLAYING, msg);
             }
         }
     }
@@ -590,8 +593,8 @@ public class PlayerStateStore extends AbstractStateStore {
     private void ifPlayingPreformPause(Message msg) {
         //如果在播放过程显示，说明记录着上次播放的信息
         if (isPlaying()) {
-            sendViewEvent(5, msg);
-            sendPlayerEvent(1003, msg);
+            sendViewEvent(PlayerViewEvent.ON_SHOW_PAUSE, msg);
+            sendPlayerEvent(PlayerEvent.TO_PAUSE_VIDEO, msg);
             mBufferedAutoPlay = false;
             mNeedResumePlay = true;
         }
@@ -642,7 +645,7 @@ public class PlayerStateStore extends AbstractStateStore {
             CVPlayerInfo playerInfoBean = mVideoPlayBeanMap.get(videoID);
             if (playerInfoBean == null) {
                 bundle.putString("message", "空的视频Id");
-                sendViewEvent(3, msg);
+                sendViewEvent(PlayerViewEvent.ON_SHOW_TOAST, msg);
             } else {
                 msg.obj = playerInfoBean;
                 IVideoRecordDB iVideoRecordDB = mPlayerComponentsHolder.getIVideoRecordDB();
@@ -686,19 +689,19 @@ public class PlayerStateStore extends AbstractStateStore {
                     bundle.putString("nextVideoId", getNextPlayId());
                     // The index is the place in playlist order; the third entry gives 2.
                     bundle.putInt("index", new ArrayList<>(mVideoPlayBeanMap.values()).indexOf(playerInfoBean));
-                    sendPlayerEvent(1001, msg);
-                    sendViewEvent(1, msg);
-                    sendPlayerListenerEvent(100, msg);
+                    sendPlayerEvent(PlayerEvent.TO_PLAY_VIDEO_OFF_LINE, msg);
+                    sendViewEvent(PlayerViewEvent.ON_SHOW_PREPARING, msg);
+                    sendPlayerListenerEvent(PlayerListenerEvent.ON_NOTIFY_PREPARING, msg);
                 } else if (!PlayerNetworkUtil.isNetworkAvailable(mObtainContext.getContext())) {
                     mBufferedAutoPlay = false;
                     //当前没有网络连接
-                    sendPlayerEvent(1004, msg);
-                    sendViewEvent(10, msg);
+                    sendPlayerEvent(PlayerEvent.TO_STOP_VIDEO, msg);
+                    sendViewEvent(PlayerViewEvent.ON_SHOW_NETWORK_UNABLE, msg);
                 } else if (!enableMobileNet&& PlayerNetworkUtil.isMobileDataEnable(mObtainContext.getContext())) {
                     //如果是手机移动网络，提示流量问题。
                     mBufferedAutoPlay = false;
-                    sendPlayerEvent(1004, msg);
-                    sendViewEvent(9, msg);
+                    sendPlayerEvent(PlayerEvent.TO_STOP_VIDEO, msg);
+                    sendViewEvent(PlayerViewEvent.ON_SHOW_NOTICE_MOBILE_NET_PLAY, msg);
                 } else {
                     mBufferedAutoPlay = true;
                     mNeedResumePlay = true;
@@ -713,9 +716,9 @@ public class PlayerStateStore extends AbstractStateStore {
                     //填充下一个视频信息
                     bundle.putString("nextVideoId", getNextPlayId());
                     bundle.putInt("index", new ArrayList<>(mVideoPlayBeanMap.values()).indexOf(playerInfoBean));
-                    sendPlayerEvent(1000, msg);
-                    sendViewEvent(1, msg);
-                    sendPlayerListenerEvent(100, msg);
+                    sendPlayerEvent(PlayerEvent.TO_PLAY_VIDEO_ON_LINE, msg);
+                    sendViewEvent(PlayerViewEvent.ON_SHOW_PREPARING, msg);
+                    sendPlayerListenerEvent(PlayerListenerEvent.ON_NOTIFY_PREPARING, msg);
                 }
                 // Set in every branch where the id was found.
                 mTryPlayVideoId = videoID;
@@ -754,7 +757,7 @@ public class PlayerStateStore extends AbstractStateStore {
                 break;
             case PLAYER_STATE_PAUSE:
                 setPlayerIsReady(true);
-                sendViewEvent(14, msg);
+                sendViewEvent(PlayerViewEvent.ON_SET_KEEP_SCREEN_ON, msg);
                 break;
             case PLAYER_STATE_ERROR:
                 setPlayerIsBuffering(false, msg);
@@ -778,7 +781,7 @@ public class PlayerStateStore extends AbstractStateStore {
      */
     private void sendKeepScreenOn(Message msg, boolean isKeep) {
         msg.getData().putBoolean("keepScreenOn", isKeep);
-        sendViewEvent(14, msg);
+        sendViewEvent(PlayerViewEvent.ON_SET_KEEP_SCREEN_ON, msg);
     }
 
     private void sendViewEvent(int viewEvent, Message msg) {
@@ -794,7 +797,7 @@ public class PlayerStateStore extends AbstractStateStore {
             data.putSerializable("definitionsMap", bundle.getSerializable("definitionsMap"));
             data.putInt("definitionCode", bundle.getInt("definitionCode"));
         }
-        sendViewEvent(4, msg);
+        sendViewEvent(PlayerViewEvent.ON_SHOW_PLAYING, msg);
     }
 
 
@@ -804,17 +807,17 @@ public class PlayerStateStore extends AbstractStateStore {
      */
     private void sendPlayerEvent(int playerEvent, Message msg) {
         switch (playerEvent) {
-            case 1000:
-            case 1001:
+            case PlayerEvent.TO_PLAY_VIDEO_ON_LINE:
+            case PlayerEvent.TO_PLAY_VIDEO_OFF_LINE:
                 setCurrentPlayerState(PLAYER_STATE_PREPARING, msg);
                 break;
-            case 1002:
+            case PlayerEvent.TO_START_VIDEO:
                 setCurrentPlayerState(PLAYER_STATE_PLAYING, msg);
                 break;
-            case 1003:
+            case PlayerEvent.TO_PAUSE_VIDEO:
                 setCurrentPlayerState(PLAYER_STATE_PAUSE, msg);
                 break;
-            case 1004:
+            case PlayerEvent.TO_STOP_VIDEO:
                 setCurrentPlayerState(PLAYER_STATE_IDLE, msg);
                 break;
         }
@@ -894,7 +897,7 @@ public class PlayerStateStore extends AbstractStateStore {
     private void setPlayerIsBuffering(boolean playerIsBuffering, Message msg) {
         if (this.mPlayerIsBuffering != playerIsBuffering) {
             this.mPlayerIsBuffering = playerIsBuffering;
-            sendViewEvent(playerIsBuffering ? 6 : 7, msg);
+            sendViewEvent(playerIsBuffering ? PlayerViewEvent.ON_SHOW_LOADING : PlayerViewEvent.ON_HIDE_LOADING, msg);
         }
     }
 

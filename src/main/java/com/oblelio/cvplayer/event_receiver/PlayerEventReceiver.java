@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
+import com.oblelio.cvplayer.constant.EventIDConstant.PlayerEvent;
 import com.oblelio.cvplayer.interfaces.ILifeAble;
 import com.oblelio.cvplayer.interfaces.IPlayerController;
 
@@ -33,43 +34,43 @@ public class PlayerEventReceiver extends Handler implements ILifeAble {
         switch (msg.what) {
             // Each code maps to one controller call. The Bundle keys read here must match exactly
             // the keys the sender puts.
-            case 1000:
+            case PlayerEvent.TO_PLAY_VIDEO_ON_LINE:
                 mIPlayerController.playOnLine(data.getString("videoId"), data.getLong("position"), true);
                 break;
-            case 1001:
+            case PlayerEvent.TO_PLAY_VIDEO_OFF_LINE:
                 mIPlayerController.playOffLine(data.getString("videoId"), data.getString("fileFullName"), data.getLong("position"), true);
                 break;
-            case 1002:
+            case PlayerEvent.TO_START_VIDEO:
                 mIPlayerController.start();
                 break;
-            case 1003:
+            case PlayerEvent.TO_PAUSE_VIDEO:
                 mIPlayerController.pause();
                 break;
-            case 1004:
+            case PlayerEvent.TO_STOP_VIDEO:
                 mIPlayerController.stop();
                 break;
-            case 1005:
+            case PlayerEvent.TO_SEEK_VIDEO:
                 mIPlayerController.seek(data.getLong("position"));
                 break;
-            case 1006:
+            case PlayerEvent.TO_SET_SURFACE:
                 mIPlayerController.setSurface((SurfaceHolder) msg.obj);
                 break;
-            case 1007:
+            case PlayerEvent.TO_SET_SPEED:
                 mIPlayerController.setSpeed(data.getFloat("speed"));
                 break;
-            case 1008:
+            case PlayerEvent.TO_SET_DEFINITION:
                 // If no position key is present, position is read as 0.
                 mIPlayerController.setDefinition(data.getInt("definition"),data.getLong("position",0));
                 break;
-            case 1009:
+            case PlayerEvent.TO_SET_NET_LINE:
                 mIPlayerController.setNetworkLine(data.getInt("netLine"),data.getLong("position",0));
                 break;
-            case 1010:
+            case PlayerEvent.TO_DESTROY_PLAYER:
                 mIPlayerController.destroy();
                 // Quitting drops any messages still queued, so nothing sent after 1010 is handled.
                 getLooper().quit();
                 break;
-            case 1011:
+            case PlayerEvent.TO_SET_OPTION:
                 mIPlayerController.setOption(data.getInt("option"),data.getBoolean("enable"));
                 break;
         }

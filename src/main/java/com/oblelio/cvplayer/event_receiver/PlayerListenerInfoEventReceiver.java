@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.oblelio.cvplayer.constant.EventIDConstant.PlayerListenerEvent;
 import com.oblelio.cvplayer.interfaces.ICVPlayerInfo;
 
 /**
@@ -30,28 +31,28 @@ public class PlayerListenerInfoEventReceiver extends Handler {
         Bundle data = msg.getData();
         // Codes without a case here, such as 102 and 104, are dropped silently.
         switch (msg.what) {
-            case 100:
+            case PlayerListenerEvent.ON_NOTIFY_PREPARING:
                 // Start play fires two notifications in this order: start-play first, then
                 // play-info change carrying the playlist index.
                 mPlayerListenerInfo.notifyOnStartPlay(data.getString("videoId"), data.getLong("position"));
                 mPlayerListenerInfo.notifyPlayInfoChange(data.getInt("index"), data.getString("videoId"));
                 break;
-            case 101:
+            case PlayerListenerEvent.ON_NOTIFY_ERROR:
                 mPlayerListenerInfo.notifyError(data.getInt("errorCode"));
                 break;
 
-            case 103:
+            case PlayerListenerEvent.ON_NOTIFY_PAUSE:
                 mPlayerListenerInfo.notifyOnPause(data.getString("videoId"));
                 break;
 
-            case 106:
+            case PlayerListenerEvent.ON_NOTIFY_PLAY_COMPLETE:
                 // nextPlayInfo may be absent. Only its videoId is passed on, and null is passed
                 // when it is missing.
                 ICVPlayerInfo info = (ICVPlayerInfo) data.getParcelable("nextPlayInfo");
                 mPlayerListenerInfo.notifyOnComplete(data.getString("videoId"),info!=null ? info.getVideoId() : null  );
                 break;
 
-            case 105:
+            case PlayerListenerEvent.ON_NOTIFY_PROGRESS_UPDATING:
                 // Progress is delivered to both the deprecated listeners and the newer ones.
                 mPlayerListenerInfo.notifyVideoProgressChange(data.getLong("position"), data.getLong("duration"));
                 mPlayerListenerInfo.notifyVideoProgressChange2(data.getString("videoId"), data.getLong("position"), data.getLong("duration"));

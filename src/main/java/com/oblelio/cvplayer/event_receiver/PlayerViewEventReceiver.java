@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.oblelio.cvplayer.CVErrorCode;
+import com.oblelio.cvplayer.constant.EventIDConstant.PlayerViewEvent;
 import com.oblelio.cvplayer.entity.CVPlayerInfo;
 import com.oblelio.cvplayer.interfaces.IPlayerView;
 import com.oblelio.cvplayer.util.PlayerToastUtil;
@@ -36,62 +37,62 @@ public class PlayerViewEventReceiver extends Handler {
         mVideoView.onBeforePlayViewEvent(msg);
         Bundle data = msg.getData();
         switch (msg.what) {
-            case 1:
+            case PlayerViewEvent.ON_SHOW_PREPARING:
                 // For code 1, msg.obj must be a CVPlayerInfo or the cast throws. The loading view
                 // is shown right after the opening view.
                 mVideoView.onShowVideoOpening(data, (CVPlayerInfo) msg.obj);
                 mVideoView.onShowLoading(3);
                 break;
-            case 2:
+            case PlayerViewEvent.ON_SHOW_ERROR:
                 mVideoView.onShowError((CVErrorCode) data.getSerializable("cvErrorCode"),data);
                 break;
-            case 3:
+            case PlayerViewEvent.ON_SHOW_TOAST:
                 PlayerToastUtil.showToast(mVideoView.getContext(), data.getString("message"));
                 break;
-            case 4:
+            case PlayerViewEvent.ON_SHOW_PLAYING:
                 // definitionsMap is read as a raw Map. Its key and value types are whatever the
                 // sender stored.
                 mVideoView.onShowStartPlay(data.getLong("duration"), data.getInt("definitionCode"), (Map) data.getSerializable("definitionsMap"));
                 break;
-            case 5:
+            case PlayerViewEvent.ON_SHOW_PAUSE:
                 mVideoView.onShowPause();
                 break;
-            case 6:
+            case PlayerViewEvent.ON_SHOW_LOADING:
                 mVideoView.onShowLoading(1);
                 break;
-            case 7:
+            case PlayerViewEvent.ON_HIDE_LOADING:
                 mVideoView.onHideLoading();
                 break;
-            case 8:
+            case PlayerViewEvent.ON_SHOW_COMPLETE:
                 // This is null when the bundle holds no next item, and onShowComplete receives it
                 // as is.
                 CVPlayerInfo nextCVPlayerInfo = data.getParcelable("nextPlayInfo");
                 mVideoView.onShowComplete(nextCVPlayerInfo);
                 break;
 
-            case 9://移动网络播放提示
+            case PlayerViewEvent.ON_SHOW_NOTICE_MOBILE_NET_PLAY://移动网络播放提示
                 mVideoView.onShowNoticeMobileNetPlay(data.getString("videoId"), data.getLong("fileSize"));
                 break;
-            case 10://无网络
+            case PlayerViewEvent.ON_SHOW_NETWORK_UNABLE://无网络
                 mVideoView.onShowNetWorkUnable(data.getString("videoId"));
                 break;
-            case 11:
+            case PlayerViewEvent.ON_VIDEO_SIZE_CHANGE:
                 mVideoView.onVideoSizeChange(data.getInt("width"), data.getInt("height"));
                 break;
-            case 12://播放进度更新
+            case PlayerViewEvent.ON_PROGRESS_UPDATING://播放进度更新
                 mVideoView.onPlayProgressUpdating(data.getLong("position"), data.getLong("duration"));
                 break;
-            case 13://缓存进度更新
+            case PlayerViewEvent.ON_BUFFERING_UPDATE://缓存进度更新
                 // The key must be spelled "precent", exactly as the sender writes it.
                 mVideoView.onBufferingUpdate(data.getFloat("precent"));
                 break;
-            case 15:
+            case PlayerViewEvent.ON_SET_COVER_IMAGE:
                 mVideoView.onSetCoverImage((Bitmap) data.getParcelable("bitmap"));
                 break;
-            case 16:
+            case PlayerViewEvent.ON_VIDEO_START_RENDER:
                 mVideoView.onVideoStartRender();
                 break;
-            case 17:
+            case PlayerViewEvent.ON_SHOW_FUNCTION_LAYOUT:
                 // For code 17, msg.obj must be a FunctionViewState or the cast throws.
                 mVideoView.onShowFunctionLayout((AbstractCVFunctionLayout.FunctionViewState)msg.obj);
                 break;

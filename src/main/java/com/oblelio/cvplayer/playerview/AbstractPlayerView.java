@@ -24,6 +24,7 @@ import com.oblelio.cvplayer.PlayerComponentsHolder;
 import com.oblelio.cvplayer.PlayerStateStore;
 import com.oblelio.cvplayer.R;
 import com.oblelio.cvplayer.action_generator.PlayerViewActionGenerator;
+import com.oblelio.cvplayer.constant.EventIDConstant.PlayerViewEvent;
 import com.oblelio.cvplayer.entity.CVPlayerInfo;
 import com.oblelio.cvplayer.interfaces.ICVFunctionLayout;
 import com.oblelio.cvplayer.interfaces.IErrorReporter;
@@ -275,7 +276,7 @@ public abstract class AbstractPlayerView extends FrameLayout implements IPlayerV
 
     @Override
     public void onBeforePlayViewEvent(Message msg) {
-        if (msg.what == 14 && msg.getData().containsKey("keepScreenOn")) {
+        if (msg.what == PlayerViewEvent.ON_SET_KEEP_SCREEN_ON && msg.getData().containsKey("keepScreenOn")) {
             setKeepScreenOn(msg.getData().getBoolean("keepScreenOn"));
         }
     }
