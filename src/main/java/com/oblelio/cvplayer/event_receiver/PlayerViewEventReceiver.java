@@ -41,7 +41,7 @@ public class PlayerViewEventReceiver extends Handler {
                 // For code 1, msg.obj must be a CVPlayerInfo or the cast throws. The loading view
                 // is shown right after the opening view.
                 mVideoView.onShowVideoOpening(data, (CVPlayerInfo) msg.obj);
-                mVideoView.onShowLoading(3);
+                mVideoView.onShowLoading(IPlayerView.LOADING_REASON_PREPARING);
                 break;
             case PlayerViewEvent.ON_SHOW_ERROR:
                 mVideoView.onShowError((CVErrorCode) data.getSerializable("cvErrorCode"),data);
@@ -58,7 +58,7 @@ public class PlayerViewEventReceiver extends Handler {
                 mVideoView.onShowPause();
                 break;
             case PlayerViewEvent.ON_SHOW_LOADING:
-                mVideoView.onShowLoading(1);
+                mVideoView.onShowLoading(IPlayerView.LOADING_REASON_AUTO_BUFFING);
                 break;
             case PlayerViewEvent.ON_HIDE_LOADING:
                 mVideoView.onHideLoading();
