@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 
@@ -397,16 +398,16 @@ public class NetRequestManager extends NetContext {
                             @Override
                             public void onError(Throwable throwable) {
                                 super.onError(throwable);
-                                ToastUtil.show("分享记录上传失败", 0);
+                                ToastUtil.show("分享记录上传失败", Toast.LENGTH_SHORT);
 
                             }
 
                             @Override
                             public void onNext(LiveReservation liveReservation) {
                                 if ("200".equals(liveReservation.getRet())) {
-                                    ToastUtil.show("分享记录上传成功", 0);
+                                    ToastUtil.show("分享记录上传成功", Toast.LENGTH_SHORT);
                                 } else {
-                                    ToastUtil.show("分享记录上传失败", 0);
+                                    ToastUtil.show("分享记录上传失败", Toast.LENGTH_SHORT);
                                 }
                             }
                         });
@@ -417,12 +418,12 @@ public class NetRequestManager extends NetContext {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                ToastUtil.show("分享失败", 0);
+                ToastUtil.show("分享失败", Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                ToastUtil.show("分享取消", 0);
+                ToastUtil.show("分享取消", Toast.LENGTH_SHORT);
 
             }
         });
@@ -451,12 +452,12 @@ public class NetRequestManager extends NetContext {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        ToastUtil.show("分享记录上传失败", 0);
+                        ToastUtil.show("分享记录上传失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onNext(Boolean recorded) {
-                        ToastUtil.show(recorded ? "分享记录上传成功" : "分享记录上传失败", 0);
+                        ToastUtil.show(recorded ? "分享记录上传成功" : "分享记录上传失败", Toast.LENGTH_SHORT);
                     }
                 });
         if (activity instanceof BaseAnalyticsActivity) {

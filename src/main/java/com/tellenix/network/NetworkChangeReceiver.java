@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.tellenix.util.Logger;
 import com.tellenix.util.ToastUtil;
@@ -64,7 +65,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // is shown only in this case.
         if (netState == null || !netState.isAvailable()) {
             ToastUtil.showWithIcon(context, R.drawable.wifi_error, "网络不可用", Gravity.CENTER,
-                    0);
+                    Toast.LENGTH_SHORT);
             EventBus.getDefault().post(NetworkStatus.UnAvailable);
         } else if (NetworkUtil.isWifiDataEnable(context)) {
             EventBus.getDefault().post(NetworkStatus.WifiAvailable);

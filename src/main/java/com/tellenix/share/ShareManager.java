@@ -233,7 +233,7 @@ public class ShareManager implements ILifeAble, ShareHandler {
         // continue.
         if (StringUtils2.isEmpty(title) && StringUtils2.isEmpty(desc) && StringUtils2
                 .isEmpty(url)) {
-            ToastUtil.show("分享参数错误", 0);
+            ToastUtil.show("分享参数错误", Toast.LENGTH_SHORT);
             Logger.e(TAG, "share tag" + tag + title + desc + url + imageData);
             return;
         }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -289,7 +290,7 @@ public class SettingActivity3 extends BaseAnalyticsActivity {
             case R.id.btn_login_out:
                 // Logout first uploads local data, so it is refused while no network is available.
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    ToastUtil.showToast("请设置网络连接，保证网络畅通", 0);
+                    ToastUtil.showToast("请设置网络连接，保证网络畅通", Toast.LENGTH_SHORT);
                     return;
                 }
 

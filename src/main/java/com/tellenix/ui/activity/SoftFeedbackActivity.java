@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.tellenix.global.UserInfo;
 import com.tellenix.net.async.ProgressAsyncTask;
@@ -58,10 +59,10 @@ public class SoftFeedbackActivity extends BaseAnalyticsActivity {
             @Override
             protected void onFinish(Boolean result) {
                 if (result != null && result) {
-                    ToastUtil.show("反馈成功，感谢您的支持", 0);
+                    ToastUtil.show("反馈成功，感谢您的支持", Toast.LENGTH_SHORT);
                     finish();
                 } else {
-                    ToastUtil.show("提交失败，请稍后再试", 0);
+                    ToastUtil.show("提交失败，请稍后再试", Toast.LENGTH_SHORT);
                 }
             }
         }.startWork();

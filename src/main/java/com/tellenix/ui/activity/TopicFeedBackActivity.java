@@ -9,6 +9,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -154,9 +155,9 @@ public class TopicFeedBackActivity extends BaseAnalyticsActivity implements Comp
                 super.onResult(result);
                 // A null result counts as failure.
                 if (result != null && result) {
-                    ToastUtil.show("反馈成功，感谢您的支持", 0);
+                    ToastUtil.show("反馈成功，感谢您的支持", Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.show("提交失败，请稍后再试", 0);
+                    ToastUtil.show("提交失败，请稍后再试", Toast.LENGTH_SHORT);
                 }
                 // Closes the page on success and on failure alike, so a failed report is not
                 // retried here.
@@ -186,7 +187,7 @@ public class TopicFeedBackActivity extends BaseAnalyticsActivity implements Comp
             case R.id.tv_submit:
                 // At least one tag is required. The free-text advice may be empty.
                 if (selectedTags.isEmpty()) {
-                    ToastUtil.showError("请选择错误类型", 0);
+                    ToastUtil.showError("请选择错误类型", Toast.LENGTH_SHORT);
                     return;
                 }
                 submitFeedback();

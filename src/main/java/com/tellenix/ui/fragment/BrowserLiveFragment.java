@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.tellenix.bean.TeachCastListBean;
 import com.tellenix.bean.doorbell.Browser2DoorBell;
@@ -59,11 +60,11 @@ public class BrowserLiveFragment extends BaseBrowserFragment {
                             if (teachCastStatus == TeachCastStatus.NotOrder) {
                                 order(itemBean);
                             } else if (teachCastStatus == TeachCastStatus.Ordered) {
-                                ToastUtil.show(getActivity().getString(R.string.live_had_order), 0);
+                                ToastUtil.show(getActivity().getString(R.string.live_had_order), Toast.LENGTH_SHORT);
                             } else if (teachCastStatus == TeachCastStatus.Living) {
-                                ToastUtil.show(getActivity().getString(R.string.live_doing), 0);
+                                ToastUtil.show(getActivity().getString(R.string.live_doing), Toast.LENGTH_SHORT);
                             } else {
-                                ToastUtil.show("当前直播不可预约", 0);
+                                ToastUtil.show("当前直播不可预约", Toast.LENGTH_SHORT);
                             }
                         }
                     }

@@ -351,7 +351,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
 				if (!TextUtils.isEmpty(feedId))
 					openFeedDetail(feedId);
 				else
-					ToastUtil.show("网络错误，请稍后试试", 0);
+					ToastUtil.show("网络错误，请稍后试试", Toast.LENGTH_SHORT);
 			}
 		};
 		fetchTask.startWork();

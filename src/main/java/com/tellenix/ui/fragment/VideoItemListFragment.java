@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -524,7 +525,7 @@ public class VideoItemListFragment extends BaseFragment
                         super.onError(e);
                         // On failure the course fields keep their earlier values, and onCompleted
                         // does not run, so the icon visibility is left unchanged.
-                        ToastUtil.show(getString(R.string.getdata_error), 0);
+                        ToastUtil.show(getString(R.string.getdata_error), Toast.LENGTH_SHORT);
                     }
 
                     @Override

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -268,7 +269,7 @@ public class TeachCastList2ItemViewHolder extends BaseViewHolder {
                     return;
                 }
                 if (!ListUtils.isPhoneNumber(s)) {
-                    ToastUtil.show("电话填写不正确", 0);
+                    ToastUtil.show("电话填写不正确", Toast.LENGTH_SHORT);
                     return;
                 }
                 dialog.dismiss();

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.tellenix.bean.ChaperInfoNew;
 import com.tellenix.bean.TopicEntity;
@@ -157,7 +158,7 @@ public class WrongTopicStrategy extends NoSubmitTopicBase {
                 // anything else means deleted.
                 TopicWrongBean wrongBean = getCurrentTopic().getTopicWrongInfo();
                 if (wrongBean != null) {
-                    ToastUtil.showToast(wrongBean.getDeleted() == 0 ? "已恢复" : "已删除", 0);
+                    ToastUtil.showToast(wrongBean.getDeleted() == 0 ? "已恢复" : "已删除", Toast.LENGTH_SHORT);
                 }
                 // Refreshes the button for the current topic right away. Listener positions are
                 // index minus one.

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.login.LoginListener;
@@ -377,7 +378,7 @@ public class Main2Activity extends BaseActivity<FragmentRegistry, Main2ViewContr
             // Exits only on a second press within 2000 ms. lastBackPressTime starts at 0, so the
             // first press always shows the toast. Both branches consume the event.
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                ToastUtil.show("再按一次,退出应用", 0);
+                ToastUtil.show("再按一次,退出应用", Toast.LENGTH_SHORT);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
