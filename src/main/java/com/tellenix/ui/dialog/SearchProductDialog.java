@@ -138,9 +138,10 @@ public class SearchProductDialog extends BaseDialogFragment {
                             // Adds one index per query character, -1 when absent. matchCount
                             // counts each query character found, so repeated characters count
                             // again: "aa" against a label containing "a" scores 2.
+                            String label = searchItem.label.toLowerCase();
                             for (int i = 0, size = queryList.size(); i < size; i++) {
                                 String q = queryList.get(i);
-                                int index = searchItem.label.toLowerCase().indexOf(q);
+                                int index = label.indexOf(q);
                                 searchItem.indices.add(index);
                                 if (index >= 0) {
                                     searchItem.matchCount++;
