@@ -26,17 +26,16 @@ import java.util.WeakHashMap;
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
     private static IntentFilter intentFilter;
-    private static NetworkChangeReceiver receiver;
     private static final Map<Activity, NetworkChangeReceiver> receivers = new WeakHashMap<>();
 
     /**
-     * Each call replaces the static filter and receiver; the receiver is also kept per activity,
-     * so unregister removes the receiver that activity registered.
+     * Each call replaces the static filter; the receiver is kept per activity, so unregister removes
+     * the receiver that activity registered.
      */
     public static void register(Activity activity) {
         intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        receiver = new NetworkChangeReceiver();
+        NetworkChangeReceiver receiver = new NetworkChangeReceiver();
         activity.registerReceiver(receiver, intentFilter);
         receivers.put(activity, receiver);
     }
