@@ -367,15 +367,21 @@ public class VideoTest extends AppTestBase {
         assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.cv_tv_title)).getText().toString());
         assertTrue(AppHost.texts(course).toString(), AppHost.texts(course).contains("暂停"));
         // opened again, the course goes on with that video, and its page is titled by it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        course = playForAndReopen(main, course, 5, "中医基础理论\n上次学到 阴阳的关系");
+        assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.cv_tv_title)).getText().toString());
+        assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Plays on for the given seconds, closes the course and opens it again from its row, playing on. */
+    private Activity playForAndReopen(Activity main, Activity course, int seconds, String row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         AppHost.settle(500);
         AppHost.close(course);
         AppHost.settle(500);
-        tap(main, "中医基础理论\n上次学到 阴阳的关系");
-        course = AppHost.followNext();
-        tap(course, "继续播放");
-        assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.cv_tv_title)).getText().toString());
-        assertEquals("阴阳的关系", ((TextView) course.findViewById(R.id.tv_title)).getText().toString());
+        tap(main, row);
+        Activity again = AppHost.followNext();
+        tap(again, "继续播放");
+        return again;
     }
 
     /** D3: a video left part way resumes, when opened again, from the position its play record saved. */
@@ -386,13 +392,7 @@ public class VideoTest extends AppTestBase {
         tap(main, "中医基础理论");
         Activity course = AppHost.followNext();
         tap(course, "继续播放");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        AppHost.settle(500);
-        AppHost.close(course);
-        AppHost.settle(500);
-        tap(main, "中医基础理论\n上次学到 阴阳的概念");
-        course = AppHost.followNext();
-        tap(course, "继续播放");
+        course = playForAndReopen(main, course, 20, "中医基础理论\n上次学到 阴阳的概念");
         assertEquals("阴阳的概念", ((TextView) course.findViewById(R.id.cv_tv_title)).getText().toString());
         String position = ((TextView) course.findViewById(R.id.cv_tv_position)).getText().toString();
         assertTrue(position, position.compareTo("00:19") >= 0);
