@@ -1,12 +1,16 @@
 package com.tellenix;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -20,6 +24,7 @@ import com.tellenix.global.WebViewFactory;
 import com.tellenix.share.ShareManager;
 import com.tellenix.ui.activity.AppMessageActivity;
 import com.tellenix.ui.activity.Browser2Activity;
+import com.tellenix.ui.activity.LegacyWebBrowserActivity;
 import com.tellenix.ui.activity.LuckBuyDetailActivity;
 import com.tellenix.ui.activity.NewsDetailActivity;
 import com.tellenix.ui.activity.NewsSearchActivity;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -56,6 +62,36 @@ public class WebAndMineTest extends AppTestBase {
                 .getSupportFragmentManager().findFragmentByTag(Browser2Activity.FRAGMENT_TAG);
         WebView webView = fragment.getWebView();
         assertEquals("http://www.learnapp.example/help.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** G1: the older browser page (个人中心) asks the user before a page gets the location, and hands a picked file to the page's upload. */
+    @Test
+    public void g1OlderBrowserAsksForLocationAndUploadsPickedFile() {
+        Activity page = AppHost.start(new Intent(app(), LegacyWebBrowserActivity.class).putExtra("Title", "个人中心")
+                .putExtra("Item", "个人中心").putExtra("url", "http://www.learnapp.example/help.html"));
+        WebView webView = (WebView) page.findViewById(R.id.webViewOutline);
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+
+        final List<Boolean> allowed = new ArrayList<>();
+        chrome.onGeolocationPermissionsShowPrompt("http://www.learnapp.example", (origin, allow, retain) -> allowed.add(allow));
+        assertTrue(allowed.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.settle(100);
+        assertEquals(Arrays.asList(false), allowed);
+
+        final List<Uri> uploaded = new ArrayList<>();
+        assertTrue(chrome.onShowFileChooser(webView, uris -> uploaded.addAll(Arrays.asList(uris)), new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        }));
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(Arrays.asList(picture), uploaded);
     }
 
     /** G3: a server message shows in the inbox as unread; read in its dialog, the unread count drops. */

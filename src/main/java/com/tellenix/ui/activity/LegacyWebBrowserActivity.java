@@ -1,6 +1,8 @@
 package com.tellenix.ui.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -49,6 +51,11 @@ public class LegacyWebBrowserActivity extends Activity {
             filePathCallback.onReceiveValue(results);
             filePathCallback = null;
 
+        }
+        if (requestCode == FILE_CHOOSER_REQUEST_CODE && filePathCallbacks != null) {
+            Uri result = data != null && resultCode == Activity.RESULT_OK ? data.getData() : null;
+            filePathCallbacks.onReceiveValue(result == null ? null : new Uri[]{result});
+            filePathCallbacks = null;
         }
 
     }
@@ -210,10 +217,32 @@ public class LegacyWebBrowserActivity extends Activity {
                             FILE_CHOOSER_REQUEST_CODE);
                 }
 
+                @Override
+                public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> uploadFiles,
+                                                 FileChooserParams fileChooserParams) {
+                    filePathCallbacks = uploadFiles;
+                    LegacyWebBrowserActivity.this.startActivityForResult(Intent
+                                    .createChooser(fileChooserParams.createIntent(), "File Chooser"),
+                            FILE_CHOOSER_REQUEST_CODE);
+                    return true;
+                }
+
                 public void onGeolocationPermissionsShowPrompt(
-                        String origin,
-                        GeolocationPermissions.Callback callback) {
-                    callback.invoke(origin, true, false);
+                        final String origin,
+                        final GeolocationPermissions.Callback callback) {
+                    // The page gets the location only when the user allows it.
+                    new AlertDialog.Builder(LegacyWebBrowserActivity.this)
+                            .setMessage(origin + " 请求获取您的位置")
+                            .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callback.invoke(origin, true, false);
+                                }
+                            })
+                            .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callback.invoke(origin, false, false);
+                                }
+                            }).show();
                     super.onGeolocationPermissionsShowPrompt(origin,
                             callback);
                 }
