@@ -69,8 +69,8 @@ public class ApiUrls {
         return BASE_URL + "mobileUser/checkVip.do?productId=" + productId + "&username=" + username;
     }
 
-    public static String getUnbindPhoneUrl(String phone, String password) {
-        return BASE_URL + "mobileUser/unbindPhone.do?username=" + phone + "&password=" + password;
+    public static String getUnbindPhoneUrl() {
+        return BASE_URL + "mobileUser/unbindPhone.do";
     }
 
     public static String getModifyPasswordUrl() {

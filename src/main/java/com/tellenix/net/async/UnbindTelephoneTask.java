@@ -10,6 +10,8 @@ import com.tellenix.ui.widget.AlertDialogs;
 import com.tellenix.util.CacheManager;
 import com.tellenix.util.Logger;
 
+import okhttp3.FormBody;
+
 /**
  *
  * 用于向服务器发送解绑手机号的异步任务
@@ -48,8 +50,9 @@ public class UnbindTelephoneTask extends ProgressAsyncTask<String, Integer, Inte
     protected Integer requestUnbind(String... params) {
         Integer result = -1;
         try {
-            String url = ApiUrls.getUnbindPhoneUrl(phone, password);
-            String json = CacheManager.getInstance().get(CacheManager.CachePolicy.NetOnly, url);
+            String url = ApiUrls.getUnbindPhoneUrl();
+            String json = CacheManager.getInstance().postForm(url, new FormBody.Builder()
+                    .add("username", phone).add("password", password));
             result = json == null ? -1 : Code.jsonToObject(json).getCode();
         } catch (Exception e) {
             Logger.error(TAG, e);
