@@ -9,6 +9,8 @@ import com.bokecc.sdk.mobile.play.DWSpeedMediaPlayer;
 import com.oblelio.cvplayer.interfaces.ICCVideoInfoSetAble;
 import com.oblelio.cvplayer.interfaces.IMediaPlayer;
 
+import io.vov.vitamio.MediaPlayer;
+
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.Map;
@@ -211,17 +213,39 @@ public class VitamioMediaPlayerProxy implements ICCVideoInfoSetAble, IMediaPlaye
     @Override
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         mOnBufferingUpdateListener = listener;
+        mMediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                if (null != mOnBufferingUpdateListener) {
+                    mOnBufferingUpdateListener.onBufferingUpdate(VitamioMediaPlayerProxy.this, percent);
+                }
+            }
+        });
     }
 
     @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
         mOncompletionListener = listener;
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (null != mOncompletionListener) {
+                    mOncompletionListener.onCompletion(VitamioMediaPlayerProxy.this);
+                }
+            }
+        });
 
     }
 
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
         mOnErrorListener = listener;
+        mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                return null != mOnErrorListener && mOnErrorListener.onError(VitamioMediaPlayerProxy.this, what, extra);
+            }
+        });
     }
 
     @Override
@@ -233,6 +257,12 @@ public class VitamioMediaPlayerProxy implements ICCVideoInfoSetAble, IMediaPlaye
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
         mOnInfoListener = listener;
+        mMediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                return null != mOnInfoListener && mOnInfoListener.onInfo(VitamioMediaPlayerProxy.this, what, extra);
+            }
+        });
     }
 
     @Override
@@ -245,11 +275,27 @@ public class VitamioMediaPlayerProxy implements ICCVideoInfoSetAble, IMediaPlaye
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         mOnPreparedListener = listener;
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                if (null != mOnPreparedListener) {
+                    mOnPreparedListener.onPrepared(VitamioMediaPlayerProxy.this);
+                }
+            }
+        });
     }
 
     @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
         mOnSeekCompleteListener = listener;
+        mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                if (null != mOnSeekCompleteListener) {
+                    mOnSeekCompleteListener.onSeekComplete(VitamioMediaPlayerProxy.this);
+                }
+            }
+        });
     }
 
     @Override
@@ -260,6 +306,14 @@ public class VitamioMediaPlayerProxy implements ICCVideoInfoSetAble, IMediaPlaye
     @Override
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
         mOnVideoSizeChangedListener = listener;
+        mMediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                if (null != mOnVideoSizeChangedListener) {
+                    mOnVideoSizeChangedListener.onVideoSizeChanged(VitamioMediaPlayerProxy.this, width, height);
+                }
+            }
+        });
     }
 
     @Override
