@@ -321,6 +321,7 @@ public class RoomStateManager extends BaseStore<RoomEvent> {
                         _new = LifecycleEvent.LifecycleType.OnDestory;
                         break;
                 }
+                docMode = _new;
                 LifecycleEvent lifecycleEvent = new LifecycleEvent();
                 lifecycleEvent.fromStage = _old;
                 lifecycleEvent.toStage = _new;
