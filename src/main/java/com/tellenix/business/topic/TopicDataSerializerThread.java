@@ -243,8 +243,8 @@ public class TopicDataSerializerThread extends HandlerThread implements Handler.
     @Override
     public boolean quit() {
         // Pending main-thread callbacks are dropped, so no wrong-status events arrive after
-        // quitting. super.quit() discards worker messages not yet handled, so the counts below
-        // cover only processed changes.
+        // quitting. quitSafely() still handles the worker messages already queued, so every change
+        // is saved; the counts below cover the changes processed so far.
         mainHandler.removeCallbacksAndMessages(null);
         // Observers of the topic URI are notified, and uploads are dispatched, only when the store
         // recorded something of that kind.
@@ -257,7 +257,7 @@ public class TopicDataSerializerThread extends HandlerThread implements Handler.
         if (dataStore.getFavoriteCount() > 0 || dataStore.getInfoCount() > 0) {
             EverStarService.dispatch(context, EverStarService.ServiceAction.UploadTopicCollectionAndNote);
         }
-        return super.quit();
+        return super.quitSafely();
     }
 
     @Override

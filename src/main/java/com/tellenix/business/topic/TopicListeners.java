@@ -44,7 +44,7 @@ public interface TopicListeners {
         void onFavoriteAdded(FavoriteTopicInfo bean);
 
         /**
-         * Removal is keyed by the local id, not by the bean passed on add.
+         * Removal is keyed by the question id, not by the bean passed on add.
          */
         void onFavoriteRemoved(int localId);
     }
