@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.provider.AlarmClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -130,6 +131,10 @@ public class LiveTest extends AppTestBase {
         assertEquals(1, LiveHandler.reservations.get(USER).size());
         TextView state = (TextView) row.findViewById(com.sytatia.escode.R.id.tv_teach_state);
         assertEquals("已预约", state.getText().toString());
+        // the reminder it offers sets an alarm, five minutes before the lesson
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        Intent alarm = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(AlarmClock.ACTION_SET_ALARM, alarm.getAction());
     }
 
     /** E1: a lesson reserved on its own page (详情) shows as reserved on its row when the user comes back. */

@@ -64,7 +64,7 @@ public abstract class TeachCastReserveCallback extends SimpleSubscriber {
                             try {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeInMillis(teachCastItem.getStartTime() - 1000 * 60 * 5);
-                                Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+                                Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
                                 intent.putExtra(AlarmClock.EXTRA_MINUTES, calendar.get(Calendar.MINUTE));
                                 intent.putExtra(AlarmClock.EXTRA_HOUR, calendar.get(Calendar.HOUR_OF_DAY));
                                 intent.putExtra(AlarmClock.EXTRA_DAYS, calendar.get(Calendar.DAY_OF_YEAR));
