@@ -7,7 +7,10 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -25,6 +28,7 @@ import com.tellenix.ui.behavior.AnswerBoardTopBehavior;
 
 import host.AppHost;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -215,6 +219,15 @@ public class AnswerBoardTest extends AppTestBase {
 
         tap(board.findViewById(R.id.tv_my_favorites));
         Activity favorites = AppHost.followNext();
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(favorites).contains("十二经脉的流注次序怎样记比较好?"));
+        // the list's view goes while a reload is on its way and is made again, as from the back stack
+        FragmentManager fragments = ((AppCompatActivity) favorites).getSupportFragmentManager();
+        Fragment list = fragments.getFragments().get(0);
+        EventBus.getDefault().post("ANSWER_BOARD_COLLECTION_COUNT_CHANGE");
+        fragments.beginTransaction().detach(list).commitNow();
+        AppHost.settle(1000);
+        fragments.beginTransaction().attach(list).commitNow();
         AppHost.settle(1000);
         assertTrue(AppHost.texts(favorites).contains("十二经脉的流注次序怎样记比较好?"));
         tap(row(favorites, 0, R.id.tv_answer_action));

@@ -81,7 +81,7 @@ public class AnswerUserFragment extends BaseFragment {
     ArrayList<AnswerFeedBean> answerItems = new ArrayList<>();
     private AnswerFeedAdapter adapter;
     private Unbinder unbinder;
-    private final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+    private LinearLayoutManager layoutManager;
     private AnswerMainBean answerData;
     private int answerType;
     /**
@@ -171,6 +171,8 @@ public class AnswerUserFragment extends BaseFragment {
 
             }
         });
+        // A new view needs its own layout manager; one manager can't serve two RecyclerViews.
+        layoutManager = new LinearLayoutManager(getContext());
         rvAnswer.setLayoutManager(layoutManager);
         rvAnswer.setAdapter(adapter);
     }
@@ -181,8 +183,8 @@ public class AnswerUserFragment extends BaseFragment {
      * so the callbacks below can touch views.
      */
     private void loadAnswers() {
-        NetRequestManager.getAnswerMain()
-                .observeOn(Schedulers.io())
+        getCompositeSubscription().add(NetRequestManager.getAnswerMain()
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new Action0() {
@@ -196,6 +198,7 @@ public class AnswerUserFragment extends BaseFragment {
                     @Override
                     public void call() {
                         answerItems.clear();
+                        adapter.notifyDataSetChanged();
                     }
                 })
                 .subscribe(new SimpleSubscriber<AnswerMainBean>() {
@@ -249,7 +252,7 @@ public class AnswerUserFragment extends BaseFragment {
                     public void onNext(AnswerMainBean answerMainBean) {
                         setAnswerMain(answerMainBean);
                     }
-                });
+                }));
     }
 
 
@@ -263,11 +266,12 @@ public class AnswerUserFragment extends BaseFragment {
 
     /**
      * The server call returns a Boolean success flag. On true it posts DELETE_ITEM_EVENT and
-     * reloads; on false it shows a toast. The loading dialog is closed inside handleResult.
+     * reloads; on false it shows a toast. The loading dialog is closed inside handleResult, or on
+     * an error.
      */
     public void cancelFavorite(final Context context, final AnswerFeedBean item) {
 
-        NetRequestManager.checkDeleteSuccess(item.getId())
+        getCompositeSubscription().add(NetRequestManager.checkDeleteSuccess(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -296,16 +300,22 @@ public class AnswerUserFragment extends BaseFragment {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
                     public void onNext(Boolean isSuccess) {
                         handleResult(isSuccess);
                     }
-                });
+                }));
     }
 
     public void deleteAnswer(AnswerFeedBean item) {
         // toSingle expects exactly one CodeBean from the request. doOnTerminate closes the loading
         // dialog on success and on error. The empty onError means a failed request shows no toast.
-        NetRequestManager
+        getCompositeSubscription().add(NetRequestManager
                 .fetchCodeById(item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -345,7 +355,7 @@ public class AnswerUserFragment extends BaseFragment {
                     public void onError(Throwable error) {
 
                     }
-                });
+                }));
     }
 
     /**
