@@ -495,7 +495,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Observable<AnswerFeedBean> getAnswerFeedItems(String startFeedId) {
-        return getAnswerBoard(null, null, startFeedId, null, null, null, null, null, false)
+        return getAnswerBoard(null, null, null, null, startFeedId, null, null, null, false)
                 .map(new Func1<AnswerBoardPageBean, List<AnswerFeedBean>>() {
                     @Override
                     public List<AnswerFeedBean> call(AnswerBoardPageBean answerBoardPageBean) {

@@ -37,8 +37,7 @@ public class UploadEsLogTask extends BaseSyncTask {
             }
             String url = ApiUrls.UPLOAD_ES_LOG_URL;
             FormBody.Builder body = new FormBody.Builder();
-            AppProductManager.getInstance();
-            body.add("productType", "SCZHONGYIZHULI")
+            body.add("productType", AppProductManager.getInstance().getProductType())
                     .add("username", EverStarApplication.getUserInfo().getPhoneNum())
                     .add("logBeans", logs);
             String response = CacheManager.getInstance().postForm(url, body);
