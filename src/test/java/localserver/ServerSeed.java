@@ -2,7 +2,7 @@ package localserver;
 
 /**
  * What only the server's operators or a real payment could change on the local server, done by a test:
- * a course bought, an activation code handed out, a newer question bank released.
+ * a course bought, an activation code handed out, a newer question bank released, a download that fails.
  */
 public class ServerSeed {
 
@@ -16,5 +16,10 @@ public class ServerSeed {
 
     public static void releaseBank(String productType, String dbVersion) {
         Store.products.get(productType).addProperty("dbVersion", dbVersion);
+    }
+
+    /** Puts another answer on a path (a download that breaks on the way); returns the one it replaces. */
+    public static LocalServer.Route route(String path, LocalServer.Route route) {
+        return LocalServer.ROUTES.put(path, route);
     }
 }

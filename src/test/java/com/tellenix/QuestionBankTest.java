@@ -22,6 +22,7 @@ import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.mvp.presenter.activity.Topic3Activity;
 
 import host.AppHost;
+import localserver.LocalServer;
 import localserver.ServerSeed;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +89,32 @@ public class QuestionBankTest extends AppTestBase {
             assertFalse(PrefsUtil.getBoolean("EverStarZipDownloadFinish", true));
             assertFalse(AppHost.texts(again).contains("请更新数据文件!"));
         } finally {
+            ServerSeed.releaseBank(AppProductManager.DEFAULT_PRODUCT_TYPE, "1.0");
+        }
+    }
+
+    /** C1: an update whose download breaks off leaves the installed bank as it is. */
+    @Test
+    public void c1FailedUpdateDownloadKeepsTheInstalledBank() {
+        signIn();
+        startWithBank();
+        ServerSeed.releaseBank(AppProductManager.DEFAULT_PRODUCT_TYPE, "2.0");
+        final AtomicInteger asked = new AtomicInteger();
+        LocalServer.Route zip = ServerSeed.route("/product/Resource.zip", r -> {
+            asked.incrementAndGet();
+            r.status(500, "text/plain", "connection lost");
+        });
+        try {
+            EverStarService.dispatch(app(), EverStarService.ServiceAction.AppStart);
+            for (int i = 0; i < 50 && asked.get() == 0; i++) {
+                AppHost.settle(200);
+            }
+            AppHost.settle(500);
+            assertTrue(asked.get() > 0);
+            assertTrue(ResourceManager.hasResourceFiles());
+            assertEquals(1.0f, ResourceManager.getLocalVersion(), 0);
+        } finally {
+            ServerSeed.route("/product/Resource.zip", zip);
             ServerSeed.releaseBank(AppProductManager.DEFAULT_PRODUCT_TYPE, "1.0");
         }
     }

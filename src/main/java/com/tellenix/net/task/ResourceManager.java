@@ -268,6 +268,9 @@ public class ResourceManager {
     public static void unpackAndInstall(Context context, AppProduct appProduct)
             throws IOException {
         //删除已有内容，解压缩，安装
+        if (!new File(appProduct.getFolderInSd() + "Resource.zip").exists()) {
+            throw new IOException("资源文件不存在");
+        }
         ApkFileUtil.deleteFolder(appProduct
                 .getFolderInSd() + "Resource");
 
@@ -435,7 +438,8 @@ public class ResourceManager {
                 new FileDownloader(context, AppProductManager.getCurrentProduct().getFolderInSd(), "Resource.zip", new FileDownloader.DownloadListener() {
                     @Override
                     public void onDownloadError(int statusCode) {
-                        clearResourceFiles();
+                        // Only the update package goes; the installed files keep working.
+                        new File(AppProductManager.getCurrentProduct().getFolderInSd(), "Resource.zip").delete();
                     }
 
                     @Override
