@@ -131,7 +131,7 @@ public class LiveTest extends AppTestBase {
         assertEquals(1, LiveHandler.reservations.get(USER).size());
         TextView state = (TextView) row.findViewById(com.sytatia.escode.R.id.tv_teach_state);
         assertEquals("已预约", state.getText().toString());
-        // the reminder it offers sets an alarm, five minutes before the lesson
+        // the reminder it offers sets an alarm rather than only showing the alarm list
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         Intent alarm = Shadows.shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(AlarmClock.ACTION_SET_ALARM, alarm.getAction());
