@@ -159,7 +159,7 @@ public class AppWideTest extends AppTestBase {
         assertEquals("[]", listener.received.toString());
     }
 
-    /** A8: both debug screens start from their manifest entries; the level picked shows on the score dialog. */
+    /** A8: both debug screens start from their manifest entries; the level picked shows on the score dialog, also after a turn. */
     @Test
     public void a8DebugScreensStart() {
         Activity debug = AppHost.start(new Intent().setClassName(app(), DebugActivity.class.getName()));
@@ -178,6 +178,12 @@ public class AppWideTest extends AppTestBase {
         List<String> texts = AppHost.texts(cc);
         assertTrue(texts.toString(), texts.contains("学神"));
         assertTrue(texts.toString(), texts.contains("耗时5分10秒"));
+
+        // turning the device recreates the screen and its dialog, which keeps the level
+        cc.recreate();
+        AppHost.settle(500);
+        String recreated = AppHost.texts(ShadowDialog.getLatestDialog()).toString();
+        assertTrue(recreated, recreated.contains("学神"));
     }
 
     public static class StatusListener {

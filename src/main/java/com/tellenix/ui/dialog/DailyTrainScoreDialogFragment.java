@@ -21,7 +21,6 @@ import java.util.ArrayList;
  */
 public class DailyTrainScoreDialogFragment extends TopicScoreDialog {
     private DialogInterface.OnDismissListener dismissListener;
-    private EsStudentLevel studentLevel;
 
     /**
      * 学员等级, 有则显示在评语前
@@ -55,13 +54,17 @@ public class DailyTrainScoreDialogFragment extends TopicScoreDialog {
         this.dismissListener = dismissListener;
     }
 
+    /**
+     * 等级存在参数DATA5中, 对话框重建后仍在
+     */
     public void setStudentLevel(EsStudentLevel studentLevel) {
-        this.studentLevel = studentLevel;
+        getArguments().putSerializable("DATA5", studentLevel);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EsStudentLevel studentLevel = (EsStudentLevel) getArguments().getSerializable("DATA5");
         if (studentLevel != null) {
             TextView content = (TextView) view.findViewById(R.id.score_content);
             content.setText(TextUtils.concat(studentLevel.getName(), "\n", content.getText()));
